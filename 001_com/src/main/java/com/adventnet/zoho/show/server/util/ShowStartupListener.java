@@ -1,0 +1,24 @@
+package com.adventnet.zoho.show.server.util;
+
+import com.adventnet.mfw.message.MessageListener;
+import com.zoho.components.server.util.IOUtil;
+import com.zoho.show.theme.ShowThemesAPIImpl;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class ShowStartupListener implements MessageListener {
+
+    private static Logger logger = Logger.getLogger(ShowStartupListener.class.getName());
+
+    @Override
+    public void onMessage(final Object obj) {
+        logger.log(Level.INFO, "@@@@@@@@@@@ Show Startup Listener @@@@@@@@@@@");
+        // An initialization failure is logged and not rethrown, so the listener returns normally.
+        try {
+            ShowThemesAPIImpl.getInstance().initialize();
+        } catch(Exception e) {
+            logger.log(Level.INFO, "Exception in zohoShowService start : {0} ", new Object[]{IOUtil.getExceptionAsString(e)});
+        }
+    } 
+}
