@@ -27,9 +27,67 @@ import com.zoho.shapes.SolidFillProtos;
 import com.zoho.shapes.StrokeProtos;
 import com.zoho.shapes.TextFieldProtos;
 import com.zoho.shapes.TransformProtos;
+import com.zoho.common.HorizontalAlignTypeProtos;
+import com.zoho.common.VerticalAlignTypeProtos;
+import com.zoho.shapes.DisplayAnimationProtos;
+import com.zoho.shapes.EditorCompatibleProtos;
+import com.zoho.shapes.MarginProtos;
+import com.zoho.shapes.NonVisualGroupShapeDrawingPropsProtos;
+import com.zoho.shapes.NonVisualGroupShapePropsProtos;
+import com.zoho.shapes.ParaStyleProtos;
+import com.zoho.shapes.ParagraphProtos;
+import com.zoho.shapes.TextBodyProtos;
+import com.zoho.shapes.TextBoxPropsProtos;
+import Show.Fields.AnimationField;
+import Show.Fields.AnimationField.AnimationStart;
+import Show.Fields.GeometryField;
+import com.zoho.common.DateTimeModifierValueProtos.DateTimeModifierValue;
+import com.zoho.common.DateTimeModifierValueProtos.DateTimeModifierValue.DateTimeModifierValueConstant;
+import com.zoho.common.DateTimeModifierValueProtos.DateTimeModifierValue.DateTimeModifierValueType;
+import com.zoho.common.SmartTextProtos.SmartText;
+import com.zoho.common.SmartTextProtos.SmartText.SmartTextType;
+import com.zoho.components.server.util.IOUtil;
+import com.zoho.shapes.AnimateThyselfProtos.AnimateThyself;
+import com.zoho.shapes.AnimateThyselfProtos.AnimateThyself.AnimateThyselfType;
+import com.zoho.shapes.AnimateThyselfProtos.AnimateThyself.AnimationOrder;
+import com.zoho.shapes.AnimateThyselfProtos.AnimateThyself.ModifierCycle;
+import com.zoho.shapes.AnimationDetailProtos.AnimationDetail;
+import com.zoho.shapes.AnimationDetailProtos.AnimationDetail.TextAnimationVariant;
+import com.zoho.shapes.AnimationRepeatProtos.AnimationRepeat;
+import com.zoho.shapes.AnimationRepeatProtos.AnimationRepeat.AnimationRepeatType;
+import com.zoho.shapes.AnimationTriggerProtos.AnimationTrigger;
+import com.zoho.shapes.AnimationTriggerProtos.AnimationTrigger.AnimationClick;
+import com.zoho.shapes.LocksProtos.Locks;
+import com.zoho.shapes.NonVisualDrawingPropsProtos.NonVisualDrawingProps;
+import com.zoho.shapes.NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps;
+import com.zoho.shapes.NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps;
+import com.zoho.shapes.NonVisualShapePropsProtos.NonVisualShapeProps;
+import com.zoho.shapes.PresetProtos.Preset;
+import com.zoho.shapes.PropertiesProtos.Properties;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject.GroupShape;
+import com.zoho.shapes.SmartModifierProtos.SmartModifier;
+import com.zoho.shapes.SmartModifierProtos.SmartModifier.SmartModifierValue.ModifierValueType;
+import com.zoho.shapes.SmartModifierProtos.SmartModifier.SmartModifierValue.NumberValue;
+import com.zoho.shapes.SmartModifierProtos.SmartModifier.SmartModifierValue.NumberValue.NumberValueType;
+import com.zoho.shapes.TextAnimationCategoryProtos.TextAnimationCategory;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
-/*
+/**
  * Builder helpers that assemble shape objects and their property parts from protobuf builders.
+ *
+ * Static factory helpers that assemble protobuf builders for smart shapes, text bodies,
+ * paragraphs, portions, locks, group shapes and animations.
+ *
+ * Static builder helpers that assemble shape, group, animation, modifier and
+ * smart-text protocol messages, plus a helper that writes a byte stream to disk.
  */
 public class SmartShapeCreator {
 
@@ -398,4 +456,853 @@ public class SmartShapeCreator {
     prps.setTransform(trsfrm);
     return prps;
   }
+
+
+    private static Logger logger = Logger.getLogger(SmartShapeCreator.class.getName());
+
+    /**
+     * The smart elements, keyed by the name the group carries in its drawing props (the key the
+     * PPTX export looks them up by). Each is a group marked as a smart element, with parent locks,
+     * holding locked inner shapes built by the attrib helpers.
+     */
+    public static Map<String, ShapeObject> getSmartShapes() {
+        Map<String, ShapeObject> smartShapes = new HashMap<String, ShapeObject>();
+
+        // Ten parallelogram segments, the first six in the accent colour.
+        ShapeObject.Builder segments[] = new ShapeObject.Builder[10];
+        for (int i = 0; i < segments.length; i++) {
+            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.PARALLELOGRAM);
+            String id = "segment" + (i + 1);
+            segments[i] = (i < 6) ? setPGramAttrib1(prst, i * 18.786701f, 0f, id) : setPGramAttrib(prst, i * 18.786701f, 0f, id);
+        }
+        putSmartShape(smartShapes, "ProgressBar", segments, 187.86701f, 32.0f);
+
+        // Five rectangles, the first three in the accent colour.
+        ShapeObject.Builder levels[] = new ShapeObject.Builder[5];
+        for (int i = 0; i < levels.length; i++) {
+            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.RECT);
+            String id = "level" + (i + 1);
+            levels[i] = (i < 3) ? setRectAttrib1(prst, i * 60.0f, 0f, id) : setRectAttrib(prst, i * 60.0f, 0f, id);
+        }
+        putSmartShape(smartShapes, "LevelBar", levels, 290.0f, 120.0f);
+
+        // Four bars, one per accent colour.
+        ColorProtos.Color.ColorReference colors[] = {ColorProtos.Color.ColorReference.A1, ColorProtos.Color.ColorReference.A2,
+                ColorProtos.Color.ColorReference.A3, ColorProtos.Color.ColorReference.A4};
+        ShapeObject.Builder bars[] = new ShapeObject.Builder[colors.length];
+        for (int i = 0; i < bars.length; i++) {
+            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.RECT);
+            bars[i] = setChartAttrib(prst, i * 120.0f, 0f, "bar" + (i + 1), colors[i]);
+        }
+        putSmartShape(smartShapes, "BarChart", bars, 460.0f, 500.0f);
+
+        return smartShapes;
+    }
+
+    private static void putSmartShape(Map<String, ShapeObject> smartShapes, String name, ShapeObject.Builder shapes[], float width, float height) {
+        DimensionProtos.Dimension.Builder dim = setDimension(width, height);
+        PositionProtos.Position.Builder pos = setPosition(0f, 0f);
+        Properties.Builder prps = setProperties(setTransform(dim, pos, dim, pos, null));
+        NonVisualGroupShapeProps.Builder nvoprpsg = setNonVisualGroupShapePropsAR(setNonVisualDrawingProps(name),
+                setNonVisualShapeDrawingPropsAR(setParentShapeLocksAtt(true)));
+        ShapeObject.Builder shapeObj = ShapeObject.newBuilder();
+        setShapeNodeType(shapeObj, ShapeNodeTypeProtos.ShapeNodeType.GROUPSHAPE);
+        setShapeObject(shapeObj, setGroupShapeAttGS(nvoprpsg, prps, shapes));
+        smartShapes.put(name, shapeObj.build());
+    }
+
+
+    /**
+     * All four parts are required. Each builder is taken as it stands at this call.
+     */
+    public static PropertiesProtos.Properties.Builder setChildPropsWithStroke(FillProtos.Fill.Builder fl, StrokeProtos.Stroke.Builder strk, ShapeGeometryProtos.ShapeGeometry.Builder shpGmy, TransformProtos.Transform.Builder trsfrm){
+        PropertiesProtos.Properties.Builder prps = PropertiesProtos.Properties.newBuilder();
+        prps.setFill(fl);
+        prps.setGeom(shpGmy);
+        prps.setStroke(strk);
+        prps.setTransform(trsfrm);
+
+        return prps;
+    }
+
+    //Text Body
+    public static TextBodyProtos.TextBody.Builder setTextBodyAtt(ParagraphProtos.Paragraph.Builder paras[], TextBoxPropsProtos.TextBoxProps.Builder tbprps){
+        // Paragraphs are appended in array order. An empty array gives a body with no paragraphs,
+        // and a null array or element throws NullPointerException.
+        TextBodyProtos.TextBody.Builder textBody = TextBodyProtos.TextBody.newBuilder();
+        for(int i=0;i<paras.length; i++){
+            textBody.addParas(paras[i]);
+        }
+
+        // Props are optional: with a null tbprps the body carries only paragraphs.
+        if(tbprps != null){
+            textBody.setProps(tbprps);
+        }
+
+        return textBody;
+    }
+
+//Same as setTextBodyAtt, but the text box insets are set to 0f
+
+    public static TextBodyProtos.TextBody.Builder setTextBodyAttWithMargin(ParagraphProtos.Paragraph.Builder paras[], TextBoxPropsProtos.TextBoxProps.Builder tbprps){
+        TextBodyProtos.TextBody.Builder textBody = TextBodyProtos.TextBody.newBuilder();
+        for(int i=0;i<paras.length; i++){
+            textBody.addParas(paras[i]);
+        }
+        MarginProtos.Margin.Builder margin = MarginProtos.Margin.newBuilder();
+        margin.setBottom(0f);
+        margin.setTop(0f);
+        margin.setRight(0f);
+        margin.setLeft(0f);
+
+        // With a null tbprps no props are set, so the zero margin is dropped along with them.
+        if(tbprps != null){
+            // The inset must be set before setProps, because the text body takes the props as
+            // built at that call, and later edits to tbprps would not reach it.
+            tbprps.setInset(margin);
+            textBody.setProps(tbprps);
+        }
+
+        return textBody;
+    }
+
+    /**
+     * Portions keep array order, and a style is always required.
+     */
+    public static ParagraphProtos.Paragraph.Builder setAParas(PortionProtos.Portion.Builder portions[], ParaStyleProtos.ParaStyle.Builder style){
+        ParagraphProtos.Paragraph.Builder paras = ParagraphProtos.Paragraph.newBuilder();
+        for(int i=0; i<portions.length; i++){
+            paras.addPortions(portions[i]);
+        }
+        paras.setStyle(style);
+
+        return paras;
+    }
+
+    public static TextBoxPropsProtos.TextBoxProps.Builder setTextBoxProps(VerticalAlignTypeProtos.VerticalAlignType vAT, TextBoxPropsProtos.TextBoxProps.TextWrap wrap){
+        TextBoxPropsProtos.TextBoxProps.Builder tbprps = TextBoxPropsProtos.TextBoxProps.newBuilder();
+        tbprps.setValign(vAT);
+        tbprps.setWrap(wrap);
+
+        return tbprps;
+    }
+
+    public static PortionPropsProtos.PortionProps.ReviewCheck.Builder setReviewCheck(String lang, PortionPropsProtos.PortionProps.ReviewCheck.ReviewState state){
+        PortionPropsProtos.PortionProps.ReviewCheck.Builder chk = PortionPropsProtos.PortionProps.ReviewCheck.newBuilder();
+        chk.setLang(lang);
+        chk.setState(state);
+
+        return chk;
+    }
+
+    /**
+     * Size is unboxed from Float, so a null size throws NullPointerException. Size is always
+     * written, even when the caller means to leave it unset.
+     */
+    public static PortionPropsProtos.PortionProps.Builder setPortionProps(PortionPropsProtos.PortionProps.ReviewCheck.Builder chk, Float size){
+        PortionPropsProtos.PortionProps.Builder pprops = PortionPropsProtos.PortionProps.newBuilder();
+        pprops.setChk(chk);
+        pprops.setSize(size);
+
+        return pprops;
+    }
+
+    public static PortionPropsProtos.PortionProps.Builder setPortionPropsWithFill(PortionPropsProtos.PortionProps.ReviewCheck.Builder chk, FillProtos.Fill.Builder fl, Float size){
+        PortionPropsProtos.PortionProps.Builder pprops = PortionPropsProtos.PortionProps.newBuilder();
+        pprops.setChk(chk);
+        pprops.setFill(fl);
+        pprops.setSize(size);
+
+        return pprops;
+    }
+
+    public static ParaStyleProtos.ParaStyle.Builder setParaStyle(HorizontalAlignTypeProtos.HorizontalAlignType halign){
+        ParaStyleProtos.ParaStyle.Builder style = ParaStyleProtos.ParaStyle.newBuilder();
+        style.setHalign(halign);
+
+        return style;
+    }
+
+    /**
+     * Text and props are both required, so a null for either throws NullPointerException.
+     */
+    public static PortionProtos.Portion.Builder setAPortion(String t, PortionPropsProtos.PortionProps.Builder props){
+        PortionProtos.Portion.Builder portion = PortionProtos.Portion.newBuilder();
+        portion.setT(t);
+        portion.setProps(props);
+
+        return portion;
+    }
+
+    public static NonVisualShapePropsProtos.NonVisualShapeProps.Builder setNvOPropsTB(NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder nvdp, NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.Builder nvODProps){
+        NonVisualShapePropsProtos.NonVisualShapeProps.Builder nvsp = NonVisualShapePropsProtos.NonVisualShapeProps.newBuilder();
+        nvsp.setNvDProps(nvdp);
+        nvsp.setNvODProps(nvODProps);
+
+        return nvsp;
+    }
+
+//Takes params Shape with Text
+    public static ShapeProtos.Shape.Builder setShpAttTB(EditorCompatibleProtos.EditorCompatible.Builder edit, PropertiesProtos.Properties.Builder prps, NonVisualShapePropsProtos.NonVisualShapeProps.Builder nvsp, TextBodyProtos.TextBody.Builder textBody){
+        ShapeProtos.Shape.Builder shp = ShapeProtos.Shape.newBuilder();
+        if(edit != null){ //when given
+            shp.setEdit(edit);
+        }
+        shp.setProps(prps);
+        shp.setNvOProps(nvsp);
+        shp.setTextBody(textBody);
+
+        return shp;
+    }
+
+    /**
+     * The Boolean is unboxed for the setter, so a null htmlbox throws NullPointerException.
+     */
+    public static EditorCompatibleProtos.EditorCompatible.Builder setEditAtt(Boolean htmlbox){
+        EditorCompatibleProtos.EditorCompatible.Builder edit = EditorCompatibleProtos.EditorCompatible.newBuilder();
+        edit.setHtmlbox(htmlbox);
+
+        return edit;
+  }
+
+
+    public static NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.Builder setNonVisualShapeDrawingProps(Boolean textbox){
+        NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.Builder nvODProps = NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.newBuilder();
+        nvODProps.setTextbox(textbox);
+
+        return nvODProps;
+    }
+
+    public static NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.Builder setNonVisualShapeDrawingPropsTB(Boolean textbox, LocksProtos.Locks.Builder locks){
+        NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.Builder nvODProps = NonVisualShapeDrawingPropsProtos.NonVisualShapeDrawingProps.newBuilder();
+        nvODProps.setTextbox(textbox);
+        nvODProps.setLocks(locks);
+
+        return nvODProps;
+    }
+
+ public static ShapeProtos.Shape.Builder setShpAtt(PropertiesProtos.Properties.Builder prps, NonVisualShapePropsProtos.NonVisualShapeProps.Builder nvsp){
+       ShapeProtos.Shape.Builder shp = ShapeProtos.Shape.newBuilder();
+       shp.setProps(prps);
+       shp.setNvOProps(nvsp);
+
+       return shp;
+   }
+
+    /**
+     * The id is always the literal "shape", whatever the name, so every drawing-props builder made
+     * here carries the same id.
+     */
+    public static NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder setNonVisualDrawingProps(String str){
+        NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder nvdp = NonVisualDrawingPropsProtos.NonVisualDrawingProps.newBuilder();
+        nvdp.setName(str);
+        nvdp.setId("shape");
+
+        return nvdp;
+    }
+
+    public static LocksProtos.Locks.Builder setLocksAtt(Boolean noAspectChange, Boolean noModify){
+        LocksProtos.Locks.Builder locks = LocksProtos.Locks.newBuilder();
+        if(noAspectChange != null){
+            locks.setNoAspectChange(true);
+        }
+        // A null noModify leaves the flag unset; any other value is copied as given.
+        if(noModify != null){
+            locks.setNoModify(noModify);
+        }
+        return locks;
+    }
+
+    /**
+     * Locks a child of a smart shape against moving, rotating, resizing, regrouping, style and
+     * text changes, while its fill, stroke and effects stay editable.
+     */
+    public static LocksProtos.Locks.Builder setInnerShapeLocksAtt(){
+        LocksProtos.Locks.Builder locks = LocksProtos.Locks.newBuilder();
+        locks.setNoMove(true);
+        locks.setNoRotation(true);
+        locks.setNoResize(true);
+        locks.setNoAspectChange(true);
+        locks.setNoGroup(true);
+        locks.setNoUnGroup(true);
+        locks.setNoTextProps(true);
+        locks.setNoStyle(true);
+        locks.setNoTextBodyProps(true);
+
+        return locks;
+    }
+
+    /**
+     * Same as setInnerShapeLocksAtt, plus noFill, noStroke and noEffects, so a text child cannot
+     * be restyled at all.
+     */
+    public static LocksProtos.Locks.Builder setInnerTextShapeLocksAtt(){
+        LocksProtos.Locks.Builder locks = LocksProtos.Locks.newBuilder();
+        locks.setNoMove(true);
+        locks.setNoRotation(true);
+        locks.setNoResize(true);
+        locks.setNoAspectChange(true);
+        locks.setNoGroup(true);
+        locks.setNoUnGroup(true);
+        locks.setNoTextProps(true);
+        locks.setNoStyle(true);
+        locks.setNoFill(true);
+        locks.setNoStroke(true);
+        locks.setNoEffects(true);
+        locks.setNoTextBodyProps(true);
+
+        return locks;
+    }
+
+    /**
+     * Move, rotation and resize stay unlocked, so the whole group can still be placed and sized.
+     * Grouping, fill, stroke and text props are always locked, and the aspect lock is added only
+     * when asked for.
+     */
+    public static LocksProtos.Locks.Builder setParentShapeLocksAtt(boolean noAspectChange){
+        LocksProtos.Locks.Builder locks = LocksProtos.Locks.newBuilder();
+
+        if(noAspectChange){
+        locks.setNoAspectChange(true);
+        }
+        locks.setNoGroup(true);
+        locks.setNoUnGroup(true);
+        locks.setNoFill(true);
+        locks.setNoStroke(true);
+        locks.setNoTextProps(true);
+
+        return locks;
+    }
+
+     /**
+      * Marks the group as a smart element every time, with the caller's locks.
+      */
+     public static NonVisualGroupShapeDrawingPropsProtos.NonVisualGroupShapeDrawingProps.Builder setNonVisualShapeDrawingPropsAR(LocksProtos.Locks.Builder locks){
+       NonVisualGroupShapeDrawingPropsProtos.NonVisualGroupShapeDrawingProps.Builder nvodprpsg = NonVisualGroupShapeDrawingPropsProtos.NonVisualGroupShapeDrawingProps.newBuilder();
+
+       nvodprpsg.setLocks(locks);
+       nvodprpsg.setIsSmartElement(true);
+
+       return nvodprpsg;
+   }
+
+     public static NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder setNonVisualGroupShapePropsAR(NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder nvdprpsg, NonVisualGroupShapeDrawingPropsProtos.NonVisualGroupShapeDrawingProps.Builder nvodprpsg){
+         NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvoprpsg = NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.newBuilder();
+         nvoprpsg.setNvDProps(nvdprpsg);
+         nvoprpsg.setNvODProps(nvodprpsg);
+
+         return nvoprpsg;
+     }
+
+
+     /**
+      * Unlike setNonVisualGroupShapePropsAR, this sets no group drawing props, so the group gets
+      * no locks and no smart-element flag.
+      */
+     public static NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder setNonVisualGroupShapeProps(NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder nvdprpsg){
+         NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvoprpsg = NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.newBuilder();
+         nvoprpsg.setNvDProps(nvdprpsg);
+
+         return nvoprpsg;
+     }
+
+    public static NonVisualShapePropsProtos.NonVisualShapeProps.Builder setNvOProps(NonVisualDrawingPropsProtos.NonVisualDrawingProps.Builder nvdp){
+        NonVisualShapePropsProtos.NonVisualShapeProps.Builder nvsp = NonVisualShapePropsProtos.NonVisualShapeProps.newBuilder();
+        nvsp.setNvDProps(nvdp);
+
+        return nvsp;
+    }
+
+    /**
+     * Changes shpObj in place and returns nothing. Any shape already set on shpObj is replaced.
+     */
+    public static void setPropsAtt(ShapeObjectProtos.ShapeObject.Builder shpObj, ShapeProtos.Shape.Builder shp){
+        shpObj.setShape(shp);
+    }
+
+    public static PropertiesProtos.Properties.Builder setProperties(TransformProtos.Transform.Builder trsfrm){
+        PropertiesProtos.Properties.Builder prps = PropertiesProtos.Properties.newBuilder();
+        prps.setTransform(trsfrm);
+
+        return prps;
+    }
+
+    /**
+     * Animation orders are added in array order, and the duration stays unset. An empty array
+     * still attaches an AnimateThyself with no orders.
+     */
+    public static PropertiesProtos.Properties.Builder setProperties(TransformProtos.Transform.Builder trsfrm, AnimateThyselfProtos.AnimateThyself.AnimationOrder.Builder animOrders[]){
+        PropertiesProtos.Properties.Builder prps = PropertiesProtos.Properties.newBuilder();
+        AnimateThyselfProtos.AnimateThyself.Builder animate = AnimateThyselfProtos.AnimateThyself.newBuilder();
+
+        prps.setTransform(trsfrm);
+        for(int i=0; i<animOrders.length; i++){
+            animate.addAnimOrder(animOrders[i]);
+        }
+
+        prps.setAnimateThyself(animate);
+
+        return prps;
+    }
+
+    /**
+     * Same as the two-argument overload, with the duration also set.
+     */
+    public static PropertiesProtos.Properties.Builder setProperties(TransformProtos.Transform.Builder trsfrm, AnimateThyselfProtos.AnimateThyself.AnimationOrder.Builder animOrders[], float duration){
+        PropertiesProtos.Properties.Builder prps = PropertiesProtos.Properties.newBuilder();
+        AnimateThyselfProtos.AnimateThyself.Builder animate = AnimateThyselfProtos.AnimateThyself.newBuilder();
+
+        prps.setTransform(trsfrm);
+        for(int i=0; i<animOrders.length; i++){
+            animate.addAnimOrder(animOrders[i]);
+        }
+        animate.setDuration(duration);
+
+        prps.setAnimateThyself(animate);
+
+        return prps;
+    }
+
+
+    /**
+     * Children keep the order of shapess. An empty array gives a group with no children.
+     */
+    public static ShapeObjectProtos.ShapeObject.GroupShape.Builder setGroupShapeAtt(NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvoprpsg, PropertiesProtos.Properties.Builder prps, ShapeObjectProtos.ShapeObject.Builder shapess[]){
+        ShapeObjectProtos.ShapeObject.GroupShape.Builder grpShp = ShapeObjectProtos.ShapeObject.GroupShape.newBuilder();
+
+        grpShp.setNvOProps(nvoprpsg);
+        grpShp.setProps(prps);
+        for(int i=0; i<shapess.length; i++){
+            grpShp.addShapes(shapess[i]);
+        }
+        return grpShp;
+    }
+
+    public static ShapeObjectProtos.ShapeObject.GroupShape.Builder setGroupShapeAttA(NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvoprpsg, PropertiesProtos.Properties.Builder prps, ShapeObjectProtos.ShapeObject.Builder shapess[], String shapeIds[]){
+    ShapeObjectProtos.ShapeObject.GroupShape.Builder grpShp = ShapeObjectProtos.ShapeObject.GroupShape.newBuilder();
+
+    grpShp.setNvOProps(nvoprpsg);
+    grpShp.setProps(prps);
+    for(int i=0; i<shapess.length; i++){
+        grpShp.addShapes(shapess[i]);
+
+    }
+    return grpShp;
+}
+
+    public static ShapeObjectProtos.ShapeObject.GroupShape.Builder setGroupShapeAttGG(NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvoprpsg, PropertiesProtos.Properties.Builder prps, ShapeObjectProtos.ShapeObject.Builder shapess[], String shapeIds[],String textId){
+        ShapeObjectProtos.ShapeObject.GroupShape.Builder grpShp = ShapeObjectProtos.ShapeObject.GroupShape.newBuilder();
+        grpShp.setNvOProps(nvoprpsg);
+        grpShp.setProps(prps);
+        for(int i=0; i<shapess.length; i++){
+            grpShp.addShapes(shapess[i]);
+
+        }
+        return grpShp;
+    }
+
+
+    /**
+     * Builds a group-shape animation with a fixed wipe from the left and a duration of 1. Only the
+     * start trigger and id come from the caller, and a null animId throws NullPointerException.
+     */
+    public static AnimateThyselfProtos.AnimateThyself.Builder getGroupShapeMFAnimate(Fields.AnimationField.AnimationStart start, String animId){
+
+        AnimateThyselfProtos.AnimateThyself.Builder animate = AnimateThyselfProtos.AnimateThyself.newBuilder();
+        animate.setType(AnimateThyselfProtos.AnimateThyself.AnimateThyselfType.GROUPSHAPE);
+
+        AnimateThyselfProtos.AnimateThyself.GroupShapeCycle.Builder groupShape = AnimateThyselfProtos.AnimateThyself.GroupShapeCycle.newBuilder();
+
+        DisplayAnimationProtos.DisplayAnimation.Builder anim = DisplayAnimationProtos.DisplayAnimation.newBuilder();
+        anim.setType(Fields.AnimationField.TransitionType.WIPE);
+        anim.setWipe(Fields.AnimationField.Direction.LEFT);
+
+        groupShape.setAnim(anim);
+
+        animate.setGroupshape(groupShape);
+        animate.setDuration(1f);
+        animate.setStart(start);
+        animate.setId(animId);
+
+        return animate;
+    }
+
+    /**
+     * Shapes are added in array order. An empty array yields a group with no children.
+     */
+    public static GroupShape.Builder setGroupShapeAttMF(NonVisualGroupShapeProps.Builder nvoprpsg, Properties.Builder prps, ShapeObject.Builder[] shapess, String[] shapeIds) {
+        GroupShape.Builder grpShp = GroupShape.newBuilder();
+        grpShp.setNvOProps(nvoprpsg);
+        grpShp.setProps(prps);
+        for (int i = 0; i < shapess.length; i++) {
+            grpShp.addShapes(shapess[i]);
+        }
+        return grpShp;
+    }
+
+    public static void setShapeObject(ShapeObject.Builder shapeObj, GroupShape.Builder grpShp) {
+        shapeObj.setGroupshape(grpShp);
+    }
+
+    public static Preset.Builder getSmartShape(GeometryField.PresetShapeGeometry shapeType) {
+        Preset.Builder preset = Preset.newBuilder();
+        preset.setType(shapeType);
+        return preset;
+    }
+
+    /**
+     * Appends after any modifiers the preset already holds, in array order. An empty array changes
+     * nothing.
+     */
+    public static void setModifier(Preset.Builder shape, float[] modifiers) {
+        for (int i = 0; i < modifiers.length; i++) {
+            shape.addModifiers(modifiers[i]);
+        }
+    }
+
+    /**
+     * modIndex is unboxed, so a null index throws NullPointerException.
+     */
+    public static SmartModifier.Builder getSmartModifier(Integer modIndex, AnimateThyself.Builder selfAnimate) {
+        SmartModifier.Builder smartModifier = SmartModifier.newBuilder();
+        smartModifier.setModiferIndex(modIndex);
+        smartModifier.setSelfAnimate(selfAnimate);
+        return smartModifier;
+    }
+
+    /**
+     * The number value gets only its type and no value.
+     */
+    public static SmartModifier.Builder getSmartModifierT(Integer modIndex, NumberValueType type, AnimateThyself.Builder selfAnimate) {
+        SmartModifier.Builder smartModifier = SmartModifier.newBuilder();
+        smartModifier.setModiferIndex(modIndex);
+        SmartModifier.SmartModifierValue.Builder smartModifierValue = SmartModifier.SmartModifierValue.newBuilder();
+        smartModifierValue.setType(ModifierValueType.NUMBER);
+        NumberValue.Builder numberValue = NumberValue.newBuilder();
+        numberValue.setType(type);
+        smartModifierValue.setNumber(numberValue);
+        smartModifier.setSelfAnimate(selfAnimate);
+        // The nested builders are filled before they are passed in. Protobuf setters that take a
+        // builder store a built copy, so later edits would not appear in the message.
+        smartModifier.setValue(smartModifierValue);
+        return smartModifier;
+    }
+
+    /**
+     * The Float is unboxed by the setter, so a null value throws NullPointerException.
+     */
+    public static SmartModifier.Builder getSmartModifierT(Integer modIndex, NumberValueType type, Float value, AnimateThyself.Builder selfAnimate) {
+        SmartModifier.Builder smartModifier = SmartModifier.newBuilder();
+        smartModifier.setModiferIndex(modIndex);
+        SmartModifier.SmartModifierValue.Builder smartModifierValue = SmartModifier.SmartModifierValue.newBuilder();
+        smartModifierValue.setType(ModifierValueType.NUMBER);
+        NumberValue.Builder numberValue = NumberValue.newBuilder();
+        numberValue.setType(type);
+        numberValue.setValue(value);
+        smartModifierValue.setNumber(numberValue);
+        smartModifier.setSelfAnimate(selfAnimate);
+        smartModifier.setValue(smartModifierValue);
+        return smartModifier;
+    }
+
+    /**
+     * Appends in array order to the preset's existing smart modifiers.
+     */
+    public static void setSmartModifier(Preset.Builder shape, SmartModifier.Builder[] smartModifier) {
+        for (int i = 0; i < smartModifier.length; i++) {
+            shape.addSmartModifiers(smartModifier[i]);
+        }
+    }
+
+    /**
+     * Values keep array order. A null duration leaves that field unset.
+     */
+    public static ModifierCycle.Builder setModifierCycle(float[] values, Float duration) {
+        ModifierCycle.Builder modifierCycle = ModifierCycle.newBuilder();
+        for (int i = 0; i < values.length; i++) {
+            modifierCycle.addValues(values[i]);
+        }
+        if (duration != null) {
+            modifierCycle.setDuration(duration);
+        }
+        return modifierCycle;
+    }
+
+    /**
+     * Returns null instead of an empty builder when id is null, which setAnimationTrigger treats
+     * as no click.
+     */
+    public static AnimationClick.Builder setAnimationClick(String id) {
+        AnimationClick.Builder animationClick = AnimationClick.newBuilder();
+        if (id != null) {
+            animationClick.setId(id);
+        } else {
+            return null;
+        }
+        return animationClick;
+    }
+
+    public static NonVisualShapeDrawingProps.Builder setNonVisualShapeDrawingPropsIS(Locks.Builder locks) {
+        NonVisualShapeDrawingProps.Builder nvodprps = NonVisualShapeDrawingProps.newBuilder();
+        nvodprps.setLocks(locks);
+        return nvodprps;
+    }
+
+    public static NonVisualShapeProps.Builder setNvOPropsIS(NonVisualDrawingProps.Builder nvdp, NonVisualShapeDrawingProps.Builder nvODProps) {
+        NonVisualShapeProps.Builder nvsp = NonVisualShapeProps.newBuilder();
+        nvsp.setNvDProps(nvdp);
+        nvsp.setNvODProps(nvODProps);
+        return nvsp;
+    }
+
+    /**
+     * A null start falls back to CLICK, so the trigger always has a start. A null click leaves
+     * that field unset, so the result of setAnimationClick can be passed straight in.
+     */
+    public static AnimationTrigger.Builder setAnimationTrigger(AnimationStart start, AnimationTrigger.AnimationClick.Builder click) {
+        AnimationTrigger.Builder animationTrigger = AnimationTrigger.newBuilder();
+        if (start != null) {
+            animationTrigger.setStart(start);
+        } else {
+            animationTrigger.setStart(AnimationField.AnimationStart.CLICK);
+        }
+        if (click != null) {
+            animationTrigger.setClick(click);
+        }
+        return animationTrigger;
+    }
+
+    /**
+     * A null repeatCount leaves the count unset and keeps only the type.
+     */
+    public static AnimationRepeat.Builder setAnimationRepeat(AnimationRepeatType type, Integer repeatCount) {
+        AnimationRepeat.Builder animationRepeat = AnimationRepeat.newBuilder();
+        animationRepeat.setType(type);
+        if (repeatCount != null) {
+            animationRepeat.setRepeatCount(repeatCount);
+        }
+        return animationRepeat;
+    }
+
+    public static AnimationRepeat.Builder setAnimationRepeatTp(AnimationRepeatType type) {
+        AnimationRepeat.Builder animationRepeat = AnimationRepeat.newBuilder();
+        animationRepeat.setType(type);
+        return animationRepeat;
+    }
+
+    /**
+     * Returns null when both arguments are null, so setAnimationDetail leaves the text variant
+     * unset instead of storing an empty one.
+     */
+    public static TextAnimationVariant.Builder setTextAnimationVariant(TextAnimationCategory type, Float delay) {
+        TextAnimationVariant.Builder textAnimationVariant = TextAnimationVariant.newBuilder();
+        if (type != null) {
+            textAnimationVariant.setType(type);
+        }
+        if (delay != null) {
+            textAnimationVariant.setDelay(delay);
+        }
+        if (type == null && delay == null) {
+            return null;
+        }
+        return textAnimationVariant;
+    }
+
+    /**
+     * Each null argument leaves its field unset. A null repeat or textVariant is skipped, not
+     * stored as empty.
+     */
+    public static AnimationDetail.Builder setAnimationDetail(Float delay, Float duration, AnimationRepeat.Builder repeat, TextAnimationVariant.Builder textVariant) {
+        AnimationDetail.Builder animationDetail = AnimationDetail.newBuilder();
+        if (delay != null) {
+            animationDetail.setDelay(delay);
+        }
+        if (duration != null) {
+            animationDetail.setDuration(duration);
+        }
+        if (repeat != null) {
+            animationDetail.setRepeat(repeat);
+        }
+        if (textVariant != null) {
+            animationDetail.setTextVariant(textVariant);
+        }
+        return animationDetail;
+    }
+
+    /**
+     * A duration of exactly 0 leaves the field unset. The id is always set, and the protobuf
+     * setter throws NullPointerException for a null animId.
+     */
+    public static AnimateThyself.Builder getAnimateThyself(AnimateThyselfType type, float duration, AnimationStart start, AnimationRepeat.Builder repeat, String animId) {
+        AnimateThyself.Builder animate = AnimateThyself.newBuilder();
+        animate.setType(type);
+        if (duration != 0) {
+            animate.setDuration(duration);
+        }
+        if (start != null) {
+            animate.setStart(start);
+        }
+        if (repeat != null) {
+            animate.setRepeat(repeat);
+        }
+        animate.setId(animId);
+        return animate;
+    }
+
+    /**
+     * Same as the overload above but leaves the id unset. A duration of 0 means no duration field.
+     */
+    public static AnimateThyself.Builder getAnimateThyself(AnimateThyselfType type, float duration, AnimationStart start, AnimationRepeat.Builder repeat) {
+        AnimateThyself.Builder animate = AnimateThyself.newBuilder();
+        animate.setType(type);
+        if (duration != 0) {
+            animate.setDuration(duration);
+        }
+        if (start != null) {
+            animate.setStart(start);
+        }
+        if (repeat != null) {
+            animate.setRepeat(repeat);
+        }
+        return animate;
+    }
+
+    /**
+     * Same as setGroupShapeAttMF without the id array. Each shape builder is copied as built at
+     * this call.
+     */
+    public static ShapeObject.GroupShape.Builder setGroupShapeAttGS(NonVisualGroupShapeProps.Builder nvoprpsg, Properties.Builder prps, ShapeObject.Builder[] shapess) {
+        GroupShape.Builder grpShp = GroupShape.newBuilder();
+        grpShp.setNvOProps(nvoprpsg);
+        grpShp.setProps(prps);
+        for (int i = 0; i < shapess.length; i++) {
+            grpShp.addShapes(shapess[i]);
+        }
+        return grpShp;
+    }
+
+    public static AnimationOrder.Builder setAnimOrder(String shapeId, String animId) {
+        AnimationOrder.Builder animOrder = AnimationOrder.newBuilder();
+        animOrder.setAnimId(animId);
+        animOrder.setShapeId(shapeId);
+        return animOrder;
+    }
+
+    public static AnimateThyself.Builder setAnimateThyself(ModifierCycle.Builder[] modifiers, AnimationStart start) {
+        AnimateThyself.Builder animateThyself = AnimateThyself.newBuilder();
+        for (int i = 0; i < modifiers.length; i++) {
+            animateThyself.addModifiers(modifiers[i]);
+        }
+        if (start != null) {
+            animateThyself.setStart(start);
+        }
+        return animateThyself;
+    }
+
+    /**
+     * Unlike getAnimateThyself, the duration is always written, 0 included. A null start leaves
+     * that field unset.
+     */
+    public static AnimateThyself.Builder setAnimateThyselfDur(ModifierCycle.Builder[] modifiers, AnimationStart start, float duration) {
+        AnimateThyself.Builder animateThyself = AnimateThyself.newBuilder();
+        for (int i = 0; i < modifiers.length; i++) {
+            animateThyself.addModifiers(modifiers[i]);
+        }
+        if (start != null) {
+            animateThyself.setStart(start);
+        }
+        animateThyself.setDuration(duration);
+        return animateThyself;
+    }
+
+    /**
+     * Same as above, plus an id that must not be null.
+     */
+    public static AnimateThyself.Builder setAnimateThyselfDur(ModifierCycle.Builder[] modifiers, AnimationStart start, float duration, String animId) {
+        AnimateThyself.Builder animateThyself = AnimateThyself.newBuilder();
+        for (int i = 0; i < modifiers.length; i++) {
+            animateThyself.addModifiers(modifiers[i]);
+        }
+        if (start != null) {
+            animateThyself.setStart(start);
+        }
+        animateThyself.setDuration(duration);
+        animateThyself.setId(animId);
+        return animateThyself;
+    }
+
+    /**
+     * The datetime value carries the given type and constant. No self-animation is attached here.
+     */
+    public static SmartModifier.Builder getSmartModifierC(Integer modIndex, DateTimeModifierValueConstant type, DateTimeModifierValueType valType) {
+        SmartModifier.Builder smartModifier = SmartModifier.newBuilder();
+        smartModifier.setModiferIndex(modIndex);
+        SmartModifier.SmartModifierValue.Builder smartModifierValue = SmartModifier.SmartModifierValue.newBuilder();
+        DateTimeModifierValue.Builder dataTimeValue = DateTimeModifierValue.newBuilder();
+        dataTimeValue.setType(valType);
+        dataTimeValue.setConstant(type);
+        smartModifierValue.setDatetime(dataTimeValue);
+        smartModifier.setValue(smartModifierValue);
+        return smartModifier;
+    }
+
+    /**
+     * The smart text type is fixed to DATETIME. The date-time fields come from the arguments.
+     */
+    public static SmartText.Builder getSmartTextDC(DateTimeModifierValueConstant type, DateTimeModifierValueType valType, DateTimeModifierValue.TimeVariant timeVariant) {
+        SmartText.Builder smartText = SmartText.newBuilder();
+        smartText.setType(SmartTextType.DATETIME);
+        DateTimeModifierValue.Builder dataTimeValue = DateTimeModifierValue.newBuilder();
+        dataTimeValue.setType(valType);
+        dataTimeValue.setConstant(type);
+        dataTimeValue.setTimeVariant(timeVariant);
+        smartText.setDatetime(dataTimeValue);
+        return smartText;
+    }
+
+    /**
+     * Writes every byte still unread in the stream to path + fileName and overwrites any existing
+     * file. The two parts are joined with no separator, so path must end with one: "out/" and
+     * "a.bin" give "out/a.bin", while "out" gives "outa.bin" one level up. Write errors reach the
+     * caller; close errors are only logged.
+     */
+    public static void saveBinaryFile(String path, String fileName, ByteArrayInputStream is) throws Exception {
+        FileOutputStream fos = null;
+        BufferedOutputStream bos = null;
+
+        try {
+            File f = new File(path);
+            // Creates the directory and any missing parents before the file is opened.
+            if (!f.exists()) {
+                f.mkdirs();
+            }
+            fos = new FileOutputStream(new File(path + fileName));
+            // For a ByteArrayInputStream this is the count of bytes left, so one read takes the
+            // rest of the buffer. An already consumed stream yields an empty file.
+            int available = is.available();
+
+            byte[] b = new byte[available];
+            is.read(b, 0, available);
+            fos.write(b, 0, available);
+        } catch (Exception e) {
+            throw e;
+        } finally {
+            // Close failures are logged at INFO rather than thrown, so they never replace an
+            // exception already leaving the try block.
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    logger.log(Level.INFO, "Exception: {0} ", new Object[]{IOUtil.getExceptionAsString(e)});
+                }
+            }
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    logger.log(Level.INFO, "Exception: {0} ", new Object[]{IOUtil.getExceptionAsString(e)});
+                }
+            }
+        }
+    }
 }

@@ -1,14 +1,14 @@
 package com.zoho.show.server.fs;
 
-import com.zoho.show.server.vo.ZSResourceInfo;
+import com.zoho.graphics.common.vo.ShowResourceInfo;
 
 import java.util.List;
 
 public interface ResourceInfoAPI {
 
     /**
-     * Returns ZSResourceInfo rather than FileSystemAPI's ShowResourceInfo.
+     * Returns the same ShowResourceInfo as FileSystemAPI.
      */
-    public List<ZSResourceInfo> getResourceInfo( String userId, List<String> resourceIds ) throws Exception;
+    public List<ShowResourceInfo> getResourceInfo( String userId, List<String> resourceIds ) throws Exception;
 
 }

@@ -44,7 +44,6 @@ public class Struts2UrlAction extends ActionSupport implements ServletRequestAwa
         return "success";
     }
 
-    @Override
     public HttpServletRequest getServletRequest() {
         return request;
     }
@@ -54,7 +53,6 @@ public class Struts2UrlAction extends ActionSupport implements ServletRequestAwa
         request = httpServletRequest;
     }
 
-    @Override
     public HttpServletResponse getServletResponse() {
         return response;
     }

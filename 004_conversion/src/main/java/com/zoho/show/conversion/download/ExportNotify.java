@@ -8,7 +8,7 @@ import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.util.QueryUtil;
-import com.zoho.graphics.common.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
 import com.zoho.graphics.common.exception.GraphicsSecurityException;
 import com.zoho.graphics.common.server.ApplicationContext;
 import com.zoho.graphics.common.server.ContextObject;

@@ -87,7 +87,7 @@ public class PostIAMFilter implements Filter {
 
         try {
             ConversionBuildUtil.initialize();
-            Long plainThemeDocId = ConversionBuildUtil.plainThemeDocId;
+            String plainThemeDocId = ConversionBuildUtil.plainThemeDocId;
             ConversionBuildUtil.defaultMasterProto = getPlainThemeMaster();
             ConversionBuildUtil.presStylesList     = getDefaultParaStyles();
             ConversionBuildUtil.getNotesMaster();

@@ -3,7 +3,7 @@ package com.zoho.show.conversion.hidden;
 import com.adventnet.iam.IAMProxy;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
-import com.zoho.graphics.common.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
 import com.zoho.graphics.common.util.JSONUtil;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.conversion.json.ImportJson;

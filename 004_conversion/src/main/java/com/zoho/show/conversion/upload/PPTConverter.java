@@ -19,7 +19,7 @@ import com.aspose.slides.Presentation;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
-import com.zoho.graphics.common.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
 import com.zoho.graphics.common.exception.ErrorMessages;
 import com.zoho.graphics.common.exception.ErrorObject;
 import com.zoho.graphics.common.exception.GraphicsSecurityException;

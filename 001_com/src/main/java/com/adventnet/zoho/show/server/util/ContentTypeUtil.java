@@ -12,6 +12,7 @@ import com.zoho.graphics.common.util.XMLUtils;
 import com.zoho.security.api.wrapper.ZipFileWrapper;
 import com.zoho.security.validator.zip.ZSecZipEntry;
 import com.zoho.show.datahandler.DocumentDataProtos;
+import com.zoho.show.conversion.pptx.util.ShowNameSpaceContext;
 import com.zoho.show.util.ShowCommonUtil;
 
 import java.io.BufferedInputStream;

@@ -51,7 +51,7 @@ public class PNGConversionJobHandler implements RunnableJob{
         // additionalInfo must be JSON text holding "docId". Null or malformed text throws here,
         // before any status change is written.
         JSONObject jsonObject = new JSONObject(additionalInfo);
-        Long docId = (Long)jsonObject.get("docId");
+        Long docId = jsonObject.getLong("docId");
         
         LOGGER.log(Level.INFO,
                 "PNGConversion Job Details for the (job id = {0}) :: imageId - {1}, docId - {2}, dbSpace - {3}, format - {4}, status - {5} , retried = {6}",

@@ -1,0 +1,8 @@
+/* Stand-in for the presentation library's protection details. */
+package com.aspose.slides;
+
+public interface IProtectionManager {
+
+	/** True when the presentation is write-protected and the password matches that protection. */
+	boolean checkWriteProtection(String password);
+}
