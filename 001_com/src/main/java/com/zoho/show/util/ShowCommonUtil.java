@@ -117,7 +117,7 @@ public class ShowCommonUtil {
         if(notifyDataObj != null && !notifyDataObj.isEmpty()) {
             String serviceName = notifyDataObj.getString("serviceName");
             Criteria criteria = new Criteria(Column.getColumn("NotifyServiceDetails", "SERVICE_NAME"), serviceName, 0);
-            criteria.and(new Criteria(Column.getColumn("NotifyServiceDetails", "FEATURE_ID"), featureId, 0));
+            criteria = criteria.and(new Criteria(Column.getColumn("NotifyServiceDetails", "FEATURE_ID"), featureId, 0));
             Map row = QueryUtil.getRowAsMap("NotifyServiceDetails", criteria, ConfigurationUtil.getProperty("ZPublic_User"));
             row.putAll(JSONUtil.toMap(notifyDataObj.toString()));
             return JSONUtil.getJSONObject(row);

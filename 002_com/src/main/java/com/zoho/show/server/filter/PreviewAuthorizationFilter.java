@@ -14,6 +14,7 @@ import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.vo.ZSUserInfo;
 import com.zoho.show.conversion.storage.ConverterStorageFactory;
 import com.zoho.show.conversion.storage.ShowConverterStorage;
+import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.FSFactory;
 import com.zoho.show.server.fs.FileSystemAPI;
 import com.zoho.show.server.storage.StorageConstants;
@@ -275,8 +276,6 @@ public class PreviewAuthorizationFilter extends ZFSSecurityProvider {
     }
 
     private DocumentsInfo getDocumentInfo (UserInfo ownerInfo, Long docIdLng, String rsrcId , ShowResourceInfo showRsrcInfo) throws Exception  {
-        ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
-        ShowConverterStorage store = factory.getShowConverterStorage(StorageConstants.storageType);
-        return store.getDocumentInfo (ownerInfo, docIdLng);
+        return ShowCommonAPI.getInstance().getDocumentAPI(ownerInfo.getResourceSpace()).getMetaData(ownerInfo, docIdLng, rsrcId, showRsrcInfo);
     }
 }

@@ -54,7 +54,7 @@ public class PreviewPropsReader {
                  ShowConfigurationConstants.APP_PROP_FILE_PATH);
 
         AbstractStore.serviceName = "zfs";
-        FileSystemUtil.parseFileSystemXml(BuildConstants.SERVER_HOME+"/conf/zohoshow/filesystem.xml");
+        FileSystemUtil.fileSystems = FileSystemUtil.parseFileSystemXml(BuildConstants.SERVER_HOME+"/conf/zohoshow/filesystem.xml");
 
         UserClassUtil.getUserClasses(BuildConstants.SERVER_HOME+"/conf/zohoshow/userclasses.xml");
         ConversionBuildUtil.plainThemeDocId = ConfigurationUtil.getProperty("PlainThemeId");

@@ -1,5 +1,7 @@
 package com.zoho.show.conversion.pptx;
 
+import com.zoho.graphics.common.util.EncodingUtil;
+import com.zoho.show.conversion.common.util.ConversionUtil;
 import com.zoho.show.conversion.pptx.util.PPTXConstants;
 import com.zoho.show.conversion.pptx.util.XMLNodeUtil;
 
@@ -44,7 +46,10 @@ public class PPTXNotesExporter extends PPTXSlideExporter
 				attribs.put("lang", PPTXConstants.langCode);
 				XMLNodeUtil.addChildNode(doc, rNode, "a:rPr", attribs);
 				attribs.clear();
-				XMLNodeUtil.addTextNode(doc, rNode, "a:t", line);
+				// The root carries the disable-output-escaping instruction, so the text is escaped
+				// here the way PPTXPortionExporter escapes run text.
+				String txt = ConversionUtil.filterNonPrintableCharacters(ConversionUtil.checkSurrogateCharacters(line));
+				XMLNodeUtil.addTextNode(doc, rNode, "a:t", EncodingUtil.escapeForEmoji(txt));
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.zoho.graphics.common.exception;
 
 import java.text.MessageFormat;
 
-public class GraphicsSecurityException extends Exception {
+public class GraphicsSecurityException extends RuntimeException {
 
 	private final int errorCode;
 	private final String paramName;

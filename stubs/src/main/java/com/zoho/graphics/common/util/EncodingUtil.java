@@ -73,11 +73,11 @@ public class EncodingUtil {
 	}
 
 	/** Encodes a value as the browser's encodeURIComponent does. */
-	public static String encodeURIComponent(String str) throws UnsupportedEncodingException {
+	public static String encodeURIComponent(String str) {
 		if (str == null) {
 			return null;
 		}
-		return URLEncoder.encode(str, "UTF-8").replace("+", "%20").replace("%21", "!").replace("%27", "'")
+		return URLEncoder.encode(str, StandardCharsets.UTF_8).replace("+", "%20").replace("%21", "!").replace("%27", "'")
 				.replace("%28", "(").replace("%29", ")").replace("%7E", "~");
 	}
 
@@ -106,7 +106,10 @@ public class EncodingUtil {
 		return sb.toString();
 	}
 
-	/** Keeps well-formed surrogate pairs (emoji) and drops lone surrogates, which XML cannot hold. */
+	/**
+	 * Text for XML written with output escaping switched off: markup characters become entities,
+	 * well-formed surrogate pairs (emoji) become character references, lone surrogates are dropped.
+	 */
 	public static String escapeForEmoji(String str) {
 		if (str == null) {
 			return null;
@@ -116,9 +119,15 @@ public class EncodingUtil {
 			char c = str.charAt(i);
 			if (Character.isHighSurrogate(c)) {
 				if (i + 1 < str.length() && Character.isLowSurrogate(str.charAt(i + 1))) {
-					sb.append(c).append(str.charAt(i + 1));
+					sb.append("&#").append(Character.toCodePoint(c, str.charAt(i + 1))).append(';');
 					i++;
 				}
+			} else if (c == '&') {
+				sb.append("&amp;");
+			} else if (c == '<') {
+				sb.append("&lt;");
+			} else if (c == '>') {
+				sb.append("&gt;");
 			} else if (!Character.isLowSurrogate(c)) {
 				sb.append(c);
 			}

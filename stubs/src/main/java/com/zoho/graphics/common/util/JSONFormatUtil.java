@@ -5,6 +5,7 @@
  */
 package com.zoho.graphics.common.util;
 
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
 import com.google.protobuf.MessageOrBuilder;
 import com.google.protobuf.util.JsonFormat;
@@ -33,7 +34,7 @@ public class JSONFormatUtil {
 		}
 	}
 
-	public static void merge(CharSequence json, Message.Builder builder) throws IOException {
+	public static void merge(CharSequence json, Message.Builder builder) throws InvalidProtocolBufferException {
 		PARSER.merge(json.toString(), builder);
 	}
 

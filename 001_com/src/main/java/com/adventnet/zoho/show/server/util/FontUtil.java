@@ -177,6 +177,7 @@ public class FontUtil {
 
 			for(int i=0;i<zohoFonts.length();i++){
 				JSONObject fontObj = new JSONObject();
+				JSONObject styles = new JSONObject();
 				@SuppressWarnings("rawtypes")
 				Iterator keys = zohoFontStyles.keys();
 
@@ -184,10 +185,10 @@ public class FontUtil {
 					String key =(String)keys.next();
 					JSONObject fontId =new JSONObject();
 					fontId.put("fontId",zohoFontStyles.getJSONArray(key).get(0).toString());
-					zohoFontStyles.put(key,fontId);
+					styles.put(key,fontId);
 				}
 
-				fontObj.put("styles",zohoFontStyles);
+				fontObj.put("styles",styles);
 				zohoFontsData.put(zohoFonts.get(i).toString(),fontObj);
 			}
 

@@ -3,6 +3,7 @@ package com.zoho.show.server.db.api.internal;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
+import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.db.api.ThemeAPI;
 
 import java.util.Collection;
