@@ -1818,7 +1818,7 @@ public class PresetShapeCreator{
         setPathList(preset,PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE,null,PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL);
         putShape(shapemap,GeometryField.PresetShapeGeometry.ACCENT_BORDER_CALLOUT2,preset);
 
-        preset = getPresetShape(GeometryField.PresetShapeGeometry.ACCENT_CALLOUT3);
+        preset = getPresetShape(GeometryField.PresetShapeGeometry.ACCENT_BORDER_CALLOUT3);
         float[] abCallout3 = {0.187f,-0.083f,0.187f,-0.166f,1.000f,-0.166f,1.129f,-0.083f};
         setModifier(preset,abCallout3);
         mod = setHandleModifier(ModifierType.X,null,null);
