@@ -2,8 +2,10 @@
  * Stand-in for the container's database: one embedded H2 database (server.home/data/db/show, or
  * the JDBC URL of the setting db.url, or memory when db.inmemory is true) holding one schema per
  * data space. The schema file shipped with the app (server.home/conf/db/schema.sql) is run in a
- * space's schema the first time the space is used after start; the data dictionary (columns,
- * types, keys) is read from the default schema PUBLIC, where the file is run at open.
+ * space's schema the first time the space is used after start, followed by the space's own rows
+ * (server.home/conf/db/data/<space>.sql) when the app ships them; the data dictionary (columns,
+ * types, keys) is read from the default schema PUBLIC, where the file is run at open. The tables
+ * the setting db.shared.tables lists (comma-separated) are shared: every space uses those of PUBLIC.
  */
 package com.adventnet.persistence;
 
@@ -22,6 +24,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -96,6 +99,11 @@ final class Database {
 		return space == null ? DEFAULT_SPACE : space;
 	}
 
+	/** The schema of the table for the space: the default one for a shared table. */
+	static String schemaName(String space, String tableName) {
+		return Arrays.asList(Configuration.getString("db.shared.tables", "").split("\\s*,\\s*")).contains(tableName) ? DEFAULT_SPACE : schemaName(space);
+	}
+
 	static String quote(String identifier) {
 		return "\"" + identifier.replace("\"", "\"\"") + "\"";
 	}
@@ -127,6 +135,14 @@ final class Database {
 					for (String sql : schemaStatements) {
 						st.execute(sql);
 					}
+					File data = new File(AppResources.getProperty("server.home"), "conf/db/data/" + schema + ".sql");
+					if (data.isFile()) {
+						for (String sql : statements(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))) {
+							st.execute(sql);
+						}
+					}
+				} catch (IOException e) {
+					throw new SQLException("Cannot read the rows of space " + schema + ": " + e.getMessage(), e);
 				} finally {
 					st.execute("SET SCHEMA " + DEFAULT_SPACE);
 				}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the container's persistence of one data space (the bean "Persistence", looked up
- * with the space): SQL with parameters over JDBC to the space's schema of the H2 database.
+ * with the space): SQL with parameters over JDBC to the space's schema of the H2 database (the
+ * default schema for a shared table, see Database).
  */
 package com.adventnet.persistence;
 
@@ -287,7 +288,7 @@ public class PersistenceImpl implements Persistence {
 	}
 
 	private String tableSQL(String tableName) {
-		return Database.quote(Database.schemaName(space)) + "." + Database.quote(tableName);
+		return Database.quote(Database.schemaName(space, tableName)) + "." + Database.quote(tableName);
 	}
 
 	private static TableDefinition table(String tableName) throws DataAccessException {

@@ -371,7 +371,7 @@ public class ExportNotify implements RunnableJob
 
         if (password != null)
         {
-            climsg.put("password", exportInfoVO.getRsrcVersionId());
+            climsg.put("password", password);
         }
 
         params.put("x-cli-msg", climsg.toString());

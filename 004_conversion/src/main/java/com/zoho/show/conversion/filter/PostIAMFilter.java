@@ -26,6 +26,7 @@ import com.zoho.show.util.ShowCommonUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
@@ -243,7 +244,8 @@ public class PostIAMFilter implements Filter {
     }
     
     public void doFilter(ServletRequest request, ServletResponse response, FilterChain filterChain)
-        throws ServletException, GraphicsSecurityException {
+        throws IOException, ServletException, GraphicsSecurityException {
+        filterChain.doFilter(request, response);
 	}
 
     public void destroy() {

@@ -70,6 +70,8 @@ public class ShowConversionAuthorizationFilter extends ZFSSecurityProvider {
                     return;
             }
 
+            ownerInfo = new UserInfo();
+            ownerInfo.setResourceSpace(rsrcInfo.getSpaceId());
             docInfo = getDocumentInfo(ownerInfo, null, rsrcId, rsrcInfo);
 
             int rsrcStatus = rsrcInfo.getStatus();

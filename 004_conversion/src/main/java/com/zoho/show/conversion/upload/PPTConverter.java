@@ -148,7 +148,7 @@ public class PPTConverter {
             boolean isOverwrite = false;
 
             if (tagsMap.get("isOverwrite") != null) {
-                String isOverwriteStr = (String) tagsMap.get("isOverwrite");
+                String isOverwriteStr = String.valueOf(tagsMap.get("isOverwrite"));
                 isOverwrite = Boolean.valueOf(isOverwriteStr);
             }
 

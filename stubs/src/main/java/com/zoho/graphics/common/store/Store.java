@@ -85,8 +85,10 @@ public class Store extends AbstractStore {
 		return read(id, null, extn, parent);
 	}
 
+	/** The stored file, or null when there is none. */
 	public InputStream read(Long id, String type, String extn, String parent) throws IOException {
-		return new BufferedInputStream(new FileInputStream(file(id, type, extn, parent)));
+		File file = file(id, type, extn, parent);
+		return file.isFile() ? new BufferedInputStream(new FileInputStream(file)) : null;
 	}
 
 	public long write(Long id, String extn, InputStream is, String parent) throws Exception {

@@ -34,12 +34,14 @@ public class XMLUtils {
 		return getDocumentBuilder(false, false).parse(new File(path)).getDocumentElement();
 	}
 
-	/** Parses the stream and returns its root element; the stream is closed. */
-	public static Element getRootNode(InputStream is, boolean validating, boolean namespaceAware) throws Exception {
+	/** Parses the stream and returns its root element; the stream is closed when closeStream is set. */
+	public static Element getRootNode(InputStream is, boolean namespaceAware, boolean closeStream) throws Exception {
 		try {
-			return getDocumentBuilder(validating, namespaceAware).parse(is).getDocumentElement();
+			return getDocumentBuilder(false, namespaceAware).parse(is).getDocumentElement();
 		} finally {
-			is.close();
+			if (closeStream) {
+				is.close();
+			}
 		}
 	}
 }

@@ -76,8 +76,9 @@ public class ZipFileWrapper {
 		return entries.get(name);
 	}
 
+	/** The entry's content, or null for no entry. */
 	public InputStream getInputStream(ZSecZipEntry entry) throws IOException {
-		return zipFile.getInputStream(entry.getZipEntry());
+		return entry == null ? null : zipFile.getInputStream(entry.getZipEntry());
 	}
 
 	public void close() throws IOException {

@@ -398,12 +398,12 @@ public class PPTXTableImporter {
     }
 
     /**
-     * Only the literal "1" counts as true; an absent attribute, "0" or "true" all give false.
+     * "1" and "true" count as true; an absent attribute or "0" gives false.
      */
     protected boolean getBooleanValue(Node tblPrNode, XPathExpression xPathExpr) throws Exception{
         boolean value=false;
         String val=(String) xPathExpr.evaluate(tblPrNode, XPathConstants.STRING);
-        if("1".equals(val)) {
+        if("1".equals(val) || "true".equals(val)) {
             value=true;
         }
         return value;

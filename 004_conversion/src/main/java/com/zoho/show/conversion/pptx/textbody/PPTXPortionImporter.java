@@ -167,7 +167,7 @@ public class PPTXPortionImporter {
                             // This fixed placeholder text and any integer both select NUM2. Other
                             // text, including an empty string, makes parseInt throw, so NUM1 is
                             // used and the text is kept as the portion's literal text.
-                            if(fieldValue.equals("\u00e2\u0080\u00b9#\u00e2\u0080\u00ba")){
+                            if(fieldValue.equals("\u2039#\u203A")){
                                 field.setSlidenum(Fields.PortionField.SlideNumberField.NUM2);
                             } else {
                                 Integer.parseInt(fieldValue);

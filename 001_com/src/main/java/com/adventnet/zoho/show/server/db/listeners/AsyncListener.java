@@ -36,7 +36,7 @@ public class AsyncListener implements RunnableJob {
 		String space = (String) row.get("AUTHOR_NAME");
 		int action = (Integer) row.get("ACTION");
 		Map info = JSONUtil.toMap((String) row.get("ASYNC_INFO"));
-		UserInfo ownerInfo = AuthSettings.getUserClass(Integer.parseInt(String.valueOf(info.get("referrer")))).getUserInfo(space);
+		UserInfo ownerInfo = info.containsKey("referrer") ? AuthSettings.getUserClass(Integer.parseInt(String.valueOf(info.get("referrer")))).getUserInfo(space) : null;
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
 		switch (action) {
 			case ShowEventConstants.ASYNC_TYPE_IMPORTQUEUE_DELETE_HANDLER:

@@ -1,0 +1,136 @@
+package com.zoho.show.conversion.download;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.mfw.Starter;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.adventnet.zoho.show.server.scheduler.JobsUtil;
+import com.adventnet.zoho.show.server.util.ProtoUtil;
+import com.adventnet.zoho.show.server.util.SchedulerConstants;
+import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.db.api.GraphicsPersistence;
+import com.zoho.graphics.common.db.util.QueryUtil;
+import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.conversion.common.util.ConversionBuildUtil;
+import com.zoho.show.conversion.common.util.DFSUtil;
+import com.zoho.show.server.db.api.ImportAPI;
+import com.zoho.show.server.db.api.ShowCommonAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Path;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.poi.xslf.usermodel.SlideLayout;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The ExportNotify job turns a queued export (a ShowExportQueue row; its submitter is not in the
+ * program) of an imported document into a stored pptx or pdf.
+ */
+class ExportNotifyTest {
+
+	@TempDir
+	static Path home;
+	static UserInfo owner;
+	static Long docId;
+	static String versionId;
+
+	@BeforeAll
+	static void importADocument() throws Exception {
+		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
+		System.setProperty("server.home", home.resolve("server").toString());
+		System.setProperty("db.inmemory", "true");
+		System.setProperty("app.contextPath", home.toString());
+		// The notes master the conversion server's start (PostIAMFilter.init) reads from the app home
+		File notesMaster = home.resolve("show/docdata/notesmaster/notesmaster1.xml").toFile();
+		try (InputStream in = XMLSlideShow.class.getResourceAsStream("notesMaster.xml")) {
+			FileUtils.copyInputStreamToFile(in, notesMaster);
+		}
+		Starter.start();
+		ConversionBuildUtil.getNotesMaster();
+
+		owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		byte[] pptx;
+		try (XMLSlideShow ppt = new XMLSlideShow(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+			XSLFSlideMaster master = ppt.getSlideMasters().get(0);
+			ppt.createSlide(master.getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Quarterly plan");
+			ppt.createSlide(master.getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Points");
+			ppt.write(out);
+			pptx = out.toByteArray();
+		}
+		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
+		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(pptx), "plan.pptx", pptx.length, 7, null, null, null, null, (long) pptx.length, null, false).get("importid");
+		for (int i = 0; i < 120 && versionId == null; i++) {
+			Thread.sleep(500);
+			docId = (Long) importAPI.getImportDocumentInfo(owner, importId).get("DOCUMENT_ID");
+			// the import job labels the imported version last
+			versionId = (String) QueryUtil.getValue("VersionTable", new Criteria(Column.getColumn("VersionTable", "DOCUMENT_ID"), docId, 0), "RESOURCE_VERSION_ID", owner.getResourceSpace());
+		}
+	}
+
+	/** Queues the export as its submitter would, runs the job on the scheduler and returns the row's final status. */
+	static int export(String format) throws Exception {
+		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(owner.getResourceSpace());
+		DataObject data = persistence.constructDataObject();
+		Row row = new Row("ShowExportQueue");
+		row.set("DOCUMENT_ID", docId);
+		row.set("RESOURCE_VERSION_ID", versionId);
+		row.set("FILE_EXTN", format);
+		row.set("RESOURCE_SPACE", owner.getResourceSpace());
+		row.set("EXPORT_INFO", "{\"zfsContentType\":0}");
+		row.set("REFERRER", 7);
+		row.set("STATUS", 0);
+		row.set("RETRIED", 0);
+		data.addRow(row);
+		persistence.add(data);
+		Long exportId = (Long) data.getRow("ShowExportQueue").get("EXPORT_ID");
+		JobsUtil.submitOneTimeJob("ExportTest", SchedulerConstants.EXPORT_NOTIFY_CLASS, exportId, 0L);
+		Criteria cri = new Criteria(Column.getColumn("ShowExportQueue", "EXPORT_ID"), exportId, 0);
+		int status = 0;
+		for (int i = 0; i < 120 && status < 2; i++) {
+			Thread.sleep(500);
+			status = (Integer) QueryUtil.getValue("ShowExportQueue", cri, "STATUS", null);
+		}
+		return status;
+	}
+
+	@Test
+	void exportsAPptx() throws Exception {
+		assertEquals(2, export("pptx"));
+		try (XMLSlideShow ppt = new XMLSlideShow(DFSUtil.getFileStream(owner, docId, false, "pptx"))) {
+			assertEquals(2, ppt.getSlides().size());
+			assertEquals("Quarterly plan", ((XSLFTextShape) ppt.getSlides().get(0).getShapes().get(0)).getText());
+		}
+	}
+
+	@Test
+	void mergesTheSlidePdfsIntoOnePdf() throws Exception {
+		// the slide PDFs as the slide image job leaves them
+		Long[] slideIds = ProtoUtil.getSlideIds(ShowCommonAPI.getInstance().getDocumentDataAPI(owner.getResourceSpace()).getSavedDocument(owner, docId, false));
+		for (Long slideId : slideIds) {
+			try (PDDocument page = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+				page.addPage(new PDPage());
+				page.save(out);
+				ShowCommonAPI.getInstance().getSlideAPI(owner.getResourceSpace()).writePdf(owner, docId, slideId, null, new ByteArrayInputStream(out.toByteArray()));
+			}
+		}
+		assertEquals(2, export("pdf"));
+		try (PDDocument pdf = PDDocument.load(DFSUtil.getFileStream(owner, docId, false, "pdf"))) {
+			assertEquals(slideIds.length, pdf.getNumberOfPages());
+		}
+	}
+}

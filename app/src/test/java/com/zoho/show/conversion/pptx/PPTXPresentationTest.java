@@ -1,0 +1,207 @@
+package com.zoho.show.conversion.pptx;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Show.Fields.GeometryField.PresetShapeGeometry;
+import com.adventnet.zoho.show.server.util.ConversionConstants;
+import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.util.JSONFormatUtil;
+import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.sas.container.AppResources;
+import com.zoho.security.api.wrapper.ZipFileWrapper;
+import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.PortionProtos.Portion;
+import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.show.SlideProtos.Slide;
+import com.zoho.show.conversion.hidden.PresentationConverter;
+import com.zoho.show.conversion.pptx.util.RelationshipObject;
+import com.zoho.show.datahandler.DocumentDataProtos.DocumentData;
+import com.zoho.show.server.storage.MobileOfflineStorage;
+import com.zoho.show.webclient.util.PreviewPropsReader;
+
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.RadarStyle;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xddf.usermodel.chart.XDDFRadarChartData;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFAutoShape;
+import org.apache.poi.xslf.usermodel.XSLFChart;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The offline converter's import: a pptx becomes slides in the model, written by MobileOfflineStorage. */
+class PPTXPresentationTest {
+
+	@TempDir
+	static Path work;
+	private static String tmpDir;
+	/** PresetShapeCreator, run by loadProps, writes these to the working folder; the test removes those it made. */
+	private static final List<File> made = new ArrayList<>();
+
+	@BeforeAll
+	static void offlineHome() throws Exception {
+		String home = new File("home/offline").getAbsolutePath() + File.separator;
+		AppResources.setProperty("server.home", home);
+		AppResources.setProperty("app.contextPath", home + ".." + File.separator);
+		tmpDir = System.getProperty("java.io.tmpdir");
+		System.setProperty("java.io.tmpdir", work.resolve("temp").toString());
+		for (String name : new String[] {"presetshapes.js", "stroketypes.js"}) {
+			if (!new File(name).exists()) {
+				made.add(new File(name));
+			}
+		}
+		PreviewPropsReader.loadProps();
+	}
+
+	@AfterAll
+	static void restore() {
+		System.setProperty("java.io.tmpdir", tmpDir);
+		AppResources.setProperty("server.home", null);
+		AppResources.setProperty("app.contextPath", null);
+		made.forEach(File::delete);
+	}
+
+	/** Imports the deck as MobilePreview does and returns what the storage wrote. */
+	private static DocumentData importDeck(XMLSlideShow ppt, String name) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ppt.write(bytes);
+		File dir = work.resolve(name).toFile();
+		dir.mkdirs();
+		Files.write(new File(dir, "document.dat").toPath(), DocumentData.newBuilder().build().toByteArray());
+		MobileOfflineStorage.outputFolderPath = dir.getPath();
+		MobileOfflineStorage.outputDocType = "JSON";
+		Map<String, Object> wmsProps = new HashMap<>();
+		wmsProps.put("rsrcId", name);
+		wmsProps.put("referrer", "7");
+		UserInfo user = AuthSettings.getUserClass(7).getPublicUserInfo();
+		new PresentationConverter().importPresentation(user, System.currentTimeMillis(), new ByteArrayInputStream(bytes.toByteArray()), wmsProps, "pptx");
+		DocumentData data = DocumentData.parseFrom(Files.readAllBytes(new File(dir, "document.dat").toPath()));
+		DocumentData.Builder json = DocumentData.newBuilder();
+		JSONFormatUtil.merge(new String(Files.readAllBytes(new File(dir, "document.txt").toPath()), StandardCharsets.UTF_8), json);
+		assertEquals(data, json.build());
+		return data;
+	}
+
+	private static List<String> texts(Slide slide) {
+		List<String> texts = new ArrayList<>();
+		for (ShapeObject shape : slide.getShapesList()) {
+			for (Paragraph para : shape.getShape().getTextBody().getParasList()) {
+				for (Portion portion : para.getPortionsList()) {
+					texts.add(portion.getT());
+				}
+			}
+		}
+		return texts;
+	}
+
+	private static List<PresetShapeGeometry> presets(Slide slide) {
+		List<PresetShapeGeometry> presets = new ArrayList<>();
+		for (ShapeObject shape : slide.getShapesList()) {
+			presets.add(shape.getShape().getProps().getGeom().getPreset().getType());
+		}
+		return presets;
+	}
+
+	@Test
+	void importsSlidesTextAndPresetShapes() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFSlide first = ppt.createSlide();
+			XSLFTextBox box = first.createTextBox();
+			box.setText("Hello import");
+			box.setAnchor(new Rectangle2D.Double(50, 50, 300, 60));
+			XSLFAutoShape star = first.createAutoShape();
+			star.setShapeType(ShapeType.STAR_5);
+			star.setAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			XSLFAutoShape oval = ppt.createSlide().createAutoShape();
+			oval.setShapeType(ShapeType.ELLIPSE);
+			oval.setAnchor(new Rectangle2D.Double(200, 100, 160, 90));
+			oval.setText("Second");
+			data = importDeck(ppt, "deck");
+		}
+		assertEquals(2, data.getSlidesCount());
+		assertEquals(2, data.getDoc().getSlidesCount());
+		Map<String, Slide> byId = new HashMap<>();
+		for (Slide slide : data.getSlidesList()) {
+			byId.put(slide.getData().getId(), slide);
+		}
+		Slide first = byId.get(data.getDoc().getSlides(0).getId());
+		Slide second = byId.get(data.getDoc().getSlides(1).getId());
+		assertTrue(texts(first).contains("Hello import"), texts(first).toString());
+		assertTrue(presets(first).contains(PresetShapeGeometry.FIVE_POINT_STAR), presets(first).toString());
+		assertEquals(List.of("Second"), texts(second));
+		assertEquals(List.of(PresetShapeGeometry.OVAL), presets(second));
+	}
+
+	@Test
+	void radarChartBecomesAPictureOfTheFrameSize() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFChart chart = ppt.createChart();
+			ppt.createSlide().addChart(chart, new Rectangle2D.Double(0, 0, 4572000, 3429000));
+			XDDFRadarChartData radar = (XDDFRadarChartData) chart.createData(ChartTypes.RADAR, chart.createCategoryAxis(AxisPosition.BOTTOM), chart.createValueAxis(AxisPosition.LEFT));
+			radar.setStyle(RadarStyle.MARKER);
+			radar.addSeries(XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c"}), XDDFDataSourcesFactory.fromArray(new Double[] {10.0, 30.0, 20.0}));
+			chart.plot(radar);
+			data = importDeck(ppt, "chart");
+		}
+		ShapeObject shape = data.getSlides(0).getShapes(0);
+		assertEquals(ShapeNodeType.PICTURE, shape.getType());
+		File[] pngs = work.resolve("chart").resolve("media").toFile().listFiles();
+		assertEquals(1, pngs.length);
+		BufferedImage png = ImageIO.read(pngs[0]);
+		assertEquals(480, png.getWidth());
+		assertEquals(360, png.getHeight());
+	}
+
+	@Test
+	void relationshipTargetsAreResolvedFromThePackageRoot() throws Exception {
+		File file = work.resolve("rels.pptx").toFile();
+		try (XMLSlideShow ppt = new XMLSlideShow(); FileOutputStream out = new FileOutputStream(file)) {
+			ppt.createSlide().createTextBox().addNewTextParagraph().addNewTextRun().createHyperlink().setAddress("http://localhost/doc");
+			ppt.write(out);
+		}
+		Map<String, Map<String, RelationshipObject>> allRels = new HashMap<>();
+		Map<String, Set<String>> byType = new HashMap<>();
+		Set<String> parts = new HashSet<>();
+		ZipFileWrapper zip = new ZipFileWrapper(file, ConversionConstants.zipRule);
+		try {
+			new PPTXPresentation().getPartsRelsInfo(zip, "_rels/.rels", parts, allRels, byType);
+		} finally {
+			zip.close();
+		}
+		String rel = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/";
+		assertEquals(Set.of("ppt/slides/slide1.xml"), byType.get(rel + "slide"));
+		assertTrue(byType.get(rel + "slideLayout").contains("ppt/slideLayouts/slideLayout1.xml"), byType.get(rel + "slideLayout").toString());
+		assertEquals(Set.of("http://localhost/doc"), byType.get(rel + "hyperlink"));
+		assertTrue(allRels.containsKey("ppt/slides/_rels/slide1.xml.rels"));
+		assertFalse(parts.contains("http://localhost/doc"));
+	}
+}
