@@ -80,6 +80,15 @@ public class StoreFactory {
 		return new Store(ownerInfo, "mediafiles", null, mediaIds, null, null);
 	}
 
+	/** Font documents (<id>.dat, recorded in FontDocumentsDFSStore) and their font files, under the font document id. */
+	public Store getFontDocumentStore(UserInfo ownerInfo, Long fontDocId) {
+		return new Store(ownerInfo, "fontdocuments", fontDocId, ids(fontDocId), "FontDocumentsDFSStore", "FONT_DOCUMENT_ID");
+	}
+
+	public Store getFontFilesStore(UserInfo ownerInfo, Long fontDocId, Long fontFileId) {
+		return new Store(ownerInfo, "fontfiles", fontDocId, ids(fontFileId), null, null);
+	}
+
 	public Store getPNGConversionStore(UserInfo ownerInfo, Long conversionId) {
 		return new Store(ownerInfo, "pngconversion", conversionId, ids(conversionId), null, null);
 	}

@@ -5,6 +5,7 @@ import com.adventnet.zoho.show.server.scheduler.JobsUtil;
 import com.adventnet.zoho.show.server.teams.TeamDriveConstants;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.constants.BuildConstants;
+import com.zoho.graphics.common.util.ConfigurationUtil;
 import com.zoho.show.server.fs.FileSystemUtil;
 import com.zoho.show.theme.ShowThemesAPIImpl;
 
@@ -21,6 +22,7 @@ public class ShowStartupListener implements MessageListener {
         // An initialization failure is logged and not rethrown, so the listener returns normally.
         try {
             FileSystemUtil.parseSystemClassesXml(BuildConstants.SERVER_HOME + "/conf/zohoshow/systemclasses.xml");
+            PresentationConstants.plainThemeDocId = ConfigurationUtil.getProperty("PlainThemeId");
             ContentTypeUtil.initContentTypes();
             BrowserUtil.init();
             TeamDriveConstants.initialize();

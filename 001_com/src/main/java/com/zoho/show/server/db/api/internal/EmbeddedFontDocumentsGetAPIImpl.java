@@ -33,9 +33,12 @@ public class EmbeddedFontDocumentsGetAPIImpl implements EmbeddedFontDocumentsGet
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * The row of the embedded font id, null when there is none.
+	 */
 	@Override
 	public Map getEmbeddedFont(String userId, Long embeddedFontId) throws Exception {
-		throw new UnsupportedOperationException();
+		return QueryUtil.getRowAsMap("EmbeddedFontDocuments", new Criteria(Column.getColumn("EmbeddedFontDocuments", "EMBEDDED_FONT_DOCUMENT_ID"), embeddedFontId, 0), userId);
 	}
 
 	@Override

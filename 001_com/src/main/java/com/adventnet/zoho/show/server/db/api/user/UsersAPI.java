@@ -3,8 +3,8 @@ package com.adventnet.zoho.show.server.db.api.user;
 import java.util.Collection;
 
 /**
- * In UsersAPIImpl's paged queries, -1 as fromIndex or noOfDocsToShow means 1 and 100, and a
- * daysOrWeeksCount of 0 keeps a one-week window.
+ * In UsersAPIImpl's paged queries, -1 as fromIndex or noOfDocsToShow means 0 (the first row) and
+ * 100, and a daysOrWeeksCount of 0 keeps a one-week window.
  */
 public interface UsersAPI{
   public Collection getUserData(Long ZUID,int fromIndex, int noOfDocsToShow,String daysOrWeeks,int daysOrWeeksCount) throws Exception;

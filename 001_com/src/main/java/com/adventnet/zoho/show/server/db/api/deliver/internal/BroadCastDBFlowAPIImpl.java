@@ -54,10 +54,10 @@ public class BroadCastDBFlowAPIImpl implements BroadCastDBFlowAPI {
 		// on the legacy path.
 		if(BroadCastUtil.isBroadcastNewTableEnabled(userInfo,broadcastId)) {
 			BroadCastNewAPI broadcastNewAPI = ShowDeliverAPI.getInstance().getBroadcastNewAPI(userInfo.getResourceSpace());
-			return broadcastNewAPI.addBroadcastUser(userInfo, broadcastId, userId, userName, userRole);
+			return broadcastNewAPI.addBroadcastUser(userInfo, broadcastId, userName, userId, userRole);
 		}
 		BroadcastAPI broadcastAPI = ShowDeliverAPI.getInstance().getBroadcastAPI(userInfo.getResourceSpace());
-		return broadcastAPI.addBroadcastUser(userInfo, inviteCode, userId, userName);
+		return broadcastAPI.addBroadcastUser(userInfo, inviteCode, userName, userId);
 	}
 
 	@Override

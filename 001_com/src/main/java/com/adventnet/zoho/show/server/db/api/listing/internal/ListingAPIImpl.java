@@ -141,6 +141,14 @@ public class ListingAPIImpl implements ListingAPI {
 		workspace.put("product_type", current.getProductType());
 		workspace.put("teamId", current.getOwnerId());
 		workspace.put("teamUID", current.getProductType() == ProductType.TEAMDRIVE.getType() ? current.getTeamId() : null);
+		if (current.getProductType() == ProductType.TEAMDRIVE.getType()) {
+			// A team's library belongs to the team: its first admin is the super admin.
+			List<String> admins = List.of(new JSONObject(ZohoFS.getOrgDetailsByZsoid(current.getOwnerId())).optString("ADMINS").split("\\s*,\\s*"));
+			workspace.put("integration", "WORKDRIVE");
+			workspace.put("clientZSOID", current.getOwnerId());
+			workspace.put("superadmin_contact", admins.get(0));
+			workspace.put("is_current_user_admin", admins.contains(aUserId));
+		}
 		return workspace;
 	}
 

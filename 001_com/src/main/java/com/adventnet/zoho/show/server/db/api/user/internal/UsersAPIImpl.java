@@ -123,9 +123,9 @@ public class UsersAPIImpl implements UsersAPI{
     }
     query.setCriteria(cri);
     
-    // -1 selects the defaults: start at index 1 and return 100 rows.
+    // -1 selects the defaults: start at the first row (index 0) and return 100 rows.
     if(fromIndex== -1){
-      fromIndex = 1;
+      fromIndex = 0;
     }
     if(noOfDocsToShow == -1){
       noOfDocsToShow = 100;

@@ -1,0 +1,77 @@
+package com.adventnet.zoho.show.server.db.api.user.internal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.adventnet.mfw.Starter;
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.adventnet.zoho.show.officeapi.util.RemoteAPIConstants;
+import com.adventnet.zoho.show.server.db.api.user.ShowUserAPI;
+import com.adventnet.zoho.show.server.db.api.user.UsersAPI;
+import com.zoho.graphics.common.db.api.GraphicsPersistence;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The bean "ShowUsersAPI" reads user stats (UserDetails rows of the public user's space) for a window of days or weeks. */
+class UsersAPIImplTest {
+
+	@TempDir
+	static Path home;
+
+	@BeforeAll
+	static void start() throws Exception {
+		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
+		System.setProperty("server.home", home.resolve("server").toString());
+		System.setProperty("db.inmemory", "true");
+		System.setProperty("app.contextPath", home.toString());
+		Starter.start();
+	}
+
+	private static void add(Persistence persistence, String zuid, int daysAgo, boolean newUser, String referrer) throws Exception {
+		DataObject data = persistence.constructDataObject();
+		Row row = new Row("UserDetails");
+		row.set("ZUID", zuid);
+		row.set("DATE", System.currentTimeMillis() - daysAgo * 86400000L);
+		row.set("NEW_USER", newUser);
+		row.set("REFERRER", referrer);
+		data.addRow(row);
+		persistence.add(data);
+	}
+
+	private static List<Object> ids(Collection rows) {
+		List<Object> ids = new ArrayList<Object>();
+		for (Object row : rows) {
+			ids.add(((Map) row).get("USER_ID"));
+		}
+		return ids;
+	}
+
+	@Test
+	void readsUserStatsForAWindow() throws Exception {
+		String space = RemoteAPIConstants.getPublicAuthorName();
+		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(space);
+		add(persistence, "5001", 1, true, "web");
+		add(persistence, "5001", 2, false, "web");
+		add(persistence, "5002", 3, true, "mail");
+		add(persistence, "5003", 40, true, "web");
+		add(persistence, "5004", 5, true, "web");
+
+		UsersAPI users = ShowUserAPI.getInstance().getShowUsersAPI(space);
+		assertEquals(List.of(2L), ids(users.getUserData(5001L, -1, -1, "days", 3)));
+		assertEquals(List.of(1L, 5L), ids(users.getUserDataByReferrer("web", -1, -1, "week", 1)));
+		assertEquals(List.of(5L), ids(users.getUserDataByReferrer("web", 1, 1, "weeks", 9)));
+		assertEquals(List.of(3L), ids(users.getReferrerDataOfNewUser("mail", -1, -1, "days", 7)));
+		assertEquals(2, users.getUserDataUsingZuid(5001L).size());
+	}
+}

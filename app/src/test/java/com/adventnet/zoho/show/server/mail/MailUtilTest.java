@@ -1,0 +1,80 @@
+package com.adventnet.zoho.show.server.mail;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.adventnet.mfw.Starter;
+import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.server.db.api.ImportAPI;
+import com.zoho.show.server.db.api.ShowCommonAPI;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A failed import mails its report and the owner through MailUtil into the mail drop SERVER_HOME/mail/outbox. */
+class MailUtilTest {
+
+	@TempDir
+	static Path home;
+
+	@BeforeAll
+	static void start() throws Exception {
+		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
+		System.setProperty("server.home", home.resolve("server").toString());
+		System.setProperty("db.inmemory", "true");
+		System.setProperty("app.contextPath", home.toString());
+		Starter.start();
+	}
+
+	/** A pptx whose presentation part is broken. */
+	static byte[] brokenPptx() throws Exception {
+		ByteArrayOutputStream good = new ByteArrayOutputStream();
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			ppt.createSlide();
+			ppt.write(good);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(good.toByteArray())); ZipOutputStream zip = new ZipOutputStream(out)) {
+			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
+				zip.putNextEntry(new ZipEntry(e.getName()));
+				zip.write(e.getName().equals("ppt/presentation.xml") ? "<p:presentation".getBytes() : in.readAllBytes());
+			}
+		}
+		return out.toByteArray();
+	}
+
+	@Test
+	void failedImportIsMailed() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
+		byte[] deck = brokenPptx();
+		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(deck), "broken.pptx", deck.length, 7, null, null, null, null, (long) deck.length, null, false).get("importid");
+		File outbox = home.resolve("server/mail/outbox").toFile();
+		for (int i = 0; i < 120 && (outbox.list() == null || outbox.list().length < 2); i++) {
+			Thread.sleep(500);
+		}
+		File[] mails = outbox.listFiles();
+		assertEquals(2, mails.length);
+		Arrays.sort(mails);
+		String report = Files.readString(mails[0].toPath(), StandardCharsets.UTF_8);
+		assertTrue(report.contains("To: importissues@localhost"), report);
+		assertTrue(report.contains("," + importId + "\r\n"), report);
+		assertTrue(Files.readString(mails[1].toPath(), StandardCharsets.UTF_8).contains("To: " + owner.getPrimaryEmail()));
+	}
+}
