@@ -909,7 +909,7 @@ public class ImportAPIImpl implements ImportAPI {
 		DocumentsInfo docInfo = docAPI.create(userInfo, rsrcId, fileName, plainThemeId, description, JSONUtil.toJSONString(tagsMap), parentId, createDefaultSlides, referrer, rsrcType, 0);
 		Long docId = (Long) docInfo.get("DOCUMENT_ID");
 
-		if(fileExtension.equals("zshow")) {
+		if(fileExtension.equals("zshow") || fileExtension.equals("txt")) {
 			docAPI.createDefaultDocument(Long.valueOf(plainThemeId), userInfo, docId);    		
 		}
 
