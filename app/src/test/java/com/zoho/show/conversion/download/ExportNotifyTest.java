@@ -19,6 +19,7 @@ import com.zoho.show.conversion.common.util.ConversionBuildUtil;
 import com.zoho.show.conversion.common.util.DFSUtil;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,12 +75,13 @@ class ExportNotifyTest {
 		}
 		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
 		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(pptx), "plan.pptx", pptx.length, 7, null, null, null, null, (long) pptx.length, null, false).get("importid");
-		for (int i = 0; i < 120 && versionId == null; i++) {
+		String rsrcId = (String) importAPI.getImportDocumentInfo(owner, importId).get("RESOURCE_ID");
+		// the import job reports the conversion done (10) once the imported version and its copies are written
+		for (int i = 0; i < 120 && ShowResourceInfoUtil.getConversionStatus(owner.getCreatorId(), rsrcId) != 10; i++) {
 			Thread.sleep(500);
-			docId = (Long) importAPI.getImportDocumentInfo(owner, importId).get("DOCUMENT_ID");
-			// the import job labels the imported version last
-			versionId = (String) QueryUtil.getValue("VersionTable", new Criteria(Column.getColumn("VersionTable", "DOCUMENT_ID"), docId, 0), "RESOURCE_VERSION_ID", owner.getResourceSpace());
 		}
+		docId = (Long) importAPI.getImportDocumentInfo(owner, importId).get("DOCUMENT_ID");
+		versionId = (String) QueryUtil.getValue("VersionTable", new Criteria(Column.getColumn("VersionTable", "DOCUMENT_ID"), docId, 0), "RESOURCE_VERSION_ID", owner.getResourceSpace());
 	}
 
 	/** Queues the export as its submitter would, runs the job on the scheduler and returns the row's final status. */

@@ -54,7 +54,8 @@ public class VersionsAPIImpl implements VersionsAPI {
 
 	/**
 	 * A major version of the saved document. label goes to DESCRIPTION, description (the file
-	 * system's version id, when there is one) to RESOURCE_VERSION_ID, else a new id is made;
+	 * system's version id, when there is one) to RESOURCE_VERSION_ID, else a new numeric id
+	 * (SlideToPdfCreator reads it as a number);
 	 * ignoredVersion is the version time, now when null.
 	 */
 	@Override
@@ -68,7 +69,7 @@ public class VersionsAPIImpl implements VersionsAPI {
 		row.set("VERSION_TIME", ignoredVersion == null ? System.currentTimeMillis() : ignoredVersion);
 		row.set("MODIFIED_BY", userContext.getCreatorId());
 		row.set("DESCRIPTION", label);
-		row.set("RESOURCE_VERSION_ID", description == null ? UUID.randomUUID().toString() : description);
+		row.set("RESOURCE_VERSION_ID", description == null ? String.valueOf(UUID.randomUUID().getMostSignificantBits() & Long.MAX_VALUE) : description);
 		data.addRow(row);
 		persistence.add(data);
 		Long versionId = (Long) data.getRow("VersionTable").get("VERSION_ID");
