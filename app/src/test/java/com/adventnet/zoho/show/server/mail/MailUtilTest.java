@@ -38,7 +38,8 @@ class MailUtilTest {
 		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
 		System.setProperty("server.home", home.resolve("server").toString());
 		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
+		FileUtils.copyDirectory(new File("ROOT"), home.resolve("ROOT").toFile());
+		System.setProperty("app.contextPath", Files.createDirectory(home.resolve("home")).toString());
 		Starter.start();
 	}
 
@@ -75,6 +76,8 @@ class MailUtilTest {
 		String report = Files.readString(mails[0].toPath(), StandardCharsets.UTF_8);
 		assertTrue(report.contains("To: importissues@localhost"), report);
 		assertTrue(report.contains("," + importId + "\r\n"), report);
-		assertTrue(Files.readString(mails[1].toPath(), StandardCharsets.UTF_8).contains("To: " + owner.getPrimaryEmail()));
+		String notice = Files.readString(mails[1].toPath(), StandardCharsets.UTF_8);
+		assertTrue(notice.contains("To: " + owner.getPrimaryEmail()));
+		assertTrue(notice.contains("\r\nSubject: ") && notice.contains("the import of broken failed\r\n"), notice);
 	}
 }
