@@ -8,6 +8,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.show.protobuf.Message;
+import com.show.protobuf.Parser;
 import com.zoho.collaboration.CollaborationProtos;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
 import com.zoho.graphics.common.db.util.QueryUtil;
@@ -189,42 +190,10 @@ public class VersionsAPIImpl implements VersionsAPI {
 		Long[] slideIds = ProtoUtil.getSlideIds(doc);
 		Long[] layoutIds = ProtoUtil.getAllLayoutIds(doc);
 		Long[] masterIds = ProtoUtil.getMasterSlideIds(doc);
-		Map<Long, SlideProtos.Slide> slides = new LinkedHashMap<Long, SlideProtos.Slide>();
-		Map<Long, SlideProtos.Slide> layouts = new LinkedHashMap<Long, SlideProtos.Slide>();
-		Map<Long, MasterProtos.Master> masters = new LinkedHashMap<Long, MasterProtos.Master>();
-		Store store = StoreFactory.getInstance().getSlideStore(userContext, showId, slideIds);
-		for (Long slideId : slideIds) {
-			is = store.read(slideId, name, "dat", showId.toString());
-			if (is != null) {
-				try {
-					slides.put(slideId, SlideProtos.Slide.parseFrom(is));
-				} finally {
-					is.close();
-				}
-			}
-		}
-		store = StoreFactory.getInstance().getSlideStore(userContext, showId, layoutIds);
-		for (Long layoutId : layoutIds) {
-			is = store.read(layoutId, name, "dat", showId.toString());
-			if (is != null) {
-				try {
-					layouts.put(layoutId, SlideProtos.Slide.parseFrom(is));
-				} finally {
-					is.close();
-				}
-			}
-		}
-		store = StoreFactory.getInstance().getMasterSlideStore(userContext, showId, masterIds);
-		for (Long masterId : masterIds) {
-			is = store.read(masterId, name, "dat", showId.toString());
-			if (is != null) {
-				try {
-					masters.put(masterId, MasterProtos.Master.parseFrom(is));
-				} finally {
-					is.close();
-				}
-			}
-		}
+		StoreFactory stores = StoreFactory.getInstance();
+		Map<Long, SlideProtos.Slide> slides = readCopies(stores.getSlideStore(userContext, showId, slideIds), slideIds, name, showId, SlideProtos.Slide.parser());
+		Map<Long, SlideProtos.Slide> layouts = readCopies(stores.getSlideStore(userContext, showId, layoutIds), layoutIds, name, showId, SlideProtos.Slide.parser());
+		Map<Long, MasterProtos.Master> masters = readCopies(stores.getMasterSlideStore(userContext, showId, masterIds), masterIds, name, showId, MasterProtos.Master.parser());
 		versionMap.put("slides", slides);
 		versionMap.put("layouts", layouts);
 		versionMap.put("masters", masters);
@@ -339,6 +308,22 @@ public class VersionsAPIImpl implements VersionsAPI {
 		VersionsInfo info = new VersionsInfo();
 		info.putAll((Map) QueryUtil.getRowAsMap(row));
 		return info;
+	}
+
+	/** The copies of a version named name, by id; ids with no copy are left out. */
+	private static <T extends Message> Map<Long, T> readCopies(Store store, Long[] ids, String name, Long showId, Parser<T> parser) throws Exception {
+		Map<Long, T> messages = new LinkedHashMap<Long, T>();
+		for (Long id : ids) {
+			InputStream is = store.read(id, name, "dat", showId.toString());
+			if (is != null) {
+				try {
+					messages.put(id, parser.parseFrom(is));
+				} finally {
+					is.close();
+				}
+			}
+		}
+		return messages;
 	}
 
 	private static void writeCopies(Store store, Map<Long, ? extends Message> messages, String name, Long showId) throws Exception {
