@@ -15,6 +15,7 @@ import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
 import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.conversion.common.util.ConversionBuildUtil;
 import com.zoho.show.conversion.common.util.DFSUtil;
 import com.zoho.show.server.db.api.ImportAPI;
@@ -52,10 +53,7 @@ class ExportNotifyTest {
 
 	@BeforeAll
 	static void importADocument() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
+		TestServer.home(home);
 		// The notes master the conversion server's start (PostIAMFilter.init) reads from the app home
 		File notesMaster = home.resolve("show/docdata/notesmaster/notesmaster1.xml").toFile();
 		try (InputStream in = XMLSlideShow.class.getResourceAsStream("notesMaster.xml")) {

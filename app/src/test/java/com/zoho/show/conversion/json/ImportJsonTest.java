@@ -8,6 +8,7 @@ import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
@@ -17,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,9 +30,7 @@ class ImportJsonTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
+		TestServer.home(home);
 		System.setProperty("app.contextPath", new File("home").getAbsolutePath());
 		Starter.start();
 	}

@@ -4,21 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
-import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.DocumentAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.wfh.WFHFsImpl;
 import com.zoho.show.server.fs.zfs.ZFSApiImpl;
 import com.zoho.show.theme.ThemeVO;
 
-import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.HashMap;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,11 +29,7 @@ class FSFactoryTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
-		Starter.start();
+		TestServer.start(home);
 	}
 
 	@Test

@@ -10,14 +10,13 @@ import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.DocumentAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.theme.ThemeVO;
 
-import java.io.File;
 import java.nio.file.Path;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,10 +29,7 @@ class QueryProxyTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
+		TestServer.home(home);
 		System.setProperty("CACHE_TABLES", "Images,Documents");
 		Starter.start();
 	}

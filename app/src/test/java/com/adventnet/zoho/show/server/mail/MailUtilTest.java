@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
@@ -35,9 +36,7 @@ class MailUtilTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
+		TestServer.home(home);
 		FileUtils.copyDirectory(new File("ROOT"), home.resolve("ROOT").toFile());
 		System.setProperty("app.contextPath", Files.createDirectory(home.resolve("home")).toString());
 		Starter.start();

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.library.enums.LibraryItemMailingEnum;
@@ -22,14 +23,10 @@ import com.zoho.show.server.util.ShowDocumentUtil;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,19 +39,9 @@ class LibraryItemsAPITest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path server = home.resolve("server");
-		FileUtils.copyDirectory(new File("home/server"), server.toFile());
-		append(server.resolve("conf/zfs.properties"), "team.5000.name=Design", "team.5000.admins=1000001", "team.5000.members=1000002");
-		append(server.resolve("conf/account.properties"), "user.1000002.loginname=editor", "user.1000002.email=editor@localhost", "user.1000002.displayname=Editor", "user.1000002.zoid=-1", "user.1000002.status=1");
-		append(server.resolve("conf/configuration.properties"), "EnablePersonalLibrary=true");
-		System.setProperty("server.home", server.toString());
-		System.setProperty("db.inmemory", "true");
+		TestServer.team(TestServer.home(home));
 		System.setProperty("app.contextPath", new File("home").getAbsolutePath());
 		Starter.start();
-	}
-
-	private static void append(Path file, String... lines) throws Exception {
-		Files.write(file, List.of(lines), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
 	}
 
 	@Test

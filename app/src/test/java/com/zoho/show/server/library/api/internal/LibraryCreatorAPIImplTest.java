@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.library.api.LibraryUsersAPI;
 import com.zoho.show.server.library.enums.LibraryMemberMailingEnum;
 import com.zoho.show.server.library.enums.LibraryMemberRole;
@@ -13,15 +14,10 @@ import com.zoho.show.server.library.factory.LibraryFactory;
 import com.zoho.show.server.library.factory.LibraryReadFactory;
 import com.zoho.show.server.library.vo.librarymail.LibraryMemberMail;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,19 +30,8 @@ class LibraryCreatorAPIImplTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path server = home.resolve("server");
-		FileUtils.copyDirectory(new File("home/server"), server.toFile());
-		append(server.resolve("conf/zfs.properties"), "team.5000.name=Design", "team.5000.admins=1000001", "team.5000.members=1000002");
-		append(server.resolve("conf/account.properties"), "user.1000002.loginname=editor", "user.1000002.email=editor@localhost", "user.1000002.displayname=Editor", "user.1000002.zoid=-1", "user.1000002.status=1");
-		append(server.resolve("conf/configuration.properties"), "EnablePersonalLibrary=true");
-		System.setProperty("server.home", server.toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
+		TestServer.team(TestServer.home(home));
 		Starter.start();
-	}
-
-	private static void append(Path file, String... lines) throws Exception {
-		Files.write(file, List.of(lines), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
 	}
 
 	@Test

@@ -2,15 +2,17 @@ package com.zoho.show.server.library.fontlibrary.action;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.adventnet.iam.security.UploadedFileItem;
-import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.library.enums.LibraryClient;
 import com.zoho.show.server.library.enums.LibraryMemberRole;
 import com.zoho.show.server.library.enums.LibraryType;
+import com.zoho.show.server.library.exception.LibraryAuthException;
 import com.zoho.show.server.library.factory.LibraryFactory;
 import com.zoho.show.server.vo.EmbeddedFontsVO;
 
@@ -27,7 +29,6 @@ import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,11 +43,7 @@ class FontLibraryReadActionTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
-		Starter.start();
+		TestServer.start(home);
 	}
 
 	/** What the sign-in filter and the conversion filter leave on the request, as the action reads it. */
@@ -113,5 +110,10 @@ class FontLibraryReadActionTest {
 
 		assertArrayEquals(Files.readAllBytes(new File(FONTS, "DejaVuSerif-Bold.ttf").toPath()), body.toByteArray());
 		assertEquals("application/font/ttf", headers.get("Content-Type"));
+
+		// a variant the font lacks (bold italic) is refused
+		params.put("italic", "true");
+		action.withServletRequest(request(params, attributes));
+		assertThrows(LibraryAuthException.class, action::execute);
 	}
 }

@@ -4,18 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.adventnet.mfw.Starter;
 import com.adventnet.zoho.show.server.db.api.deliver.BroadCastDBFlowAPI;
 import com.adventnet.zoho.show.server.db.api.deliver.ShowDeliverAPI;
 import com.adventnet.zoho.show.server.db.api.deliver.ShowIntegrationBroadcastAPI;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
 import com.zoho.show.integration.common.api.ShowIntegrationAPI;
 
-import java.io.File;
 import java.nio.file.Path;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,11 +26,7 @@ class BroadCastDBFlowAPIImplTest {
 
 	@BeforeAll
 	static void serverHome() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
-		Starter.start();
+		TestServer.start(home);
 	}
 
 	@Test

@@ -1,29 +1,30 @@
 package com.adventnet.zoho.show.server.db.api.user.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
-import com.adventnet.mfw.Starter;
+import com.adventnet.mfw.bean.BeanUtil;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.officeapi.util.RemoteAPIConstants;
+import com.adventnet.zoho.show.server.db.api.user.SettingsAPI;
 import com.adventnet.zoho.show.server.db.api.user.ShowUserAPI;
 import com.adventnet.zoho.show.server.db.api.user.UsersAPI;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
+import com.zoho.show.TestServer;
 
-import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The bean "ShowUsersAPI" reads user stats (UserDetails rows of the public user's space) for a window of days or weeks. */
+/** Account settings, and the bean "ShowUsersAPI", which reads user stats (UserDetails rows of the public user's space) for a window of days or weeks. */
 class UsersAPIImplTest {
 
 	@TempDir
@@ -31,11 +32,7 @@ class UsersAPIImplTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		FileUtils.copyDirectory(new File("home/server"), home.resolve("server").toFile());
-		System.setProperty("server.home", home.resolve("server").toString());
-		System.setProperty("db.inmemory", "true");
-		System.setProperty("app.contextPath", home.toString());
-		Starter.start();
+		TestServer.start(home);
 	}
 
 	private static void add(Persistence persistence, String zuid, int daysAgo, boolean newUser, String referrer) throws Exception {
@@ -73,5 +70,17 @@ class UsersAPIImplTest {
 		assertEquals(List.of(5L), ids(users.getUserDataByReferrer("web", 1, 1, "weeks", 9)));
 		assertEquals(List.of(3L), ids(users.getReferrerDataOfNewUser("mail", -1, -1, "days", 7)));
 		assertEquals(2, users.getUserDataUsingZuid(5001L).size());
+	}
+
+	/** Account settings (bean "SettingsAPI"): a setting is replaced, kept per data space and deleted. */
+	@Test
+	void keepsAccountSettingsPerSpace() throws Exception {
+		SettingsAPI settings = (SettingsAPI) BeanUtil.lookup("SettingsAPI", "space-a");
+		settings.setSetting("space-a", "theme", "dark");
+		settings.setSetting("space-a", "theme", "light");
+		assertEquals(Map.of("theme", "light"), settings.getSettings("space-a"));
+		assertNull(settings.getSetting("space-b", "theme"));
+		settings.deleteSetting("space-a", "theme");
+		assertNull(settings.getSetting("space-a", "theme"));
 	}
 }

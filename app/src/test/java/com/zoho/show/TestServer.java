@@ -1,0 +1,47 @@
+package com.zoho.show;
+
+import com.adventnet.mfw.Starter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+
+/** The server the tests run on: a copy of the shipped server home (home/server) in a test folder, on an in-memory database. */
+public final class TestServer {
+
+	private TestServer() {
+	}
+
+	/** Copies home/server to folder/server and points the container at it (app home: the folder); returns the copy. */
+	public static Path home(Path folder) throws Exception {
+		Path server = folder.resolve("server");
+		FileUtils.copyDirectory(new File("home/server"), server.toFile());
+		System.setProperty("server.home", server.toString());
+		System.setProperty("db.inmemory", "true");
+		System.setProperty("app.contextPath", folder.toString());
+		return server;
+	}
+
+	/** Copies the server home and starts the container on it, as the web server's start does. */
+	public static Path start(Path folder) throws Exception {
+		Path server = home(folder);
+		Starter.start();
+		return server;
+	}
+
+	/** A team 5000 (admin 1000001, member 1000002, the editor) with personal libraries on, written into the copied home. */
+	public static void team(Path server) throws Exception {
+		append(server.resolve("conf/zfs.properties"), "team.5000.name=Design", "team.5000.admins=1000001", "team.5000.members=1000002");
+		append(server.resolve("conf/account.properties"), "user.1000002.loginname=editor", "user.1000002.email=editor@localhost", "user.1000002.displayname=Editor", "user.1000002.zoid=-1", "user.1000002.status=1");
+		append(server.resolve("conf/configuration.properties"), "EnablePersonalLibrary=true");
+	}
+
+	public static void append(Path file, String... lines) throws Exception {
+		Files.write(file, List.of(lines), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+	}
+}
