@@ -33,9 +33,25 @@ public class BroadCastDataAPIImpl implements BroadCastDataAPI {
 		return QueryUtil.getRow("BroadCastUsers", cri, userInfo.getResourceSpace()) != null;
 	}
 
+	@Override
+	public boolean isHost(UserInfo userInfo, long broadcastId, String userId) throws Exception {
+		return userId.equals(QueryUtil.getValue("BroadCast", BroadCastNewAPIImpl.getBroadcastCriteria(broadcastId), "HOST", userInfo.getResourceSpace()));
+	}
+
+	@Override
+	public boolean isPresenter(UserInfo userInfo, long broadcastId, String presenter) throws Exception {
+		return presenter.equals(QueryUtil.getValue("BroadCast", BroadCastNewAPIImpl.getBroadcastCriteria(broadcastId), "PRESENTER", userInfo.getResourceSpace()));
+	}
+
+	/**
+	 * A user of the broadcast in the co-presenter role.
+	 */
+	@Override
+	public boolean isCoPresenter(UserInfo userInfo, long broadcastId, String zuid) throws Exception {
+		Criteria cri = BroadCastNewAPIImpl.getCoPresentersCriteria(broadcastId).and(new Criteria(Column.getColumn("BroadCastUsers", "USER_ID"), Long.valueOf(zuid), 0));
+		return QueryUtil.getRow("BroadCastUsers", cri, userInfo.getResourceSpace()) != null;
+	}
+
 	@Override public BroadcastProtos.Broadcast getBroadcast(UserInfo userInfo, long presentationId, long serverTime) throws Exception { throw new UnsupportedOperationException(); }
 	@Override public int getCurrentVersion(UserInfo userInfo, long presentationId,long currentVersion) throws Exception { throw new UnsupportedOperationException(); }
-	@Override public boolean isHost(UserInfo userInfo,long broadcastId, String userId) throws Exception { throw new UnsupportedOperationException(); }
-	@Override public boolean isPresenter(UserInfo userInfo, long broadcastId, String presenter) throws Exception { throw new UnsupportedOperationException(); }
-	@Override public boolean isCoPresenter(UserInfo userInfo, long broadcastId, String zuid) throws Exception { throw new UnsupportedOperationException(); }
 }
