@@ -1,8 +1,7 @@
 /* Stand-in for the team-drive service client: resources, content, versions, shares, locks, trash
- * and favourites are kept in the local store (see LocalDrive). Product infos are the program's own
- * com.zoho.show.server.fs.zfs.ProductInfo (type 0 a user's own space, 1 a team; owner = user or
- * team id), made and read by reflection since this module is built before the program. The billing
- * answer (getLicenseAPIDetails) is always an unpaid plan. */
+ * and favourites are kept in the local store (see LocalDrive). Product infos (ProductInfo): type 0
+ * a user's own space, 1 a team; owner = user or team id. The billing answer
+ * (getLicenseAPIDetails) is always an unpaid plan. */
 package com.zoho.zfsng.client;
 
 import com.adventnet.iam.User;
@@ -28,31 +27,12 @@ public class ZohoFS {
 
 	private static final Logger LOGGER = Logger.getLogger(ZohoFS.class.getName());
 
-	private static final String PRODUCT_INFO_CLASS = "com.zoho.show.server.fs.zfs.ProductInfo";
-
 	// ---- product infos
 
-	@SuppressWarnings("unchecked")
-	private static <T> T newProductInfo(int productType, String ownerId) {
-		try {
-			return (T) Class.forName(PRODUCT_INFO_CLASS).getConstructor(int.class, String.class).newInstance(productType, ownerId);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("Cannot create " + PRODUCT_INFO_CLASS, e);
-		}
-	}
-
-	private static Object call(Object productInfo, String getter) {
-		try {
-			return productInfo.getClass().getMethod(getter).invoke(productInfo);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("Cannot read " + getter + " of " + productInfo, e);
-		}
-	}
-
 	/** The space of a product for a user: its owner, else the user's own space or first team. */
-	private static JSONObject library(String zuid, Object productInfo) throws ZFSException {
-		int type = (Integer) call(productInfo, "getProductType");
-		String space = (String) call(productInfo, "getOwnerId");
+	private static JSONObject library(String zuid, ProductInfo productInfo) throws ZFSException {
+		int type = productInfo.getProductType();
+		String space = productInfo.getOwnerId();
 		if (type == 1) {
 			if (space == null) {
 				List<String> teams = LocalDrive.teamsOf(zuid);
@@ -70,42 +50,42 @@ public class ZohoFS {
 		return LocalDrive.library(type, space);
 	}
 
-	public static <T> T getProductInfo(int productType) {
-		return newProductInfo(productType, null);
+	public static ProductInfo getProductInfo(int productType) {
+		return new ProductInfo(productType, null);
 	}
 
-	public static <T> T getProductInfo(String rid) throws ZFSException {
+	public static ProductInfo getProductInfo(String rid) throws ZFSException {
 		JSONObject lib = LocalDrive.libraryOf(LocalDrive.require(rid));
-		return newProductInfo(lib.getInt("PRODUCT_TYPE"), lib.getString("SPACE_ID"));
+		return new ProductInfo(lib.getInt("PRODUCT_TYPE"), lib.getString("SPACE_ID"));
 	}
 
-	public static <T> T getProductInfo(String zuid, String rid) throws ZFSException {
+	public static ProductInfo getProductInfo(String zuid, String rid) throws ZFSException {
 		return getProductInfo(rid);
 	}
 
 	/** The user's own space (type 0, no owner) and one product per team the user belongs to. */
-	public static <T> List<T> getUserProducts(String zuid) throws ZFSException {
-		List<T> products = new ArrayList<>();
-		products.add(newProductInfo(0, null));
+	public static List<ProductInfo> getUserProducts(String zuid) throws ZFSException {
+		List<ProductInfo> products = new ArrayList<>();
+		products.add(new ProductInfo(0, null));
 		for (String team : LocalDrive.teamsOf(zuid)) {
-			products.add(newProductInfo(1, team));
+			products.add(new ProductInfo(1, team));
 		}
 		return products;
 	}
 
-	public static String getDefaultLibraryID(String zuid, Object productInfo) throws ZFSException {
+	public static String getDefaultLibraryID(String zuid, ProductInfo productInfo) throws ZFSException {
 		return library(zuid, productInfo).getString("RESOURCE_ID");
 	}
 
-	public static String getMyFolderId(String zuid, Object productInfo) throws ZFSException {
+	public static String getMyFolderId(String zuid, ProductInfo productInfo) throws ZFSException {
 		return LocalDrive.folder(library(zuid, productInfo), "MYFOLDER", zuid).getString("RESOURCE_ID");
 	}
 
-	public static String getMyPicturesFolderId(String zuid, Object productInfo) throws ZFSException {
+	public static String getMyPicturesFolderId(String zuid, ProductInfo productInfo) throws ZFSException {
 		return LocalDrive.folder(library(zuid, productInfo), "PICTURES", zuid).getString("RESOURCE_ID");
 	}
 
-	public static String getMyMediaFolderId(String zuid, Object productInfo) throws ZFSException {
+	public static String getMyMediaFolderId(String zuid, ProductInfo productInfo) throws ZFSException {
 		return LocalDrive.folder(library(zuid, productInfo), "MEDIA", zuid).getString("RESOURCE_ID");
 	}
 

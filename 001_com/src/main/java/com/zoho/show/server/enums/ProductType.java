@@ -1,28 +1,23 @@
 package com.zoho.show.server.enums;
 
-import com.zoho.conf.Configuration;
-
 import java.util.HashMap;
 import java.util.Map;
 
 public enum ProductType {
 
-	ZOHODOCS(0, "ZOHODOCS", InternalEndpoints.DOCS), TEAMDRIVE(1, "TEAMDRIVE", InternalEndpoints.TEAMDRIVE), SLACK(2, "SLACK", null);
+	ZOHODOCS(0, "ZOHODOCS"), TEAMDRIVE(1, "TEAMDRIVE"), SLACK(2, "SLACK");
 
 	private int type;
 
 	private String name;
 
-	private InternalEndpoints endpoint;
-
 	private static Map<String, Integer> typeForProduct = new HashMap<String, Integer>();
 
 	private static Map<Integer, String> productForType = new HashMap<Integer, String>();
 
-	ProductType(int type, String name, InternalEndpoints endpoint) {
+	ProductType(int type, String name) {
 		this.type = type;
 		this.name = name;
-		this.endpoint = endpoint;
 	}
 
 	public int getType() {
@@ -31,13 +26,6 @@ public enum ProductType {
 
 	public String getName() {
 		return name;
-	}
-
-	/**
-	 * The configured internal domain of the product; null for a product without one.
-	 */
-	public String getDomain() {
-		return endpoint == null ? null : Configuration.getString(endpoint.getInternalKey());
 	}
 
 	/**

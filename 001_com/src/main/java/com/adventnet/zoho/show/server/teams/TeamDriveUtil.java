@@ -30,7 +30,7 @@ import com.zoho.teamdrive.sdk.client.ZTeamDriveRequestConfig;
 import com.zoho.teamdrive.sdk.client.ZTeamDriveRestClient;
 import com.zoho.teamdrive.sdk.queryparams.QueryCriteria;
 import com.zoho.zfsng.client.ZohoFS;
-import com.zoho.show.server.enums.ProductType;
+import com.zoho.zfsng.constants.ProductType;
 
 import java.io.InputStream;
 import java.io.OutputStream;

@@ -24,9 +24,9 @@ import com.zoho.graphics.common.user.UserUtil;
 import com.zoho.graphics.common.util.ConfigurationUtil;
 import com.zoho.graphics.common.vo.ShowResourceInfo;
 import com.zoho.graphics.common.vo.UserInfo;
-import com.zoho.show.server.fs.zfs.ProductInfo;
+import com.zoho.zfsng.client.ProductInfo;
 import com.zoho.zfsng.client.ZohoFS;
-import com.zoho.show.server.enums.ProductType;
+import com.zoho.zfsng.constants.ProductType;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;

@@ -20,10 +20,10 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.FileSystemAPI;
 import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 import com.zoho.show.server.util.InternalEndpointsUtil;
-import com.zoho.show.server.fs.zfs.ProductInfo;
+import com.zoho.zfsng.client.ProductInfo;
 import com.zoho.zfsng.client.ThirdpartyAPI;
 import com.zoho.zfsng.client.ZohoFS;
-import com.zoho.show.server.enums.ProductType;
+import com.zoho.zfsng.constants.ProductType;
 import com.zoho.zfsng.proto.ResourceObject;
 
 import java.io.InputStream;

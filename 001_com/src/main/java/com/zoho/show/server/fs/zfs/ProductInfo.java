@@ -40,13 +40,6 @@ public class ProductInfo {
         return productType;
     }
 
-    /**
-     * A team product is owned by its team, so the team id is the owner id.
-     */
-    public String getTeamId() {
-        return ownerId;
-    }
-
     @Override
     public String toString() {
         StringBuffer stBuf = new StringBuffer();

@@ -36,7 +36,7 @@ import com.zoho.zfsng.client.ResourcePermissionInfo;
 import com.zoho.zfsng.client.ThirdpartyAPI;
 import com.zoho.zfsng.client.ZPreview;
 import com.zoho.zfsng.client.ZohoFS;
-import com.zoho.show.server.enums.ProductType;
+import com.zoho.zfsng.constants.ProductType;
 import com.zoho.zfsng.constants.ShareConstants;
 import com.zoho.zfsng.constants.ZFSNGConstants;
 import com.zoho.zfsng.exception.ZFSException;
@@ -283,7 +283,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 		// own product.
 		if(Integer.parseInt(fileType) == 0) {
 
-			ProductInfo productInfo;
+			com.zoho.zfsng.client.ProductInfo productInfo;
 			if(teamDetails != null) {
 				int ptype = (int) teamDetails.get("product_type");
 				productInfo = getProductInfo(ptype);
@@ -291,7 +291,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 			}
 			else if(isLibraryResource) {
 				String teamId = LibraryUtil.getTeamIdForLibResource(zid, resourceId);
-				productInfo = new ProductInfo(1, teamId);
+				productInfo = new com.zoho.zfsng.client.ProductInfo(1, teamId);
 			}
 			else
 				productInfo = getZFSProductInfo(zid,resourceId);
@@ -307,10 +307,10 @@ public class ZFSApiImpl implements FileSystemAPI {
 			}
 			else {
 
-				ProductInfo productInfo;
+				com.zoho.zfsng.client.ProductInfo productInfo;
 				if(isLibraryResource) {
 					String teamId = LibraryUtil.getTeamIdForLibResource(zid, resourceId);
-					productInfo = new ProductInfo(1, teamId);
+					productInfo = new com.zoho.zfsng.client.ProductInfo(1, teamId);
 				}
 				else
 					productInfo = ZohoFS.getProductInfo(resourceId);
@@ -361,7 +361,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 
 	@Override
 	public String getMyMediaFolderId(String rid, String zuid) throws Exception {
-		ProductInfo pInfo = null;
+		com.zoho.zfsng.client.ProductInfo pInfo = null;
 		if (rid != null) {
 			pInfo = ZohoFS.getProductInfo(rid);
 		}
@@ -377,7 +377,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	@Override
 	public String getMyMediaFolderId(Map teamDetails, String zuid) throws Exception {
 		int ptype = (int) teamDetails.get("product_type");
-		ProductInfo pInfo = getProductInfo(ptype);
+		com.zoho.zfsng.client.ProductInfo pInfo = getProductInfo(ptype);
 		pInfo.setOwnerId((String) teamDetails.get("teamId"));
 
 		String folderId = ZohoFS.getMyMediaFolderId(zuid, pInfo);
@@ -395,7 +395,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 * product they go to My Folder with type 50001. The folder is checked for trashed or deleted
 	 * status before use.
 	 */
-	private Map<String, Object> getImageFolderInfo(String zid, ProductInfo pInfo) throws Exception {
+	private Map<String, Object> getImageFolderInfo(String zid, com.zoho.zfsng.client.ProductInfo pInfo) throws Exception {
 
 		String folderId = null;
 		int resourceType = 50001;
@@ -457,7 +457,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	@Override
 	public String getAllResources(String zuid, List<Integer> resourceTypes, int scope, int status, String sortColumnName, boolean ascending, int from, int count) throws Exception {
 
-		ProductInfo prdInfo = getProductInfoForDocs(zuid);
+		com.zoho.zfsng.client.ProductInfo prdInfo = getProductInfoForDocs(zuid);
 		if (prdInfo == null) {
 			prdInfo = getProductInfo(zuid);
 		}
@@ -469,7 +469,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	public String getAllResources(String zuid, List<Integer> resourceTypes, int scope, int status, String sortColumnName, boolean ascending, int from, int count, int userProduct)
 			throws Exception {
 
-		ProductInfo prdInfo = getProductInfo(zuid, userProduct);
+		com.zoho.zfsng.client.ProductInfo prdInfo = getProductInfo(zuid, userProduct);
 		return getAllResources(zuid, resourceTypes, scope, status, sortColumnName, ascending, from, count, prdInfo);
 	}
 
@@ -478,7 +478,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 * resources. The wrappers pass scope 0 for owned and 1 for shared, both with status 1.
 	 */
 	private String getAllResources(String zuid, List<Integer> resourceTypes, int scope, int status, String sortColumnName, boolean ascending, int from, int count,
-			ProductInfo prdInfo) throws Exception {
+			com.zoho.zfsng.client.ProductInfo prdInfo) throws Exception {
 
 		String libraryId = ZohoFS.getDefaultLibraryID(zuid, prdInfo);
 		String folderId = "0";
@@ -1357,7 +1357,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	@Override
 	public boolean emptyTrash(String zuid,String teamId) throws Exception {
 
-		ProductInfo prdInfo = getProductInfo(zuid);
+		com.zoho.zfsng.client.ProductInfo prdInfo = getProductInfo(zuid);
 		int ptype = prdInfo.getProductType();
 		if(teamId != null && ptype == 1) {
 			prdInfo.setOwnerId(teamId);
@@ -1393,7 +1393,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	public Map<String, Object> getLibraryImages(String userId, String ownerId, int productType, String sortBy, Boolean isAsc, Integer startIndex, Integer limit) throws Exception {
 
 		int zfsProductType = getZFSProductType(productType);
-		ProductInfo prdInfo = ZohoFS.getProductInfo(zfsProductType);
+		com.zoho.zfsng.client.ProductInfo prdInfo = ZohoFS.getProductInfo(zfsProductType);
 		if (prdInfo.getProductType() == 1 && ownerId != null) {
 			prdInfo.setOwnerId(ownerId);
 		}
@@ -1483,7 +1483,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	@Override
 	public Integer getResourceCount(String owner, List<Integer> resourceTypes, Integer status, Integer scope) throws Exception {
 
-		ProductInfo prdInfo = getProductInfo(owner);
+		com.zoho.zfsng.client.ProductInfo prdInfo = getProductInfo(owner);
 		String libraryId = ZohoFS.getDefaultLibraryID(owner, prdInfo);
 		String folderId = "0";
 		int count = getResourceCount(owner, folderId, resourceTypes, 3, status, scope, libraryId);
@@ -1501,7 +1501,7 @@ public class ZFSApiImpl implements FileSystemAPI {
     int status = listingType.equals("TRASHED") ? 51 : 1;
     int scope = listingType.equals("SHARED") ? 1 : 0;
 
-    ProductInfo productInfo = getProductInfo(userId, productType);
+    com.zoho.zfsng.client.ProductInfo productInfo = getProductInfo(userId, productType);
     if(productInfo != null) {
       if(productType == 1) {
         if(wdspaceId != null) {
@@ -1730,7 +1730,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 */
 	@Override
 	public String getMyFolderId(String zuid) throws Exception {
-		ProductInfo pinfo = getProductInfo(zuid);
+		com.zoho.zfsng.client.ProductInfo pinfo = getProductInfo(zuid);
 
 		if(pinfo == null) {
 			throw new GraphicsSecurityException(3431, new String[0]);
@@ -1741,7 +1741,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	@Override
 	public String getMyFolderId(String zuid, int defPrdType) throws Exception {
 
-		ProductInfo pinfo = getZFSProductInfo(zuid, defPrdType);
+		com.zoho.zfsng.client.ProductInfo pinfo = getZFSProductInfo(zuid, defPrdType);
 		if(pinfo == null) {
 			throw new GraphicsSecurityException(3431, new String[0]);
 		}
@@ -1750,7 +1750,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 
 	@Override
 	public String getMyFolderId(String zuid, String rsrcId) throws Exception {
-		ProductInfo pinfo = getZFSProductInfo(zuid, rsrcId);
+		com.zoho.zfsng.client.ProductInfo pinfo = getZFSProductInfo(zuid, rsrcId);
 		return ZohoFS.getMyFolderId(zuid, pinfo);
 	}
 	
@@ -1764,7 +1764,7 @@ public class ZFSApiImpl implements FileSystemAPI {
     Map prdInfo = WorkspaceUtil.getCurrentWorkspace(zuid);
     int defPrdType = (int) prdInfo.get("product_type");
     
-    ProductInfo productInfo =  ZohoFS.getProductInfo(defPrdType);
+    com.zoho.zfsng.client.ProductInfo productInfo =  ZohoFS.getProductInfo(defPrdType);
 	if(prdInfo.get("teamId") != null) {
       productInfo.setOwnerId((String) prdInfo.get("teamId"));
     }
@@ -2012,7 +2012,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 public String getMyFolderIdFromTeamId(String zuid, String teamId) throws Exception {
 
 		 if (teamId != null) {
-			 ProductInfo productInfo = new ProductInfo(ProductType.TEAMDRIVE.getType(), teamId);
+			 com.zoho.zfsng.client.ProductInfo productInfo = new com.zoho.zfsng.client.ProductInfo(ProductType.TEAMDRIVE.getType(), teamId);
 			 return ZohoFS.getMyFolderId(zuid, productInfo);
 		 }
 		 return null;
@@ -2022,13 +2022,13 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 * Returns the product whose type matches. If none matches, it returns the last product in the
 	 * list. It returns null when the user has no products or the lookup throws.
 	 */
-	private ProductInfo getProductInfo(String zuid, int productType) {
+	private com.zoho.zfsng.client.ProductInfo getProductInfo(String zuid, int productType) {
 
-		ProductInfo prdInfo = null;
+		com.zoho.zfsng.client.ProductInfo prdInfo = null;
 		try {
-			List<ProductInfo> products = ZohoFS.getUserProducts(zuid);
+			List<com.zoho.zfsng.client.ProductInfo> products = ZohoFS.getUserProducts(zuid);
 	    if (products != null) {
-		    for (ProductInfo info : products) {
+		    for (com.zoho.zfsng.client.ProductInfo info : products) {
 			    	prdInfo = info;
 			    	int prdType = info.getProductType();
 
@@ -2051,9 +2051,9 @@ public class ZFSApiImpl implements FileSystemAPI {
 	  * Show's stored product setting comes first. Without one, the ZFS product list is used,
 	  * preferring TEAMDRIVE. Errors are logged and give null.
 	  */
-	 private ProductInfo getProductInfo(String zuid) {
+	 private com.zoho.zfsng.client.ProductInfo getProductInfo(String zuid) {
 		 int defPrdType = ProductType.TEAMDRIVE.getType();
-		 ProductInfo pinfo = null;
+		 com.zoho.zfsng.client.ProductInfo pinfo = null;
 		 try {
 			 pinfo = getShowProductInfo(zuid);
 			 if(pinfo != null) {
@@ -2073,11 +2073,11 @@ public class ZFSApiImpl implements FileSystemAPI {
 	  * Same match-or-last rule as getProductInfo(zuid, productType), but errors propagate instead
 	  * of being logged.
 	  */
-	 private ProductInfo getZFSProductInfo(String zuid, int defPrdType) throws Exception {
-		 List<ProductInfo> products = ZohoFS.getUserProducts(zuid);
-		 ProductInfo pinfo = null;
+	 private com.zoho.zfsng.client.ProductInfo getZFSProductInfo(String zuid, int defPrdType) throws Exception {
+		 List<com.zoho.zfsng.client.ProductInfo> products = ZohoFS.getUserProducts(zuid);
+		 com.zoho.zfsng.client.ProductInfo pinfo = null;
 		 if (products != null) {
-			 for (ProductInfo info : products) {
+			 for (com.zoho.zfsng.client.ProductInfo info : products) {
 	 			pinfo = info;
 	 			int prdType = info.getProductType();
 	 			if (prdType == defPrdType) {
@@ -2095,11 +2095,11 @@ public class ZFSApiImpl implements FileSystemAPI {
 	  * A missing type or a type of -1 means no product is set and gives null. A stored teamId
 	  * becomes the owner id.
 	  */
-	 private ProductInfo getShowProductInfo(String zuid) throws Exception {
+	 private com.zoho.zfsng.client.ProductInfo getShowProductInfo(String zuid) throws Exception {
 	 	JSONObject showProdInfo = ShowUserAPI.getInstance().getSettingsAPI(zuid).getProductType(zuid);
 	 	if(showProdInfo.has("type") && !showProdInfo.get("type").equals(-1)) {
 	 	  int pType = (int) showProdInfo.get("type");
-	 	  ProductInfo pinfo = ZohoFS.getProductInfo(pType);
+	 	  com.zoho.zfsng.client.ProductInfo pinfo = ZohoFS.getProductInfo(pType);
 	 	  if(showProdInfo.has("teamId")) {
 	 	  	pinfo.setOwnerId((String) showProdInfo.get("teamId"));
 	 		}
@@ -2115,9 +2115,9 @@ public class ZFSApiImpl implements FileSystemAPI {
 	  * Only workspace types 0 and 1 are mapped. An empty workspace, another type or an error gives
 	  * null, and the caller then falls back to getProductInfo(zuid).
 	  */
-	 private ProductInfo getProductInfoForDocs(String zuid) {
+	 private com.zoho.zfsng.client.ProductInfo getProductInfoForDocs(String zuid) {
 
-		ProductInfo prdInfo = null;
+		com.zoho.zfsng.client.ProductInfo prdInfo = null;
 		try {
 			Map pInfo = WorkspaceUtil.getCurrentWorkspace(zuid);
 
@@ -2485,7 +2485,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 		return productType == ProductType.TEAMDRIVE.getType() ? 1 : 0;
 	}
 
-	private ProductInfo getZFSProductInfo(String zuid, String rsrcId) throws Exception {
+	private com.zoho.zfsng.client.ProductInfo getZFSProductInfo(String zuid, String rsrcId) throws Exception {
 		return ZohoFS.getProductInfo(zuid, rsrcId);
 	}
 
@@ -2705,7 +2705,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 		
 		if(productType == 0) {
 			try {
-				ProductInfo productInfo = ZohoFS.getProductInfo(productType);
+				com.zoho.zfsng.client.ProductInfo productInfo = ZohoFS.getProductInfo(productType);
 				paidUser = productInfo.getOwnerId() != null || userInfo.getUserOrgId() != null;
 			} catch (Exception e) {
 				logger.log(Level.SEVERE, " Exception while getting productInfo for user : {0}, producttype : {1}, {2}", new String[] {userInfo.getUserId(), String.valueOf(productType), IOUtil.getExceptionAsString(e)});
@@ -2741,7 +2741,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 	 */
 	private JSONObject getCurrentProductDetails(JSONObject productDetails, ZSUserInfo userInfo) {
 		if(productDetails == null) {
-			ProductInfo productInfo = getProductInfo(userInfo.getUserId());
+			com.zoho.zfsng.client.ProductInfo productInfo = getProductInfo(userInfo.getUserId());
 			productDetails = new JSONObject();
 			int productType = productInfo.getProductType();
 			productDetails.put("type", String.valueOf(productType));
@@ -2751,7 +2751,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 		}
 		else {
 			if(productDetails.optInt("type", -1) == 1 && !productDetails.has("teamUID")) {
-				ProductInfo productInfo = getProductInfo(productDetails.getInt("type"));
+				com.zoho.zfsng.client.ProductInfo productInfo = getProductInfo(productDetails.getInt("type"));
 				if(productInfo != null) {
 					productDetails.put("teamUID", productInfo.getTeamId());
 					productDetails.put("teamId", productInfo.getOwnerId());
@@ -2761,7 +2761,7 @@ public class ZFSApiImpl implements FileSystemAPI {
 		return productDetails;
 	}
 
-	private ProductInfo getProductInfo(int productType) {
+	private com.zoho.zfsng.client.ProductInfo getProductInfo(int productType) {
 			try
 			{
 					return ZohoFS.getProductInfo(productType);
@@ -2830,9 +2830,9 @@ public class ZFSApiImpl implements FileSystemAPI {
 
 	@Override
 	public boolean isDocsUser(String zuid) throws Exception {
-		List<ProductInfo> products = ZohoFS.getUserProducts(zuid);
+		List<com.zoho.zfsng.client.ProductInfo> products = ZohoFS.getUserProducts(zuid);
 		if(products != null) {
-			for(ProductInfo productInfo : products) {
+			for(com.zoho.zfsng.client.ProductInfo productInfo : products) {
 				int prdType = productInfo.getProductType();
 				if(prdType == 0) {
 					return true;

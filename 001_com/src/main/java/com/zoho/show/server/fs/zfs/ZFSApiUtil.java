@@ -12,7 +12,7 @@ import com.zoho.show.server.fs.FSFactory;
 import com.zoho.show.server.fs.FileSystemAPI;
 import com.zoho.zfsng.client.ResourceInfo;
 import com.zoho.zfsng.client.ZohoFS;
-import com.zoho.show.server.enums.ProductType;
+import com.zoho.zfsng.constants.ProductType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ZFSApiUtil {
 		}
 		try {
 		    if (!hasProducts) {
-				    List<ProductInfo> productInfoList = ZohoFS.getUserProducts(zuid);
+				    List<com.zoho.zfsng.client.ProductInfo> productInfoList = ZohoFS.getUserProducts(zuid);
 					hasProducts = productInfoList!=null && !productInfoList.isEmpty();
 					 LOGGER.log(Level.INFO, " user products : {0}", new String[]{String.valueOf(hasProducts)});
 	            }
@@ -80,11 +80,11 @@ public class ZFSApiUtil {
 	 */
 	public static List<Integer> getAllSubscription(String zuid) {
 		try {
- 			List<ProductInfo> productInfoList = ZohoFS.getUserProducts(zuid);
+ 			List<com.zoho.zfsng.client.ProductInfo> productInfoList = ZohoFS.getUserProducts(zuid);
 	 			if (productInfoList!=null && productInfoList.size() > 0)
 	 			{
 	 				List<Integer> productTypeList = new ArrayList<>();
-	 				for (ProductInfo productInfo : productInfoList) {
+	 				for (com.zoho.zfsng.client.ProductInfo productInfo : productInfoList) {
 	 					int productType = productInfo.getProductType();
 	 					if (!productTypeList.contains(productType)) {
 	 						productTypeList.add(productType);
@@ -151,7 +151,7 @@ public class ZFSApiUtil {
 	public static ProductInfo getProductInfo(String rsrcId, String zuid) {
 	    ProductInfo prdInfo = null;
 	    try {
-	        ProductInfo zfsPrdInfo = ZohoFS.getProductInfo(zuid, rsrcId);
+	        com.zoho.zfsng.client.ProductInfo zfsPrdInfo = ZohoFS.getProductInfo(zuid, rsrcId);
 	        prdInfo = new ProductInfo(zfsPrdInfo.getProductType(), zfsPrdInfo.getOwnerId());
 	    }
 	    catch(Exception e) {
@@ -255,13 +255,13 @@ public class ZFSApiUtil {
      * type of the last product in the list.
      */
     public static int getDefaultProductType(String zuid) throws Exception {
-        List<ProductInfo> zfsPrdInfoList = ZohoFS.getUserProducts(zuid);
+        List<com.zoho.zfsng.client.ProductInfo> zfsPrdInfoList = ZohoFS.getUserProducts(zuid);
         int pType = ProductType.ZOHODOCS.getType();
-        Iterator<ProductInfo> iter = zfsPrdInfoList.iterator();
+        Iterator<com.zoho.zfsng.client.ProductInfo> iter = zfsPrdInfoList.iterator();
         while(iter.hasNext()) {
-            ProductInfo pInfo = iter.next();
+            com.zoho.zfsng.client.ProductInfo pInfo = iter.next();
             pType = pInfo.getProductType();
-            if(pType == ProductType.ZOHODOCS.getType()) {
+            if(pType == ProductType.ZOHODOCS.getType().intValue()) {
                 break;
             }
         }

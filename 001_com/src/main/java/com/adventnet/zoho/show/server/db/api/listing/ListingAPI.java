@@ -3,7 +3,7 @@ package com.adventnet.zoho.show.server.db.api.listing;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.vo.ZSUserInfo;
-import com.zoho.show.server.fs.zfs.ProductInfo;
+import com.zoho.zfsng.client.ProductInfo;
 
 import java.util.Collection;
 import java.util.List;

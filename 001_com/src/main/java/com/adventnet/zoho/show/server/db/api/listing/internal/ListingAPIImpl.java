@@ -5,9 +5,9 @@ import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.graphics.common.exception.GraphicsSecurityException;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.vo.ZSUserInfo;
-import com.zoho.show.server.enums.ProductType;
-import com.zoho.show.server.fs.zfs.ProductInfo;
+import com.zoho.zfsng.client.ProductInfo;
 import com.zoho.zfsng.client.ZohoFS;
+import com.zoho.zfsng.constants.ProductType;
 import org.json.JSONObject;
 
 import java.util.Collection;
