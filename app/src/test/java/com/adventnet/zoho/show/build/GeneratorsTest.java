@@ -1,5 +1,6 @@
 package com.adventnet.zoho.show.build;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -152,5 +153,11 @@ class GeneratorsTest {
 		assertEquals(2, data.getStylesCount());
 		assertEquals(data.getStyles(0).getId(), data.getStyles(0).getStyle().getId());
 		assertTrue(data.getStyles(0).getStyle().getFirstRow().getCellTextStyle().getBold());
+		// the same list, indented, gives the same styles
+		Path indented = dir.resolve("indented.xml");
+		Files.writeString(indented, Files.readString(Path.of(example("tablestyles/tablestyles.xml"))).replace("><", ">\n  <"));
+		byte[] single = bytes("tablestyle.protobin");
+		run(TableStyleDataCreator.class, indented.toString());
+		assertArrayEquals(single, bytes("tablestyle.protobin"));
 	}
 }
