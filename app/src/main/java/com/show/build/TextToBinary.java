@@ -3,10 +3,14 @@
  * protobuf messages from their text form into the binary form. Every *.txt file of the folders
  * given as arguments (and of their sub-folders) whose first line names its message,
  *   # proto-message: com.zoho.show.SlideProtos.Slide
- * is written as the binary file of the same name ending in .dat, beside it.
+ * is written as the binary file of the same name ending in .dat, beside it. Each further line
+ *   # proto-include: <field> <file>
+ * puts the message of another text-form file (relative to this file's folder) into the field:
+ * added to a repeated field, merged into a single one.
  */
 package com.show.build;
 
+import com.show.protobuf.Descriptors.FieldDescriptor;
 import com.show.protobuf.Message;
 import com.show.protobuf.TextFormat;
 
@@ -21,6 +25,8 @@ import java.util.stream.Stream;
 public class TextToBinary {
 
 	private static final String HEADER = "# proto-message:";
+
+	private static final String INCLUDE = "# proto-include:";
 
 	public static void main(String[] args) throws Exception {
 		for (String folder : args) {
@@ -44,6 +50,19 @@ public class TextToBinary {
 		Class<?> type = Class.forName(name.substring(0, dot) + "$" + name.substring(dot + 1));
 		Message.Builder builder = (Message.Builder) type.getMethod("newBuilder").invoke(null);
 		TextFormat.merge(text, builder);
+		for (String line : text.split("\n")) {
+			if (line.startsWith(INCLUDE)) {
+				String[] include = line.substring(INCLUDE.length()).trim().split("\\s+");
+				FieldDescriptor field = builder.getDescriptorForType().findFieldByName(include[0]);
+				Message.Builder value = builder.newBuilderForField(field);
+				TextFormat.merge(Files.readString(file.resolveSibling(include[1])), value);
+				if (field.isRepeated()) {
+					builder.addRepeatedField(field, value.build());
+				} else {
+					builder.getFieldBuilder(field).mergeFrom(value.build());
+				}
+			}
+		}
 		String fileName = file.getFileName().toString();
 		Path out = file.resolveSibling(fileName.substring(0, fileName.length() - 4) + ".dat");
 		Files.write(out, builder.build().toByteArray());
