@@ -1,7 +1,8 @@
 /*
  * Stand-in for the imaging library's image. Raster images (TIFF, PNG, JPEG, BMP, GIF) are read
  * with Java's ImageIO; metafiles (WMF, EMF) are rasterised by LibreOffice headless (Debian
- * package libreoffice-impress, which brings Draw). save writes PNG.
+ * package libreoffice-impress, which brings Draw) on a page of the size their header gives. save
+ * writes PNG.
  */
 package com.aspose.imaging;
 
@@ -18,14 +19,27 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
 public class Image implements AutoCloseable {
+
+	private static final String PAGE = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+			+ "<office:document xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\" xmlns:style=\"urn:oasis:names:tc:opendocument:xmlns:style:1.0\""
+			+ " xmlns:draw=\"urn:oasis:names:tc:opendocument:xmlns:drawing:1.0\" xmlns:svg=\"urn:oasis:names:tc:opendocument:xmlns:svg-compatible:1.0\""
+			+ " xmlns:fo=\"urn:oasis:names:tc:opendocument:xmlns:xsl-fo-compatible:1.0\" office:version=\"1.2\" office:mimetype=\"application/vnd.oasis.opendocument.graphics\">"
+			+ "<office:styles/><office:automatic-styles><style:page-layout style:name=\"P\"><style:page-layout-properties fo:margin-top=\"0in\" fo:margin-bottom=\"0in\""
+			+ " fo:margin-left=\"0in\" fo:margin-right=\"0in\" fo:page-width=\"%1$s\" fo:page-height=\"%2$s\"/></style:page-layout></office:automatic-styles>"
+			+ "<office:master-styles><style:master-page style:name=\"M\" style:page-layout-name=\"P\"/></office:master-styles><office:body><office:drawing>"
+			+ "<draw:page draw:master-page-name=\"M\"><draw:frame svg:x=\"0in\" svg:y=\"0in\" svg:width=\"%1$s\" svg:height=\"%2$s\"><draw:image>"
+			+ "<office:binary-data>%3$s</office:binary-data></draw:image></draw:frame></draw:page></office:drawing></office:body></office:document>";
 
 	protected BufferedImage raster;
 
@@ -60,6 +74,13 @@ public class Image implements AutoCloseable {
 			boolean emf = bytes.length > 44 && bytes[40] == ' ' && bytes[41] == 'E';
 			File in = dir.resolve(emf ? "image.emf" : "image.wmf").toFile();
 			Files.write(in.toPath(), bytes);
+			String[] size = metafileSize(bytes, emf);
+			if (size != null) {
+				// a drawing whose page is the metafile's own size, the picture filling it (LibreOffice would
+				// put the metafile alone on an A4 page)
+				in = dir.resolve("image.fodg").toFile();
+				Files.writeString(in.toPath(), String.format(PAGE, size[0], size[1], Base64.getEncoder().encodeToString(bytes)));
+			}
 			File png = OfficeConverter.convert(in, "png", "draw_png_Export", dir.toFile());
 			BufferedImage img = ImageIO.read(png);
 			if (img == null) {
@@ -71,6 +92,19 @@ public class Image implements AutoCloseable {
 				paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 			}
 		}
+	}
+
+	/** The metafile's size from its header: a placeable WMF's bounding box (in its units per inch), an EMF's frame (0.01 mm); null for a WMF without the placeable header. */
+	private static String[] metafileSize(byte[] b, boolean emf) {
+		ByteBuffer buf = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
+		if (emf) {
+			return new String[] {(buf.getInt(32) - buf.getInt(24)) / 1000.0 + "cm", (buf.getInt(36) - buf.getInt(28)) / 1000.0 + "cm"};
+		}
+		if (buf.getInt(0) != 0x9AC6CDD7) {
+			return null;
+		}
+		double inch = buf.getShort(14) & 0xFFFF;
+		return new String[] {(buf.getShort(10) - buf.getShort(6)) / inch + "in", (buf.getShort(12) - buf.getShort(8)) / inch + "in"};
 	}
 
 	public int getWidth() {
