@@ -4,6 +4,7 @@ import com.adventnet.iam.IAMProxy;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.util.PresentationConstants;
 import com.zoho.graphics.common.util.JSONUtil;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.conversion.json.ImportJson;
@@ -308,9 +309,11 @@ public class Mail2Presentation {
                                                   "0", false, referrer, 2);
             
             Long docId = (Long) docInfo.get("DOCUMENT_ID");
+            docAPI.createDefaultDocument(Long.valueOf(PresentationConstants.plainThemeDocId), ownerInfo, docId);
             
             ImportJson load = new ImportJson();
             Map<String, Object> docProps =   load.addDocument(ownerInfo, docId, json);
+            docProps.remove("document");
             
             docAPI.activateResource(ownerInfo, docId, rsrcId, docInfo);
             EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(25, ownerInfo, docInfo);
