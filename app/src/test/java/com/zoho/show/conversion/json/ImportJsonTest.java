@@ -22,7 +22,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A first-draft text (JSON) given to the import API becomes a document on the plain theme (docthemes/1). */
+/**
+ * A first-draft text (JSON) given to the import API becomes a document on the plain theme (docthemes/1); a plain
+ * text becomes a document of slides on the default master and layouts (ImportText).
+ */
 class ImportJsonTest {
 
 	@TempDir
@@ -59,5 +62,21 @@ class ImportJsonTest {
 		Long[] slideIds = ProtoUtil.getSlideIds(saved);
 		assertEquals(1, slideIds.length);
 		assertTrue(api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+	}
+
+	@Test
+	void importsPlainTextIntoADocument() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, "draft#Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		assertEquals(9, saved.getLayouts(0).getKeysCount());
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		assertEquals(2, slideIds.length);
+		String last = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[1]).toString();
+		assertTrue(last.contains("Next steps") && last.contains("Hire two people"));
 	}
 }

@@ -14,9 +14,12 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Path;
 import java.util.Map;
 
+import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
@@ -44,9 +47,24 @@ class ImportNotifyTest {
 			XSLFSlide points = ppt.createSlide(master.getLayout(SlideLayout.TITLE_AND_CONTENT));
 			points.getPlaceholder(0).setText("Points");
 			points.getPlaceholder(1).setText("First point");
+			points.createPicture(ppt.addPicture(wmf(), PictureType.WMF));
 			ppt.write(out);
 			return out.toByteArray();
 		}
+	}
+
+	/** A placeable WMF of 3000 x 1500 units at 1440 an inch (200 x 100 px): one rectangle. */
+	static byte[] wmf() {
+		ByteBuffer b = ByteBuffer.allocate(80).order(ByteOrder.LITTLE_ENDIAN);
+		b.putInt(0x9AC6CDD7).putShort((short) 0).putLong(3000L << 32 | 1500L << 48).putShort((short) 1440).putInt(0);
+		short sum = 0;
+		for (int i = 0; i < 20; i += 2) {
+			sum ^= b.getShort(i);
+		}
+		b.putShort(sum).putShort((short) 1).putShort((short) 9).putShort((short) 0x300).putInt(29).putShort((short) 0).putInt(7).putShort((short) 0);
+		b.putInt(5).putShort((short) 0x20B).putInt(0).putInt(5).putShort((short) 0x20C).putShort((short) 1500).putShort((short) 3000);
+		b.putInt(7).putShort((short) 0x41B).putShort((short) 1500).putShort((short) 3000).putInt(0).putInt(3).putShort((short) 0);
+		return b.array();
 	}
 
 	@Test
@@ -74,6 +92,16 @@ class ImportNotifyTest {
 		Long[] slideIds = ProtoUtil.getSlideIds(saved);
 		assertEquals(2, slideIds.length);
 		assertTrue(api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+
+		// the WMF picture becomes a PNG of its own size (LibreOffice, soffice on the PATH)
+		Long imageId = Long.valueOf(saved.getPictures(0).getKey());
+		Map image = api.getImageAPI(space).getImageInfo(owner, docId, imageId);
+		for (int i = 0; i < 120 && image.get("WIDTH") == null; i++) {
+			Thread.sleep(500);
+			image = api.getImageAPI(space).getImageInfo(owner, docId, imageId);
+		}
+		assertEquals(200, ((Number) image.get("WIDTH")).intValue());
+		assertEquals(100, ((Number) image.get("HEIGHT")).intValue());
 	}
 
 	@Test
