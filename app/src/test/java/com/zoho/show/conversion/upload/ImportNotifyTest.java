@@ -4,13 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,6 +78,20 @@ class ImportNotifyTest {
 		Long[] slideIds = ProtoUtil.getSlideIds(saved);
 		assertEquals(2, slideIds.length);
 		assertTrue(api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+
+		// once the conversion is reported done (10), the import's follow-up tasks (0 imported theme, 13
+		// document imported) run and remove their AsyncTasks rows; the queue row's removal (14) waits a minute
+		String rsrcId = (String) queued.get("rsrcid");
+		for (int i = 0; i < 120 && ShowResourceInfoUtil.getConversionStatus(owner.getCreatorId(), rsrcId) != 10; i++) {
+			Thread.sleep(500);
+		}
+		Criteria tasks = new Criteria(Column.getColumn("AsyncTasks", "DOCUMENT_ID"), docId, 0).and(new Criteria(Column.getColumn("AsyncTasks", "ACTION"), 14, 1));
+		int left = -1;
+		for (int i = 0; i < 20 && left != 0; i++) {
+			Thread.sleep(500);
+			left = QueryUtil.getCount("AsyncTasks", tasks);
+		}
+		assertEquals(0, left);
 	}
 
 	@Test

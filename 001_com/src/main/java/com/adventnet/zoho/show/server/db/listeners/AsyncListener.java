@@ -4,6 +4,7 @@ import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.events.EventHandler;
+import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
 import com.adventnet.zoho.show.server.db.events.ShowEventConstants;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.util.QueryUtil;
@@ -13,6 +14,7 @@ import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.scheduler.RunnableJob;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -36,13 +38,29 @@ public class AsyncListener implements RunnableJob {
 		String space = (String) row.get("AUTHOR_NAME");
 		int action = (Integer) row.get("ACTION");
 		Map info = JSONUtil.toMap((String) row.get("ASYNC_INFO"));
-		UserInfo ownerInfo = info.containsKey("referrer") ? AuthSettings.getUserClass(Integer.parseInt(String.valueOf(info.get("referrer")))).getUserInfo(space) : null;
+		UserInfo ownerInfo = (info.containsKey("referrer") ? AuthSettings.getUserClass(Integer.parseInt(String.valueOf(info.get("referrer")))) : AuthSettings.getUserClass()).getUserInfo(space);
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
 		switch (action) {
 			case ShowEventConstants.ASYNC_TYPE_IMPORTQUEUE_DELETE_HANDLER:
 				Long importId = Long.valueOf(String.valueOf(info.get("importId")));
 				api.getImportAPI(space).delete(ownerInfo, importId);
 				StoreFactory.getInstance().getImportStore(ownerInfo, importId).deleteResource(importId, true);
+				break;
+			case ShowEventConstants.ASYNC_TYPE_IMPORT_THEME:
+				// An imported document is its owner's imported theme (ShowThemesAPIImpl.isImportedTheme): the
+				// saved-theme event goes out with the document and its first layout, as for a library theme.
+				Long themeId = Long.valueOf(String.valueOf(info.get("docId")));
+				ownerInfo.setCreatorId(String.valueOf(info.get("zuid")));
+				HashMap theme = new HashMap();
+				theme.put("docId", themeId);
+				theme.put("layoutId", api.getDocumentAPI(space).getFirstLayoutKey(ownerInfo, themeId));
+				EventHandlerLookup.getEventHandler(space).notifyListeners(ShowEventConstants.SAVE_THEME, ownerInfo, theme);
+				break;
+			case ShowEventConstants.ASYNC_TYPE_DOCUMENT_IMPORTED:
+				// The uploaded (or overwritten) document's event with its row, as Mail2Presentation sends it.
+				ownerInfo.setCreatorId(String.valueOf(info.get("userId")));
+				int event = Boolean.parseBoolean(String.valueOf(info.get("isOverwrite"))) ? ShowEventConstants.DOCUMENT_OVERWRITTEN : ShowEventConstants.DOCUMENT_UPLOADED;
+				EventHandlerLookup.getEventHandler(space).notifyListeners(event, ownerInfo, api.getDocumentAPI(space).getMetaData(ownerInfo, Long.valueOf(String.valueOf(info.get("docId"))), null));
 				break;
 			case ShowEventConstants.ASYNC_TYPE_CONVERSIONQUEUE_DELETE_HANDLER:
 				api.getExportAPI(space).delete(ownerInfo, Long.valueOf(String.valueOf(info.get("convId"))));
