@@ -62,13 +62,16 @@ public class ThreadPoolWarmUpAPIImpl implements ThreadPoolWarmUpAPI {
 	}
 
 	/**
-	 * poolId is the job that ended, jobId the warm-up job that ended (0 for none).
+	 * poolId is the job that ended, jobId the warm-up job that ended (0 for none). Job ids repeat
+	 * across pools, so the row is the one of the ended job's class: the job calls this from its run.
 	 */
 	@Override
 	public void checkAndScheduleDummyJob(String showIdentifier, long poolId , long jobId ) {
 		try {
 			if (poolId != 0) {
-				Criteria cri = new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "PARENT_JOBID"), poolId, QueryConstants.EQUAL);
+				String jobClass = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass().getName();
+				Criteria cri = new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "PARENT_JOBID"), poolId, QueryConstants.EQUAL)
+						.and(new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "CLASSNAME"), jobClass, QueryConstants.EQUAL));
 				Row row = QueryUtil.getRow("ThreadPoolWarmUpTable", cri, showIdentifier);
 				if (row != null) {
 					long threadPoolJobId = (Long) row.get("THREADPOOL_JOBID");
