@@ -6,17 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
+import com.zoho.show.server.db.api.ImageAPI;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
+import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
@@ -44,6 +50,10 @@ class ImportNotifyTest {
 			XSLFSlide points = ppt.createSlide(master.getLayout(SlideLayout.TITLE_AND_CONTENT));
 			points.getPlaceholder(0).setText("Points");
 			points.getPlaceholder(1).setText("First point");
+			// a picture large enough (2000 x 1000 px) for resized copies
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
+			points.createPicture(ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG));
 			ppt.write(out);
 			return out.toByteArray();
 		}
@@ -74,6 +84,21 @@ class ImportNotifyTest {
 		Long[] slideIds = ProtoUtil.getSlideIds(saved);
 		assertEquals(2, slideIds.length);
 		assertTrue(api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+
+		// the ImageProcessListener job stores a copy of the picture for each factor, fitting 1600, 1120 and 640 px
+		Long imageId = ProtoUtil.getPictureIds(saved)[0];
+		ImageAPI imageAPI = api.getImageAPI(space);
+		for (int i = 0; i < 60 && imageAPI.getResizedImageInfo(owner, imageId, 3, 7) == null; i++) {
+			Thread.sleep(500);
+		}
+		float[] widths = {1600f, 1120f, 640f};
+		for (int factor = 1; factor <= 3; factor++) {
+			Map<String, Object> resized = imageAPI.getResizedImageInfo(owner, imageId, factor, 7);
+			assertEquals(widths[factor - 1], resized.get("WIDTH"));
+			assertEquals(widths[factor - 1] / 2, resized.get("HEIGHT"));
+			BufferedImage copy = ImageIO.read(StoreFactory.getInstance().getImageStore(owner, docId, imageId).read(imageId, String.valueOf(factor), "png", String.valueOf(docId)));
+			assertEquals((int) widths[factor - 1], copy.getWidth());
+		}
 	}
 
 	@Test

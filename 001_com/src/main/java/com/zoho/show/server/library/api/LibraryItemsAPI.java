@@ -502,8 +502,8 @@ public interface LibraryItemsAPI {
     }
 
     /**
-     * Routes deletion by item type. Types other than template, slide document and font are left
-     * untouched. The template and slide calls take the status and creator id in opposite order.
+     * Routes deletion by item type. Types other than template, slide document, theme and font are
+     * left untouched. The template and slide calls take the status and creator id in opposite order.
      */
     default void deleteLibraryItem(UserInfo userInfo, LibraryItemsInfo libraryItemInfo, LibraryItemStatusInfo libraryItemStatusInfo, Long libraryId, String dbSpaceId) throws Exception {
         String resourceId = (String) libraryItemInfo.get("RESOURCE_ID");
@@ -515,6 +515,8 @@ public interface LibraryItemsAPI {
             libraryFactory.getTemplateLibraryAPI(dbSpaceId).deleteLibraryTemplate(dbSpaceId, libraryId, resourceId, referrer, libraryItemStatus, userInfo.getCreatorId());
         } else if (LibraryItemType.SLIDE_DOCUMENT.getLibraryItemType() == libraryItemType) {
             libraryFactory.getSlideLibraryAPI(dbSpaceId).deleteLibrarySlide(dbSpaceId, libraryId, resourceId, referrer, userInfo.getCreatorId(), libraryItemStatus);
+        } else if (LibraryItemType.THEME.getLibraryItemType() == libraryItemType) {
+            libraryFactory.getThemeLibraryAPI(dbSpaceId).deleteLibraryTheme(dbSpaceId, libraryId, resourceId, referrer, libraryItemStatus, userInfo.getCreatorId());
         } else if (LibraryItemType.FONT.getLibraryItemType() == libraryItemType) {
             libraryFactory.getFontLibraryAPI(dbSpaceId).deleteLibraryFont(dbSpaceId, resourceId);
         }

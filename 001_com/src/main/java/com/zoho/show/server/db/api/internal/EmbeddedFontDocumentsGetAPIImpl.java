@@ -41,9 +41,15 @@ public class EmbeddedFontDocumentsGetAPIImpl implements EmbeddedFontDocumentsGet
 		return QueryUtil.getRowAsMap("EmbeddedFontDocuments", new Criteria(Column.getColumn("EmbeddedFontDocuments", "EMBEDDED_FONT_DOCUMENT_ID"), embeddedFontId, 0), userId);
 	}
 
+	/**
+	 * Called as (space, document id, font resource id) by LibraryAuthUtil.authorizeEmbeddedFontByRID:
+	 * the document's row embedding that font, null when there is none.
+	 */
 	@Override
-	public EmbeddedFontDocumentsInfo getEmbeddedFont(String userId, Long documentId, String embeddedFontName) throws Exception {
-		throw new UnsupportedOperationException();
+	public EmbeddedFontDocumentsInfo getEmbeddedFont(String userId, Long documentId, String fontResourceId) throws Exception {
+		Criteria cri = new Criteria(Column.getColumn("EmbeddedFontDocuments", "SHOW_DOCUMENT_ID"), documentId, 0);
+		cri = cri.and(new Criteria(Column.getColumn("EmbeddedFontDocuments", "FONT_DOCUMENT_RESOURCE_ID"), fontResourceId, 0));
+		return (EmbeddedFontDocumentsInfo) QueryUtil.getRowAsMap("EmbeddedFontDocuments", cri, userId);
 	}
 
 	@Override

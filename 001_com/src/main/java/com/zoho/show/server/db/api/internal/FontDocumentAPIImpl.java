@@ -1,5 +1,7 @@
 package com.zoho.show.server.db.api.internal;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.iam.security.UploadedFileItem;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
@@ -8,6 +10,7 @@ import com.adventnet.zoho.show.server.util.FontUtil;
 import com.zoho.common.FontDocumentProtos;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
+import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.server.db.api.FontDocumentAPI;
@@ -86,9 +89,27 @@ public class FontDocumentAPIImpl implements FontDocumentAPI {
 		StoreFactory.getInstance().getFontDocumentStore(userInfo, fontId).write(fontId, "dat", fontDoc, String.valueOf(fontId));
 	}
 
+	/**
+	 * Called as (library space, font resource id, referrer) by FontLibraryAPIImpl.deleteLibraryFont:
+	 * removes the font's files and FontFiles rows, its stored FontDocument and its FontDocuments
+	 * row; false when the space has no such font.
+	 */
 	@Override
-	public boolean deleteFontDocumentAndFontFiles(String systemFonts, String fontName, int fontDocumentType) throws Exception {
-		throw new UnsupportedOperationException();
+	public boolean deleteFontDocumentAndFontFiles(String dbSpaceId, String resourceId, int referrer) throws Exception {
+		Long fontDocId = ShowCommonAPI.getInstance().getFontDocumentGetAPI(dbSpaceId).getFontDocumentId(dbSpaceId, resourceId);
+		if (fontDocId == null) {
+			return false;
+		}
+		UserInfo ownerInfo = AuthSettings.getUserClass(referrer).getLibraryUserInfo(dbSpaceId);
+		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(dbSpaceId);
+		Criteria filesCri = new Criteria(Column.getColumn("FontFiles", "PARENT_ID"), String.valueOf(fontDocId), 0);
+		for (Object fontFileId : QueryUtil.getColumnValues("FontFiles", filesCri, "FONT_FILE_ID", dbSpaceId)) {
+			StoreFactory.getInstance().getFontFilesStore(ownerInfo, fontDocId, (Long) fontFileId).deleteResource((Long) fontFileId);
+		}
+		persistence.delete(filesCri);
+		StoreFactory.getInstance().getFontDocumentStore(ownerInfo, fontDocId).deleteResource(fontDocId);
+		persistence.delete(new Criteria(Column.getColumn("FontDocuments", "FONT_DOCUMENT_ID"), fontDocId, 0));
+		return true;
 	}
 
 	@Override

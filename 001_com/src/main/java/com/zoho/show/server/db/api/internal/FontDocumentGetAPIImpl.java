@@ -84,8 +84,12 @@ public class FontDocumentGetAPIImpl implements FontDocumentGetAPI {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Called as (library space, font resource id) by LibraryAuthUtil: whether the space has the
+	 * font document.
+	 */
 	@Override
-	public boolean doesFontExist(String fontDocumentName, String systemFonts) throws Exception {
-		throw new UnsupportedOperationException();
+	public boolean doesFontExist(String dbSpaceId, String resourceId) throws Exception {
+		return getFontDocumentInfo(dbSpaceId, resourceId) != null;
 	}
 }

@@ -12,14 +12,18 @@ import com.zoho.graphics.common.db.api.GraphicsPersistence;
 import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.server.db.api.PdfSchedulerAPI;
+import com.zoho.show.server.db.api.ThumbImageAPI;
+
+import java.util.Map;
 
 /**
  * Bean "PdfSchedulerAPI": each slide waiting for its PDF and images is a ThumbImageGeneratorQueue
  * row of the shared space (DOCUMENT_ID, SLIDE_ID, AUTHOR_NAME the owner's space, QUEUED_TIME, TYPE,
  * RESOURCE_VERSION_ID the name prefix of the images); the SlideImageGeneratorScheduler job of the
- * same id renders it and removes the row. Removing the row first cancels the job.
+ * same id renders it and removes the row. Removing the row first cancels the job. Also bean
+ * "ThumbImageAPI", for the thumbnail jobs of those rows.
  */
-public class PdfSchedulerAPIImpl implements PdfSchedulerAPI {
+public class PdfSchedulerAPIImpl implements PdfSchedulerAPI, ThumbImageAPI {
 
 	@Override
 	public void deleteRow(UserInfo userInfo,Long docId, Long slideId) throws Exception {
@@ -81,6 +85,36 @@ public class PdfSchedulerAPIImpl implements PdfSchedulerAPI {
 	@Override
 	public void deleteAllRowsForUser(UserInfo userInfo) throws Exception {
 		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Map<String, Object> getThumbImageInfo(Long thumbId) throws Exception {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public Map<String, Object> getThumbImageInfo(UserInfo currentUser, Long thumbId) throws Exception {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void deleteThumbImage(UserInfo currentUser, Long thumbId) throws Exception {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public void updateThumbImage(UserInfo currentUser, Long thumbId, Map<String, Object> imgInfoMap) throws Exception {
+		throw new UnsupportedOperationException();
+	}
+
+	/**
+	 * Called as (owner's space, document id) by DocumentAPIImpl.deleteResources: removes the
+	 * document's queued rows, which cancels their jobs.
+	 */
+	@Override
+	public void deleteThumbImageJobs(String space, Long deckId) throws Exception {
+		Criteria cri = new Criteria(Column.getColumn("ThumbImageGeneratorQueue", "AUTHOR_NAME"), space, 0);
+		GraphicsPersistence.getInstance().getPersistence().delete(cri.and(new Criteria(Column.getColumn("ThumbImageGeneratorQueue", "DOCUMENT_ID"), deckId, 0)));
 	}
 
 	private static Criteria getQueueCriteria(UserInfo userInfo, Long docId) {

@@ -2,10 +2,17 @@ package com.zoho.show.server.db.api.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.SelectQuery;
+import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.Table;
 import com.zoho.clipboard.DependentProtos;
 import com.zoho.graphics.common.db.util.QueryUtil;
+import com.zoho.graphics.common.lookup.CommonAPILookUp;
+import com.zoho.graphics.common.media.api.MediaFilesAPI;
 import com.zoho.graphics.common.store.Store;
 import com.zoho.graphics.common.store.StoreFactory;
+import com.zoho.graphics.common.vo.MediaFileVO;
+import com.zoho.graphics.common.vo.MediaFilesInfo;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.MasterProtos;
@@ -52,9 +59,23 @@ public class SlideDocumentAPIImpl implements SlideDocumentAPI {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * Called as (slide document owner, source owner, slide document id, source document id, media
+	 * id) by SlideDocumentUtil.addMediaPropsAndRelsToSlideDoc: the source document's media file is
+	 * copied to the slide document; the copy's id, 0 when the source has none stored.
+	 */
 	@Override
-	public Long copyMedia(UserInfo currentUserInfo, UserInfo destinationUserInfo, Long showId, Long destinationShowId, Long resourceId) throws Exception {
-		throw new UnsupportedOperationException();
+	public Long copyMedia(UserInfo destOwnerInfo, UserInfo srcOwnerInfo, Long slideDocId, Long docId, Long mediaId) throws Exception {
+		MediaFilesAPI srcMediaAPI = CommonAPILookUp.getInstance().getMediaFilesAPI(srcOwnerInfo.getResourceSpace());
+		MediaFilesInfo info = srcMediaAPI.getMediaFileInfo(srcOwnerInfo.getResourceSpace(), mediaId);
+		String extn = (String) info.get("FILE_EXTN");
+		InputStream is = srcMediaAPI.getMediaFileStream(srcOwnerInfo, docId, mediaId, null, extn, 0);
+		if (is == null) {
+			return 0L;
+		}
+		MediaFileVO copy = new MediaFileVO(((Number) info.get("FILE_TYPE")).intValue(), (String) info.get("MEDIA_FILE_NAME"), extn, (Long) info.get("SIZE"), String.valueOf(slideDocId), ((Number) info.get("PARENT_TYPE")).intValue(), is);
+		MediaFilesInfo copied = CommonAPILookUp.getInstance().getMediaFilesAPI(destOwnerInfo.getResourceSpace()).addMediaFile(destOwnerInfo, copy, Long.valueOf(destOwnerInfo.getCreatorId()), true, false);
+		return (Long) copied.get("MEDIA_FILE_ID");
 	}
 
 	@Override
@@ -185,14 +206,32 @@ public class SlideDocumentAPIImpl implements SlideDocumentAPI {
 		throw new UnsupportedOperationException();
 	}
 
+	/**
+	 * The listed columns (and SLIDE_DOCUMENT_ID) of the slide document, null when there is none.
+	 */
 	@Override
 	public SlideDocumentsInfo getSelectedSlideDocInfo(String showIdentifier, Long slideDocId, List<String> colsToBeFetched) throws Exception {
-		throw new UnsupportedOperationException();
+		return getSelectedColumns(showIdentifier, new Criteria(Column.getColumn(TABLE, "SLIDE_DOCUMENT_ID"), slideDocId, 0), colsToBeFetched);
 	}
 
+	/**
+	 * As above, by the slide document's resource id.
+	 */
 	@Override
 	public SlideDocumentsInfo getSelectedSlideDocInfo(String showIdentifier, String slideDocId, List<String> colsToBeFetched) throws Exception {
-		throw new UnsupportedOperationException();
+		return getSelectedColumns(showIdentifier, new Criteria(Column.getColumn(TABLE, "RESOURCE_ID"), slideDocId, 0), colsToBeFetched);
+	}
+
+	private static SlideDocumentsInfo getSelectedColumns(String showIdentifier, Criteria criteria, List<String> columns) throws Exception {
+		SelectQuery query = new SelectQueryImpl(Table.getTable(TABLE));
+		query.addSelectColumn(Column.getColumn(TABLE, "SLIDE_DOCUMENT_ID"));
+		for (String column : columns) {
+			if (!column.equals("SLIDE_DOCUMENT_ID")) {
+				query.addSelectColumn(Column.getColumn(TABLE, column));
+			}
+		}
+		query.setCriteria(criteria);
+		return (SlideDocumentsInfo) QueryUtil.getRowAsMap(QueryUtil.getRow(query, TABLE, showIdentifier));
 	}
 
 	@Override
@@ -251,7 +290,7 @@ public class SlideDocumentAPIImpl implements SlideDocumentAPI {
 
 	@Override
 	public boolean doesSlideDocumentExist(String showIdentifier, String slideDocRID) throws Exception {
-		throw new UnsupportedOperationException();
+		return getSlideDocId(showIdentifier, slideDocRID) != null;
 	}
 
 	@Override

@@ -15,7 +15,9 @@ import com.zoho.show.theme.ThemeData;
 import com.zoho.show.theme.ThemeVO;
 import com.zoho.show.util.ResourceUtil;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,13 +50,27 @@ public class ThemeEditorAPIImpl implements ThemeEditorAPI {
 		return destDocId;
 	}
 
+	/**
+	 * Called as (destination owner, diff, the theme's picture relationships, the theme's data and
+	 * pictures, destination document id): copies the theme's pictures into the destination
+	 * document and adds a relationship for each, its id kept and its key the new image's id.
+	 */
 	@Override
-	public CustomProtos.Custom.ChangeTheme.Builder generateNewPicRels(UserInfo source, CustomProtos.Custom.ChangeTheme.Builder changeThemeDiff, Collection<RelationshipProtos.Relationship> picRelationship, ThemeData oldThemeData, Long fid) throws Exception {
-		throw new UnsupportedOperationException();
+	public CustomProtos.Custom.ChangeTheme.Builder generateNewPicRels(UserInfo destOwnerInfo, CustomProtos.Custom.ChangeTheme.Builder changeThemeDiff, Collection<RelationshipProtos.Relationship> picRelationship, ThemeData themeData, Long destDocId) throws Exception {
+		List<RelationshipProtos.Relationship> pictures = new ArrayList<RelationshipProtos.Relationship>(picRelationship);
+		Map<Long, Long> newImageIds = ShowCommonAPI.getInstance().getImageAPI(destOwnerInfo.getResourceSpace()).copyThemeImage(destOwnerInfo, destDocId, pictures, themeData.getPictures());
+		for (RelationshipProtos.Relationship picture : pictures) {
+			changeThemeDiff.addRels(picture.toBuilder().setKey(String.valueOf(newImageIds.get(Long.valueOf(picture.getKey())))));
+		}
+		return changeThemeDiff;
 	}
 
+	/**
+	 * The diff that restores the master's present theme: its theme id (the picture relationships
+	 * are added by the caller).
+	 */
 	@Override
 	public CustomProtos.Custom.ChangeTheme.Builder getThemeDiffForThemeChange(CustomProtos.Custom.ChangeTheme.Builder changeThemeDiff, DocumentDataProtos.DocumentData oldDocumentData, Long masterId, MasterProtos.Master oldMaster, Map<Long, SlideProtos.Slide> slideMap, String themeId) throws Exception {
-		throw new UnsupportedOperationException();
+		return changeThemeDiff.setId(themeId);
 	}
 }
