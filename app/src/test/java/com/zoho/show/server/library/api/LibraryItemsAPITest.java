@@ -2,13 +2,21 @@ package com.zoho.show.server.library.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
+import com.adventnet.iam.security.UploadedFileItem;
 import com.adventnet.mfw.Starter;
+import com.zoho.graphics.common.db.util.QueryUtil;
+import com.zoho.graphics.common.store.Store;
+import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.db.api.ImportAPI;
+import com.zoho.show.server.library.enums.LibraryClient;
 import com.zoho.show.server.library.enums.LibraryItemMailingEnum;
 import com.zoho.show.server.library.enums.LibraryItemStatus;
 import com.zoho.show.server.library.enums.LibraryMemberMailingEnum;
@@ -17,6 +25,7 @@ import com.zoho.show.server.library.enums.LibraryType;
 import com.zoho.show.server.library.factory.LibraryFactory;
 import com.zoho.show.server.library.factory.LibraryReadFactory;
 import com.zoho.show.server.library.vo.librarymail.LibraryItemMail;
+import com.zoho.show.server.library.util.LibraryUtil;
 import com.zoho.show.server.library.vo.librarymail.LibraryMemberMail;
 import com.zoho.show.server.util.ShowDocumentUtil;
 
@@ -53,15 +62,7 @@ class LibraryItemsAPITest {
 		libraries.getLibraryUsersAPI(sid).addMemberToLibrary(sid, libraryId, "1000002", LibraryMemberRole.EDITOR.getMemberRole(),
 				new LibraryMemberMail(LibraryMemberMailingEnum.ADD_LIBRARY_MEMBER.getLibraryMemberMailingInt(), 1000002L));
 
-		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
-		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
-		byte[] txt = "{\"slides\":[{\"slideTitle\":\"Plan\",\"slideContent\":[\"Point\"]}]}".getBytes(StandardCharsets.UTF_8);
-		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(txt), "plan.txt", txt.length, 4, null, null, null, null, (long) txt.length, null, false).get("importid");
-		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
-		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
-			Thread.sleep(500);
-			row = importAPI.getImportDocumentInfo(owner, importId);
-		}
+		Map<String, Object> row = importDeck();
 		// the deck belongs to the owner the import job names (the team)
 		UserInfo deckOwner = AuthSettings.getUserClass(4).getUserInfo((String) row.get("AUTHOR_NAME"));
 		String srcRid = (String) row.get("RESOURCE_ID");
@@ -79,5 +80,54 @@ class LibraryItemsAPITest {
 
 		assertEquals(LibraryItemStatus.APPROVED.getLibraryItemStatusInt(), LibraryReadFactory.getInstance().getLibraryItemStatusAPI(sid).getLibraryItemStatus(sid, rid));
 		assertNotNull(LibraryReadFactory.getInstance().getLibraryItemsReadAPI(sid).getLibraryItem(sid, rid).get("APPROVED_VERSION_ID"));
+	}
+
+	/** A text deck imported for the team (referrer 4); its ImportQueue row once the job is done. */
+	static Map<String, Object> importDeck() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
+		byte[] txt = "{\"slides\":[{\"slideTitle\":\"Plan\",\"slideContent\":[\"Point\"]}]}".getBytes(StandardCharsets.UTF_8);
+		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(txt), "plan.txt", txt.length, 4, null, null, null, null, (long) txt.length, null, false).get("importid");
+		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
+		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
+			Thread.sleep(500);
+			row = importAPI.getImportDocumentInfo(owner, importId);
+		}
+		return row;
+	}
+
+	/** An admin's theme and font in an org library, deleted item by item (LibraryUtil.deleteLibraryItems, LibraryItemsAPI.deleteLibraryItem): their rows and files go. */
+	@Test
+	void deletesALibraryThemeAndFont() throws Exception {
+		String sid = "2000001";
+		LibraryFactory libraries = LibraryFactory.getInstance();
+		Long libraryId = libraries.getLibraryAPI(sid).createLibrary("client-org", Long.valueOf(sid), LibraryType.ORG_LIBRARY.getLibraryTypeInt(), LibraryClient.WORKDRIVE.getClientType());
+		Map<String, Object> row = importDeck();
+		UserInfo deckOwner = AuthSettings.getUserClass(4).getUserInfo((String) row.get("AUTHOR_NAME"));
+		String themeRid = (String) libraries.getThemeLibraryAPI(sid).markAsLibraryTheme(sid, deckOwner, "Plan", libraryId, (String) row.get("RESOURCE_ID"), "1000001", "a theme", LibraryMemberRole.ADMIN.getMemberRole()).get("destResourceId");
+		HashMap<String, UploadedFileItem> files = new HashMap<>();
+		files.put("DejaVuSans.ttf", new UploadedFileItem(new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")));
+		String fontRid = (String) libraries.getFontLibraryAPI(sid).markAsLibraryFont(sid, libraryId, "1000001", LibraryMemberRole.ADMIN.getMemberRole(), files, "DejaVu Sans", "sans").get("destResourceId");
+
+		UserInfo libraryOwner = AuthSettings.getUserClass(14).getLibraryUserInfo(sid);
+		String space = libraryOwner.getResourceSpace();
+		Long themeDocId = ShowCommonAPI.getInstance().getDocumentAPI(space).getDocumentId(space, themeRid);
+		Long fontDocId = ShowCommonAPI.getInstance().getFontDocumentGetAPI(sid).getFontDocumentId(sid, fontRid);
+		Long fontFileId = (Long) QueryUtil.getValue("FontFiles", new Criteria(Column.getColumn("FontFiles", "PARENT_ID"), String.valueOf(fontDocId), 0), "FONT_FILE_ID", sid);
+		Store themeStore = StoreFactory.getInstance().getDocumentStore(libraryOwner, themeDocId);
+		Store fontStore = StoreFactory.getInstance().getFontDocumentStore(libraryOwner, fontDocId);
+		Store fontFileStore = StoreFactory.getInstance().getFontFilesStore(libraryOwner, fontDocId, fontFileId);
+		assertNotNull(themeStore.read(themeDocId, "document", "dat", String.valueOf(themeDocId)));
+		assertNotNull(fontStore.read(fontDocId, "dat", String.valueOf(fontDocId)));
+		assertNotNull(fontFileStore.read(fontFileId, "ttf", String.valueOf(fontDocId)));
+
+		assertEquals(2, LibraryUtil.deleteLibraryItems(libraryOwner, sid, libraryId).getInt("DELETED_COUNT"));
+		assertEquals(0, QueryUtil.getCount("LibraryItems", new Criteria(Column.getColumn("LibraryItems", "LIBRARY_ID"), libraryId, 0), sid));
+		assertNull(ShowCommonAPI.getInstance().getDocumentAPI(space).getMetaDataInfo(space, themeDocId, null));
+		assertNull(ShowCommonAPI.getInstance().getFontDocumentGetAPI(sid).getFontDocumentInfo(sid, fontRid));
+		assertEquals(0, QueryUtil.getCount("FontFiles", new Criteria(Column.getColumn("FontFiles", "PARENT_ID"), String.valueOf(fontDocId), 0), sid));
+		assertNull(themeStore.read(themeDocId, "document", "dat", String.valueOf(themeDocId)));
+		assertNull(fontStore.read(fontDocId, "dat", String.valueOf(fontDocId)));
+		assertNull(fontFileStore.read(fontFileId, "ttf", String.valueOf(fontDocId)));
 	}
 }

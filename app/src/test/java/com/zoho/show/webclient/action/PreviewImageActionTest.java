@@ -1,0 +1,100 @@
+package com.zoho.show.webclient.action;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.adventnet.persistence.DataObject;
+import com.adventnet.persistence.Persistence;
+import com.adventnet.persistence.Row;
+import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.db.api.GraphicsPersistence;
+import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.show.TestServer;
+import com.zoho.show.server.db.api.ImageAPI;
+import com.zoho.show.server.db.api.ShowCommonAPI;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** A picture of a library slide document, asked with the slide document's id, is served by the action. */
+class PreviewImageActionTest {
+
+	@TempDir
+	static Path home;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestServer.start(home);
+	}
+
+	@Test
+	void servesAPictureOfASlideDocument() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(14).getLibraryUserInfo("2000001");
+		String space = owner.getResourceSpace();
+		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(space);
+		Row slideDoc = new Row("SlideDocuments");
+		slideDoc.set("RESOURCE_ID", "slide-rid");
+		slideDoc.set("SLIDE_DOCUMENT_NAME", "Slide");
+		slideDoc.set("AUTHOR_NAME", space);
+		DataObject data = persistence.constructDataObject();
+		data.addRow(slideDoc);
+		persistence.add(data);
+		Long slideDocId = (Long) slideDoc.get("SLIDE_DOCUMENT_ID");
+
+		// a picture copied into the slide document, as a library slide takes the pictures of its deck
+		ImageAPI imageAPI = ShowCommonAPI.getInstance().getImageAPI(space);
+		Long imageId = (Long) imageAPI.addImageToDB(owner, null, "pic.png", 1, "png", System.currentTimeMillis()).get("IMAGE_ID");
+		Long slideImageId = (Long) imageAPI.copyImageWithSameUniqueIdAndBlockId(owner, imageId, owner, slideDocId).get("IMAGE_ID");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		imageAPI.writeImage(owner, slideDocId, slideImageId, new ByteArrayInputStream(png.toByteArray()));
+
+		// what the preview filter leaves on the request: the owner and the document id
+		Map<String, String> params = Map.of("a_t", "IMAGE_VIEW", "id", String.valueOf(slideImageId));
+		Map<String, Object> attributes = Map.of("OWNER", owner, "p_id", slideDocId);
+		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
+			switch (m.getName()) {
+				case "getParameter": return params.get(a[0]);
+				case "getAttribute": return attributes.get(a[0]);
+				case "getRequestURI": return "/show/previewimage.do";
+				default: return null;
+			}
+		});
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		Map<String, String> headers = new HashMap<>();
+		ServletOutputStream out = new ServletOutputStream() {
+			public void write(int b) { body.write(b); }
+			public boolean isReady() { return true; }
+			public void setWriteListener(WriteListener listener) { }
+		};
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
+			switch (m.getName()) {
+				case "getOutputStream": return out;
+				case "setContentType": headers.put("Content-Type", (String) a[0]); return null;
+				default: return null;
+			}
+		});
+		PreviewImageAction action = new PreviewImageAction();
+		action.withServletRequest(request);
+		action.withServletResponse(response);
+		action.execute();
+
+		assertArrayEquals(png.toByteArray(), body.toByteArray());
+		assertEquals("image/png", headers.get("Content-Type"));
+	}
+}
