@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.ds.query.Column;
+import com.adventnet.ds.query.Criteria;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
+import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
@@ -13,12 +16,14 @@ import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ImageAPI;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.server.image.ImageVO;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -99,6 +104,12 @@ class ImportNotifyTest {
 			BufferedImage copy = ImageIO.read(StoreFactory.getInstance().getImageStore(owner, docId, imageId).read(imageId, String.valueOf(factor), "png", String.valueOf(docId)));
 			assertEquals((int) widths[factor - 1], copy.getWidth());
 		}
+		// with its copies made, a new resize of the picture schedules no task
+		ImageVO picture = new ImageVO();
+		picture.setImageId(imageId);
+		picture.setDocId(docId);
+		imageAPI.scheduleImageResize(owner, picture, 0, 7, Set.of(1, 2, 3));
+		assertEquals(0, QueryUtil.getCount("ImageProcessTask", new Criteria(Column.getColumn("ImageProcessTask", "PARENT_ID"), String.valueOf(imageId), 0)));
 	}
 
 	@Test
