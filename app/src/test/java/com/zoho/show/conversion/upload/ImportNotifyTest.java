@@ -9,19 +9,26 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.db.util.QueryUtil;
+import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
+import com.zoho.show.server.db.api.ImageAPI;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
+import com.zoho.show.server.image.ImageVO;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
@@ -51,7 +58,11 @@ class ImportNotifyTest {
 			XSLFSlide points = ppt.createSlide(master.getLayout(SlideLayout.TITLE_AND_CONTENT));
 			points.getPlaceholder(0).setText("Points");
 			points.getPlaceholder(1).setText("First point");
-			points.createPicture(ppt.addPicture(wmf(), PictureType.WMF));
+			title.createPicture(ppt.addPicture(wmf(), PictureType.WMF));
+			// a picture large enough (2000 x 1000 px) for resized copies
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
+			points.createPicture(ppt.addPicture(png.toByteArray(), PictureType.PNG));
 			ppt.write(out);
 			return out.toByteArray();
 		}
@@ -120,6 +131,27 @@ class ImportNotifyTest {
 			left = QueryUtil.getCount("AsyncTasks", tasks);
 		}
 		assertEquals(0, left);
+
+		// the ImageProcessListener job stores a copy of the picture for each factor, fitting 1600, 1120 and 640 px
+		imageId = Long.valueOf(saved.getPictures(1).getKey());
+		ImageAPI imageAPI = api.getImageAPI(space);
+		for (int i = 0; i < 60 && imageAPI.getResizedImageInfo(owner, imageId, 3, 7) == null; i++) {
+			Thread.sleep(500);
+		}
+		float[] widths = {1600f, 1120f, 640f};
+		for (int factor = 1; factor <= 3; factor++) {
+			Map<String, Object> resized = imageAPI.getResizedImageInfo(owner, imageId, factor, 7);
+			assertEquals(widths[factor - 1], resized.get("WIDTH"));
+			assertEquals(widths[factor - 1] / 2, resized.get("HEIGHT"));
+			BufferedImage copy = ImageIO.read(StoreFactory.getInstance().getImageStore(owner, docId, imageId).read(imageId, String.valueOf(factor), "png", String.valueOf(docId)));
+			assertEquals((int) widths[factor - 1], copy.getWidth());
+		}
+		// with its copies made, a new resize of the picture schedules no task
+		ImageVO picture = new ImageVO();
+		picture.setImageId(imageId);
+		picture.setDocId(docId);
+		imageAPI.scheduleImageResize(owner, picture, 0, 7, Set.of(1, 2, 3));
+		assertEquals(0, QueryUtil.getCount("ImageProcessTask", new Criteria(Column.getColumn("ImageProcessTask", "PARENT_ID"), String.valueOf(imageId), 0)));
 	}
 
 	@Test
