@@ -24,9 +24,9 @@ public class GraphicsPersistence {
 		return (Persistence) BeanUtil.lookup("Persistence", space);
 	}
 
-	/** The persistence of the default (shared) space. */
+	/** The persistence of the data space of the bean the call is made in, else of the default (shared) space. */
 	public Persistence getPersistence() throws Exception {
-		return (Persistence) BeanUtil.lookup("Persistence");
+		return (Persistence) BeanUtil.lookup("Persistence", BeanUtil.getBoundSpace());
 	}
 
 	/**
