@@ -1,5 +1,6 @@
 package com.zoho.show.conversion.download;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.adventnet.ds.query.Column;
@@ -26,11 +27,13 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
@@ -41,7 +44,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The ExportNotify job turns a queued export (a ShowExportQueue row; its submitter is not in the
- * program) of an imported document into a stored pptx or pdf.
+ * program) of an imported document into a stored pptx, with the web font its text uses as the font
+ * server (the local stand-in) serves it, or pdf.
  */
 class ExportNotifyTest {
 
@@ -59,6 +63,10 @@ class ExportNotifyTest {
 		try (InputStream in = XMLSlideShow.class.getResourceAsStream("notesMaster.xml")) {
 			FileUtils.copyInputStreamToFile(in, notesMaster);
 		}
+		// the web fonts' lists
+		for (String list : new String[] {"fonts.db", "fontdetails.txt"}) {
+			FileUtils.copyFile(new File("home/show", list), home.resolve("show").resolve(list).toFile());
+		}
 		Starter.start();
 		ConversionBuildUtil.getNotesMaster();
 
@@ -66,7 +74,7 @@ class ExportNotifyTest {
 		byte[] pptx;
 		try (XMLSlideShow ppt = new XMLSlideShow(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			XSLFSlideMaster master = ppt.getSlideMasters().get(0);
-			ppt.createSlide(master.getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Quarterly plan");
+			ppt.createSlide(master.getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Quarterly plan").setFontFamily("DejaVu Sans");
 			ppt.createSlide(master.getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Points");
 			ppt.write(out);
 			pptx = out.toByteArray();
@@ -114,6 +122,8 @@ class ExportNotifyTest {
 		try (XMLSlideShow ppt = new XMLSlideShow(DFSUtil.getFileStream(owner, docId, false, "pptx"))) {
 			assertEquals(2, ppt.getSlides().size());
 			assertEquals("Quarterly plan", ((XSLFTextShape) ppt.getSlides().get(0).getShapes().get(0)).getText());
+			byte[] font = ppt.getPackage().getPart(PackagingURIHelper.createPartName("/ppt/fonts/font1.fntdata")).getInputStream().readAllBytes();
+			assertArrayEquals(Files.readAllBytes(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")), font);
 		}
 	}
 
