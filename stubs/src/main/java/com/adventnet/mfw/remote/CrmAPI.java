@@ -65,10 +65,11 @@ class CrmAPI implements RemoteServices.Handler {
 			return;
 		}
 		JSONArray found = new JSONArray();
+		String criteria = String.valueOf(RemoteServices.query(ex).get("criteria"));
 		for (int i = 0; i < records.length(); i++) {
 			JSONObject record = records.getJSONObject(i);
 			boolean match = true;
-			Matcher m = EQUALS.matcher(String.valueOf(RemoteServices.query(ex).get("criteria")));
+			Matcher m = EQUALS.matcher(criteria);
 			while (m.find()) {
 				Object value = record.opt(m.group(1));
 				match &= value instanceof JSONArray ? ((JSONArray) value).toList().contains(m.group(2)) : m.group(2).equals(String.valueOf(value));

@@ -136,7 +136,8 @@ public class RemoteServices implements Service {
 			String[] request = head.toString().split("\r\n")[0].split(" ");
 			int colon = request[1].lastIndexOf(':');
 			OutputStream out = c.getOutputStream();
-			if (!request[0].equals("CONNECT") || colon < 0 || !InetAddress.getByName(request[1].substring(0, colon)).isLoopbackAddress()) {
+			String host = colon < 0 ? "" : request[1].substring(0, colon);
+			if (!request[0].equals("CONNECT") || !(host.equals("localhost") || host.startsWith("127.") || host.equals("[::1]"))) {
 				out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 				return;
 			}
