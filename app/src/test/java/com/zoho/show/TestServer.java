@@ -2,12 +2,20 @@ package com.zoho.show;
 
 import com.adventnet.mfw.Starter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.List;
+import java.util.Map;
+
+import javax.servlet.ServletOutputStream;
+import javax.servlet.WriteListener;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FileUtils;
 
@@ -43,5 +51,36 @@ public final class TestServer {
 
 	public static void append(Path file, String... lines) throws Exception {
 		Files.write(file, List.of(lines), StandardCharsets.UTF_8, StandardOpenOption.APPEND);
+	}
+
+	/** A request as the sign-in and conversion filters leave it for an action: its URI, parameters and attributes. */
+	public static HttpServletRequest request(String uri, Map<String, String> params, Map<String, Object> attributes) {
+		return (HttpServletRequest) Proxy.newProxyInstance(TestServer.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
+			switch (m.getName()) {
+				case "getParameter": return params.get(a[0]);
+				case "getAttribute": return attributes.get(a[0]);
+				case "setAttribute": attributes.put((String) a[0], a[1]); return null;
+				case "getRequestURI": return uri;
+				default: return null;
+			}
+		});
+	}
+
+	/** A response that keeps what the action writes into body and its headers (Content-Type among them). */
+	public static HttpServletResponse response(ByteArrayOutputStream body, Map<String, String> headers) {
+		ServletOutputStream out = new ServletOutputStream() {
+			public void write(int b) { body.write(b); }
+			public boolean isReady() { return true; }
+			public void setWriteListener(WriteListener listener) { }
+		};
+		return (HttpServletResponse) Proxy.newProxyInstance(TestServer.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
+			switch (m.getName()) {
+				case "getOutputStream": return out;
+				case "setHeader": case "addHeader": headers.put((String) a[0], String.valueOf(a[1])); return null;
+				case "setContentType": headers.put("Content-Type", (String) a[0]); return null;
+				case "containsHeader": return headers.containsKey(a[0]);
+				default: return null;
+			}
+		});
 	}
 }

@@ -16,16 +16,11 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,32 +61,12 @@ class PreviewImageActionTest {
 
 		// what the preview filter leaves on the request: the owner and the document id
 		Map<String, String> params = Map.of("a_t", "IMAGE_VIEW", "id", String.valueOf(slideImageId));
-		Map<String, Object> attributes = Map.of("OWNER", owner, "p_id", slideDocId);
-		HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
-			switch (m.getName()) {
-				case "getParameter": return params.get(a[0]);
-				case "getAttribute": return attributes.get(a[0]);
-				case "getRequestURI": return "/show/previewimage.do";
-				default: return null;
-			}
-		});
+		Map<String, Object> attributes = new HashMap<>(Map.of("OWNER", owner, "p_id", slideDocId));
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		Map<String, String> headers = new HashMap<>();
-		ServletOutputStream out = new ServletOutputStream() {
-			public void write(int b) { body.write(b); }
-			public boolean isReady() { return true; }
-			public void setWriteListener(WriteListener listener) { }
-		};
-		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
-			switch (m.getName()) {
-				case "getOutputStream": return out;
-				case "setContentType": headers.put("Content-Type", (String) a[0]); return null;
-				default: return null;
-			}
-		});
 		PreviewImageAction action = new PreviewImageAction();
-		action.withServletRequest(request);
-		action.withServletResponse(response);
+		action.withServletRequest(TestServer.request("/show/previewimage.do", params, attributes));
+		action.withServletResponse(TestServer.response(body, headers));
 		action.execute();
 
 		assertArrayEquals(png.toByteArray(), body.toByteArray());

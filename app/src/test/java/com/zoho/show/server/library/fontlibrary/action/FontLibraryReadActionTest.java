@@ -18,16 +18,10 @@ import com.zoho.show.server.vo.EmbeddedFontsVO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,35 +38,6 @@ class FontLibraryReadActionTest {
 	@BeforeAll
 	static void start() throws Exception {
 		TestServer.start(home);
-	}
-
-	/** What the sign-in filter and the conversion filter leave on the request, as the action reads it. */
-	static HttpServletRequest request(Map<String, String> params, Map<String, Object> attributes) {
-		return (HttpServletRequest) Proxy.newProxyInstance(FontLibraryReadActionTest.class.getClassLoader(), new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
-			switch (m.getName()) {
-				case "getParameter": return params.get(a[0]);
-				case "getAttribute": return attributes.get(a[0]);
-				case "setAttribute": attributes.put((String) a[0], a[1]); return null;
-				default: return null;
-			}
-		});
-	}
-
-	static HttpServletResponse response(ByteArrayOutputStream body, Map<String, String> headers) {
-		ServletOutputStream out = new ServletOutputStream() {
-			public void write(int b) { body.write(b); }
-			public boolean isReady() { return true; }
-			public void setWriteListener(WriteListener listener) { }
-		};
-		return (HttpServletResponse) Proxy.newProxyInstance(FontLibraryReadActionTest.class.getClassLoader(), new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
-			switch (m.getName()) {
-				case "getOutputStream": return out;
-				case "setHeader": case "addHeader": headers.put((String) a[0], String.valueOf(a[1])); return null;
-				case "setContentType": headers.put("Content-Type", (String) a[0]); return null;
-				case "containsHeader": return headers.containsKey(a[0]);
-				default: return null;
-			}
-		});
 	}
 
 	@Test
@@ -104,8 +69,8 @@ class FontLibraryReadActionTest {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		Map<String, String> headers = new HashMap<>();
 		FontLibraryReadAction action = new FontLibraryReadAction();
-		action.withServletRequest(request(params, attributes));
-		action.withServletResponse(response(body, headers));
+		action.withServletRequest(TestServer.request(null, params, attributes));
+		action.withServletResponse(TestServer.response(body, headers));
 		action.execute();
 
 		assertArrayEquals(Files.readAllBytes(new File(FONTS, "DejaVuSerif-Bold.ttf").toPath()), body.toByteArray());
@@ -113,7 +78,7 @@ class FontLibraryReadActionTest {
 
 		// a variant the font lacks (bold italic) is refused
 		params.put("italic", "true");
-		action.withServletRequest(request(params, attributes));
+		action.withServletRequest(TestServer.request(null, params, attributes));
 		assertThrows(LibraryAuthException.class, action::execute);
 	}
 }
