@@ -462,53 +462,10 @@ public class SmartShapeCreator {
 
     /**
      * The smart elements, keyed by the name the group carries in its drawing props (the key the
-     * PPTX export looks them up by). Each is a group marked as a smart element, with parent locks,
-     * holding locked inner shapes built by the attrib helpers.
+     * PPTX export looks them up by). No file of the program defines one, so the map is empty.
      */
     public static Map<String, ShapeObject> getSmartShapes() {
-        Map<String, ShapeObject> smartShapes = new HashMap<String, ShapeObject>();
-
-        // Ten parallelogram segments, the first six in the accent colour.
-        ShapeObject.Builder segments[] = new ShapeObject.Builder[10];
-        for (int i = 0; i < segments.length; i++) {
-            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.PARALLELOGRAM);
-            String id = "segment" + (i + 1);
-            segments[i] = (i < 6) ? setPGramAttrib1(prst, i * 18.786701f, 0f, id) : setPGramAttrib(prst, i * 18.786701f, 0f, id);
-        }
-        putSmartShape(smartShapes, "ProgressBar", segments, 187.86701f, 32.0f);
-
-        // Five rectangles, the first three in the accent colour.
-        ShapeObject.Builder levels[] = new ShapeObject.Builder[5];
-        for (int i = 0; i < levels.length; i++) {
-            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.RECT);
-            String id = "level" + (i + 1);
-            levels[i] = (i < 3) ? setRectAttrib1(prst, i * 60.0f, 0f, id) : setRectAttrib(prst, i * 60.0f, 0f, id);
-        }
-        putSmartShape(smartShapes, "LevelBar", levels, 290.0f, 120.0f);
-
-        // Four bars, one per accent colour.
-        ColorProtos.Color.ColorReference colors[] = {ColorProtos.Color.ColorReference.A1, ColorProtos.Color.ColorReference.A2,
-                ColorProtos.Color.ColorReference.A3, ColorProtos.Color.ColorReference.A4};
-        ShapeObject.Builder bars[] = new ShapeObject.Builder[colors.length];
-        for (int i = 0; i < bars.length; i++) {
-            Preset.Builder prst = getSmartShape(GeometryField.PresetShapeGeometry.RECT);
-            bars[i] = setChartAttrib(prst, i * 120.0f, 0f, "bar" + (i + 1), colors[i]);
-        }
-        putSmartShape(smartShapes, "BarChart", bars, 460.0f, 500.0f);
-
-        return smartShapes;
-    }
-
-    private static void putSmartShape(Map<String, ShapeObject> smartShapes, String name, ShapeObject.Builder shapes[], float width, float height) {
-        DimensionProtos.Dimension.Builder dim = setDimension(width, height);
-        PositionProtos.Position.Builder pos = setPosition(0f, 0f);
-        Properties.Builder prps = setProperties(setTransform(dim, pos, dim, pos, null));
-        NonVisualGroupShapeProps.Builder nvoprpsg = setNonVisualGroupShapePropsAR(setNonVisualDrawingProps(name),
-                setNonVisualShapeDrawingPropsAR(setParentShapeLocksAtt(true)));
-        ShapeObject.Builder shapeObj = ShapeObject.newBuilder();
-        setShapeNodeType(shapeObj, ShapeNodeTypeProtos.ShapeNodeType.GROUPSHAPE);
-        setShapeObject(shapeObj, setGroupShapeAttGS(nvoprpsg, prps, shapes));
-        smartShapes.put(name, shapeObj.build());
+        return new HashMap<String, ShapeObject>();
     }
 
 

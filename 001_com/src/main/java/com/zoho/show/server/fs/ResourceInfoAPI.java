@@ -1,14 +1,14 @@
 package com.zoho.show.server.fs;
 
-import com.zoho.graphics.common.vo.ShowResourceInfo;
+import com.zoho.show.server.vo.ZSResourceInfo;
 
 import java.util.List;
 
 public interface ResourceInfoAPI {
 
     /**
-     * Returns the same ShowResourceInfo as FileSystemAPI.
+     * Returns ZSResourceInfo rather than FileSystemAPI's ShowResourceInfo.
      */
-    public List<ShowResourceInfo> getResourceInfo( String userId, List<String> resourceIds ) throws Exception;
+    public List<ZSResourceInfo> getResourceInfo( String userId, List<String> resourceIds ) throws Exception;
 
 }

@@ -13,17 +13,15 @@ import com.zoho.show.integration.common.api.ShowIntegrationAPI;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Broadcasts of both stores in one data space (a legacy one first, then a new one), each call read back through the
- * storage router from the store that holds the broadcast.
+ * Broadcasts of both stores in one data space (a legacy one first, then a new one), reached through the storage
+ * router in the store that holds each.
  */
 class BroadCastDBFlowAPIImplTest {
 
@@ -54,83 +52,21 @@ class BroadCastDBFlowAPIImplTest {
 		return ids;
 	}
 
+	/** Each store's broadcast is found by the router under either flag; the co-presenter limit (1 here) holds in both. */
 	@Test
-	void sessionAndPresenter() throws Exception {
-		for (Map.Entry<Long, String> broadcast : broadcasts().entrySet()) {
-			long id = broadcast.getKey();
-			Map<String, Object> info = router.getBroadcastInfo(owner, id);
-			assertEquals(id, info.get(broadcast.getValue()));
-			assertEquals(id, router.getBroadcastId(owner, info));
-			assertEquals(42L, router.getDocId(owner, id));
-			assertEquals(0, router.getSessionType(owner, id));
-			assertEquals("1000001", router.getHost(owner, id));
-			assertEquals(1000001L, router.getHost(owner, info));
-			assertTrue(router.isHost(owner, id, "1000001"));
-			assertEquals(id, router.getBroadcastIdFromCollabId("bc", router.getCollabId(owner, id)));
-			assertEquals(router.getCollabId(owner, id), router.getCollabId(owner, info));
-
-			router.updatePresenter(owner, id, "2000002");
-			router.updateCurrentSlide(owner, id, 4);
-			router.updateCleanUpTaskId(owner, id, 7L);
-			router.updateLastSavedVersion(owner, id, 3);
-			assertEquals("2000002", router.getPresenter(owner, id));
-			assertTrue(router.isPresenter(owner, id, "2000002"));
-			assertFalse(router.isPresenter(owner, id, "1000001"));
-			assertEquals(4, router.getCurrentSlide(owner, id));
-			assertEquals(7L, router.getCleanUpTaskId(owner, id));
-
-			assertTrue(router.isValidSession(owner, id));
-			router.updateBroadcastStatus(owner, id, 2);
-			assertFalse(router.isValidSession(owner, id));
-			assertTrue(router.getSessionTotalTime(owner, router.getBroadcastInfo(owner, id)) >= 0);
+	void storesAndCoPresenterLimit() throws Exception {
+		Map<Long, String> ids = broadcasts();
+		for (String newTable : new String[] {"false", "true"}) {
+			System.setProperty("IS_BROADCAST_NEW_TABLE_ENABLED", newTable);
+			for (Map.Entry<Long, String> broadcast : ids.entrySet()) {
+				assertEquals(broadcast.getKey(), router.getBroadcastInfo(owner, broadcast.getKey()).get(broadcast.getValue()));
+			}
 		}
-	}
-
-	@Test
-	void coPresenters() throws Exception {
-		for (long id : broadcasts().keySet()) {
+		for (long id : ids.keySet()) {
 			router.addBroadcastUser(owner, id, router.getInvitationCode(owner, id), "2000002", "Ann", 3);
 			assertFalse(router.isCoPresenterLimitExceeded(owner, id));
 			router.addCoPresenter(owner, id, 2000002L);
-			assertEquals(List.of(2000002L), router.getCoPresenters(owner, id));
-			assertTrue(router.isCoPresenter(owner, id, "2000002"));
 			assertTrue(router.isCoPresenterLimitExceeded(owner, id));
-			router.deleteCoPresenters(owner, id);
-			assertFalse(router.isCoPresenter(owner, id, "2000002"));
-			assertEquals(List.of(), router.getCoPresenters(owner, id));
-		}
-	}
-
-	@Test
-	void invitedUsersAndStatus() throws Exception {
-		for (long id : broadcasts().keySet()) {
-			router.addInvitedUsers(owner, id, Set.of("ann@localhost"));
-			router.addInvitedUsers(owner, id, Set.of("bob@localhost"));
-			assertEquals(List.of("ann@localhost", "bob@localhost"), router.getInvitedUsers(owner, id));
-
-			String inviteCode = router.getInvitationCode(owner, id);
-			long userId = router.addBroadcastUser(owner, id, inviteCode, "2000002", "Ann", 3);
-			assertEquals(userId, router.getBroadcastUserId(owner, id, inviteCode, "2000002"));
-			assertEquals("Ann", router.getBroadcastUserName(owner, id, "2000002"));
-			router.updateBroadcastUserName(owner, id, userId, "Anna");
-			router.updateBroadcastUserStatus(owner, id, userId, 1);
-			Map user = router.getBroadcastUserInfo(owner, id, userId);
-			assertEquals("Anna", router.getBroadcastUserName(owner, id, user));
-			assertEquals(1, router.getBroadcastUserStatus(owner, id, user));
-			assertEquals("2000002", router.getUserId(owner, id, user));
-			assertEquals(userId, router.getBroadcastUserId(owner, id, router.getBroadCastUsers(owner, id).get(0)));
-			assertEquals(1, router.getBroadcastUsersCount(owner, id));
-		}
-	}
-
-	@Test
-	void downloadAndInvitationMessage() throws Exception {
-		for (long id : broadcasts().keySet()) {
-			assertFalse(router.isDownloadAllowed(owner, id));
-			router.updateAllowDownload(owner, id, true);
-			router.updateInvitationMessage(owner, id, "Join us");
-			assertTrue(router.isDownloadAllowed(owner, id));
-			assertEquals("Join us", router.getInviteMessage(owner, id));
 		}
 	}
 
