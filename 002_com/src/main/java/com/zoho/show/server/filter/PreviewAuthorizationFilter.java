@@ -2,6 +2,7 @@ package com.zoho.show.server.filter;
 
 import com.adventnet.iam.security.ActionRule;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
+import com.adventnet.zoho.show.server.util.GeneralUtils;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.server.ApplicationContext;
@@ -230,9 +231,9 @@ public class PreviewAuthorizationFilter extends ZFSSecurityProvider {
                 Long docId = (Long) docInfo.get("DOCUMENT_ID");
                 request.setAttribute("docInfo", docInfo);
                 request.setAttribute("p_id", docId);
-                // The document's referrer drives the document and user context and, later, the
-                // referrer attribute.
-                referrer = (Integer)(docInfo.get("REFERRER"));
+                // The document's referrer (the default document context, 7, for a row without
+                // one) drives the document and user context and, later, the referrer attribute.
+                referrer = GeneralUtils.getReferrer(docInfo);
                 contextObject.setDocumentContext(referrer);
                 contextObject.setUserContext(referrer);
                 ApplicationContext.setAppContext(contextObject);
