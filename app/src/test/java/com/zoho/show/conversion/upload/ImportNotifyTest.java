@@ -13,26 +13,35 @@ import com.zoho.graphics.common.store.StoreFactory;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
+import com.zoho.show.conversion.storage.ConverterStorageFactory;
+import com.zoho.show.conversion.storage.ShowConverterStorage;
 import com.zoho.show.server.db.api.ImageAPI;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 import com.zoho.show.server.image.ImageVO;
+import com.zoho.show.server.storage.StorageConstants;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
+import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.sl.usermodel.PictureData.PictureType;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFPictureData;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
 import org.junit.jupiter.api.BeforeAll;
@@ -63,6 +72,12 @@ class ImportNotifyTest {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
 			points.createPicture(ppt.addPicture(png.toByteArray(), PictureType.PNG));
+			// a WebP picture (POI has no WebP type): a lossless 40 x 20 px one of one colour, made with cwebp
+			PackagePart webp = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/media/image3.webp"), "image/webp");
+			try (OutputStream os = webp.getOutputStream()) {
+				os.write(Base64.getDecoder().decode("UklGRh4AAABXRUJQVlA4TBEAAAAvJ8AEAAdQniLXo/+BiOh/AAA="));
+			}
+			points.createPicture(new XSLFPictureData(webp));
 			ppt.write(out);
 			return out.toByteArray();
 		}
@@ -152,6 +167,17 @@ class ImportNotifyTest {
 		picture.setDocId(docId);
 		imageAPI.scheduleImageResize(owner, picture, 0, 7, Set.of(1, 2, 3));
 		assertEquals(0, QueryUtil.getCount("ImageProcessTask", new Criteria(Column.getColumn("ImageProcessTask", "PARENT_ID"), String.valueOf(imageId), 0)));
+
+		// the WebP picture is in the document, and the ImageProcessListener job writes its jpeg copy
+		imageId = Long.valueOf(saved.getPictures(2).getKey());
+		assertEquals(40, ((Number) imageAPI.getImageInfo(owner, docId, imageId).get("WIDTH")).intValue());
+		ShowConverterStorage storage = ConverterStorageFactory.getInstance().getShowConverterStorage(StorageConstants.storageType);
+		InputStream jpeg = storage.getWebpConvertedImage(owner, docId, imageId);
+		for (int i = 0; i < 60 && jpeg == null; i++) {
+			Thread.sleep(500);
+			jpeg = storage.getWebpConvertedImage(owner, docId, imageId);
+		}
+		assertEquals(20, ImageIO.read(jpeg).getHeight());
 	}
 
 	@Test
