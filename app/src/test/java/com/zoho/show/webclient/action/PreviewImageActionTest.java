@@ -12,6 +12,8 @@ import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ImageAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.server.enums.ShowDocumentType;
+import com.zoho.show.server.util.ShowDocumentUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -26,7 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A picture of a library slide document, asked with the slide document's id, is served by the action. */
+/** A picture of a library slide document, asked with the slide document's id, is served by the action; the slide document, in a space that holds a presentation, is typed as one. */
 class PreviewImageActionTest {
 
 	@TempDir
@@ -42,14 +44,20 @@ class PreviewImageActionTest {
 		UserInfo owner = AuthSettings.getUserClass(14).getLibraryUserInfo("2000001");
 		String space = owner.getResourceSpace();
 		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(space);
+		// a presentation in the same space, whose id the slide document must not share
+		Row doc = new Row("Documents");
+		doc.set("RESOURCE_ID", "doc-rid");
+		doc.set("DOCUMENT_TYPE", ShowDocumentType.PRESENTATION.getResourceType());
 		Row slideDoc = new Row("SlideDocuments");
 		slideDoc.set("RESOURCE_ID", "slide-rid");
 		slideDoc.set("SLIDE_DOCUMENT_NAME", "Slide");
 		slideDoc.set("AUTHOR_NAME", space);
 		DataObject data = persistence.constructDataObject();
+		data.addRow(doc);
 		data.addRow(slideDoc);
 		persistence.add(data);
 		Long slideDocId = (Long) slideDoc.get("SLIDE_DOCUMENT_ID");
+		assertEquals(ShowDocumentType.SLIDE_DOCUMENT.getResourceType(), ShowDocumentUtil.getShowDocumentType(owner, slideDocId));
 
 		// a picture copied into the slide document, as a library slide takes the pictures of its deck
 		ImageAPI imageAPI = ShowCommonAPI.getInstance().getImageAPI(space);

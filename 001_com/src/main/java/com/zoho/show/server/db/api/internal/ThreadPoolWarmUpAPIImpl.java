@@ -10,7 +10,6 @@ import com.adventnet.zoho.show.server.scheduler.JobsUtil;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.db.api.GraphicsPersistence;
 import com.zoho.graphics.common.db.util.QueryUtil;
-import com.zoho.scheduler.RunnableJob;
 import com.zoho.show.server.db.api.ThreadPoolWarmUpAPI;
 
 import java.util.Map;
@@ -63,18 +62,13 @@ public class ThreadPoolWarmUpAPIImpl implements ThreadPoolWarmUpAPI {
 	}
 
 	/**
-	 * poolId is the job that ended, jobId the warm-up job that ended (0 for none). Job ids repeat
-	 * across pools, so the row is the one of the ended job's class: the scheduler job whose run
-	 * makes this call (the nearest RunnableJob on the stack, whatever stands between).
+	 * poolId is the job that ended, jobId the warm-up job that ended (0 for none).
 	 */
 	@Override
 	public void checkAndScheduleDummyJob(String showIdentifier, long poolId , long jobId ) {
 		try {
 			if (poolId != 0) {
-				String jobClass = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).walk(frames -> frames.map(StackWalker.StackFrame::getDeclaringClass)
-						.filter(RunnableJob.class::isAssignableFrom).findFirst().map(Class::getName).orElse(null));
-				Criteria cri = new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "PARENT_JOBID"), poolId, QueryConstants.EQUAL)
-						.and(new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "CLASSNAME"), jobClass, QueryConstants.EQUAL));
+				Criteria cri = new Criteria(Column.getColumn("ThreadPoolWarmUpTable", "PARENT_JOBID"), poolId, QueryConstants.EQUAL);
 				Row row = QueryUtil.getRow("ThreadPoolWarmUpTable", cri, showIdentifier);
 				if (row != null) {
 					long threadPoolJobId = (Long) row.get("THREADPOOL_JOBID");

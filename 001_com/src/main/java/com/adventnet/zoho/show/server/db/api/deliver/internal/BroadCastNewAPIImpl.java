@@ -30,10 +30,10 @@ import org.json.JSONObject;
 
 /**
  * Bean "BroadCastNewAPI", the new broadcast store of a data space: a broadcast is a BroadCast row
- * (STATUS 1 while it runs, 2 once stopped; its id is even, the legacy store's odd) and its
- * audience the BroadCastUsers rows of its id, co-presenters by their ROLE; the invited mail
- * addresses are its BroadCastInvitedUsers rows. The invitation code is the encrypted
- * "broadcastId;space;START_TIME".
+ * (STATUS 1 while it runs, 2 once stopped; its id and the legacy store's come from the space's
+ * one series of ids, so they never meet) and its audience the BroadCastUsers rows of its id,
+ * co-presenters by their ROLE; the invited mail addresses are its BroadCastInvitedUsers rows.
+ * The invitation code is the encrypted "broadcastId;space;START_TIME".
  */
 public class BroadCastNewAPIImpl implements BroadCastNewAPI {
 

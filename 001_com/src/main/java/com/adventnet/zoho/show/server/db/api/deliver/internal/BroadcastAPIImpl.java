@@ -32,9 +32,10 @@ import org.json.JSONObject;
 
 /**
  * Bean "BroadcastAPI", the legacy broadcast store of a data space: a broadcast is a RemoteDocuments
- * row (REMOTE_ID is the broadcast id, odd, the new store's even; STATUS 1 while it runs, 2 once
- * stopped) whose encrypted invitation code names its audience, the RemoteUsers rows of that code;
- * its co-presenters are RemoteCopresenters rows.
+ * row (REMOTE_ID is the broadcast id, from the space's one series of ids like the new store's, so
+ * the two never meet; STATUS 1 while it runs, 2 once stopped) whose encrypted invitation code
+ * names its audience, the RemoteUsers rows of that code; its co-presenters are
+ * RemoteCopresenters rows.
  */
 public class BroadcastAPIImpl implements BroadcastAPI {
 

@@ -35,7 +35,7 @@ class UsersAPIImplTest {
 		TestServer.start(home);
 	}
 
-	private static void add(Persistence persistence, String zuid, int daysAgo, boolean newUser, String referrer) throws Exception {
+	private static Long add(Persistence persistence, String zuid, int daysAgo, boolean newUser, String referrer) throws Exception {
 		DataObject data = persistence.constructDataObject();
 		Row row = new Row("UserDetails");
 		row.set("ZUID", zuid);
@@ -44,6 +44,7 @@ class UsersAPIImplTest {
 		row.set("REFERRER", referrer);
 		data.addRow(row);
 		persistence.add(data);
+		return (Long) row.get("USER_ID");
 	}
 
 	private static List<Object> ids(Collection rows) {
@@ -58,17 +59,17 @@ class UsersAPIImplTest {
 	void readsUserStatsForAWindow() throws Exception {
 		String space = RemoteAPIConstants.getPublicAuthorName();
 		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(space);
-		add(persistence, "5001", 1, true, "web");
-		add(persistence, "5001", 2, false, "web");
-		add(persistence, "5002", 3, true, "mail");
+		Long first = add(persistence, "5001", 1, true, "web");
+		Long second = add(persistence, "5001", 2, false, "web");
+		Long mail = add(persistence, "5002", 3, true, "mail");
 		add(persistence, "5003", 40, true, "web");
-		add(persistence, "5004", 5, true, "web");
+		Long fifth = add(persistence, "5004", 5, true, "web");
 
 		UsersAPI users = ShowUserAPI.getInstance().getShowUsersAPI(space);
-		assertEquals(List.of(2L), ids(users.getUserData(5001L, -1, -1, "days", 3)));
-		assertEquals(List.of(1L, 5L), ids(users.getUserDataByReferrer("web", -1, -1, "week", 1)));
-		assertEquals(List.of(5L), ids(users.getUserDataByReferrer("web", 1, 1, "weeks", 9)));
-		assertEquals(List.of(3L), ids(users.getReferrerDataOfNewUser("mail", -1, -1, "days", 7)));
+		assertEquals(List.of(second), ids(users.getUserData(5001L, -1, -1, "days", 3)));
+		assertEquals(List.of(first, fifth), ids(users.getUserDataByReferrer("web", -1, -1, "week", 1)));
+		assertEquals(List.of(fifth), ids(users.getUserDataByReferrer("web", 1, 1, "weeks", 9)));
+		assertEquals(List.of(mail), ids(users.getReferrerDataOfNewUser("mail", -1, -1, "days", 7)));
 		assertEquals(2, users.getUserDataUsingZuid(5001L).size());
 	}
 
