@@ -1,6 +1,8 @@
 package com.zoho.show;
 
 import com.adventnet.mfw.Starter;
+import com.zoho.graphics.common.util.RedisUtil;
+import com.zoho.zfsng.client.TeamDriveRestAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,6 +20,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FileUtils;
+import org.json.JSONObject;
 
 /** The server the tests run on: a copy of the shipped server home (home/server) in a test folder, on an in-memory database. */
 public final class TestServer {
@@ -47,6 +50,12 @@ public final class TestServer {
 		append(server.resolve("conf/zfs.properties"), "team.5000.name=Design", "team.5000.admins=1000001", "team.5000.members=1000002");
 		append(server.resolve("conf/account.properties"), "user.1000002.loginname=editor", "user.1000002.email=editor@localhost", "user.1000002.displayname=Editor", "user.1000002.zoid=-1", "user.1000002.status=1");
 		append(server.resolve("conf/configuration.properties"), "EnablePersonalLibrary=true");
+	}
+
+	/** From this call on, the team-drive stand-in answers team 5000's licence as an active paid plan (the licence cached before goes). */
+	public static void paid() {
+		TeamDriveRestAPI.setLicence("5000", new JSONObject().put("display_plan_type", "TEAM").put("display_status", "ACTIVE").put("bundle_id", 7000));
+		RedisUtil.delete("5000_licenseDetails");
 	}
 
 	public static void append(Path file, String... lines) throws Exception {

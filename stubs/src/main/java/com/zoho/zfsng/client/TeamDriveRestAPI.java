@@ -6,7 +6,8 @@
  * is the super admin), users come from the sign-in stand-in, files from the team-drive stand-in's
  * store. The caller is the user whose ticket (signin.ticket) the Authorization header carries. The
  * licence is a free plan (display_plan_type and display_status FREE: neither active nor trial), so
- * the program's paid checks answer unpaid. A team's settings are team.<zsoid>.setting.<name>. */
+ * the program's paid checks answer unpaid; only a test's own call of setLicence changes it. A team's
+ * settings are team.<zsoid>.setting.<name>; its organization_type is the setting of that name. */
 package com.zoho.zfsng.client;
 
 import com.adventnet.iam.AccountStore;
@@ -18,11 +19,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class TeamDriveRestAPI implements RemoteServices.Handler {
+
+	private static final Map<String, JSONObject> LICENCES = new ConcurrentHashMap<>();
+
+	/** For a test's own call: the team's licence has these attributes over the free plan. */
+	public static void setLicence(String team, JSONObject attributes) {
+		LICENCES.put(team, attributes);
+	}
 
 	public void serve(HttpExchange ex) throws Exception {
 		String[] path = ex.getRequestURI().getPath().substring("/api/v1/".length()).split("/");
@@ -71,6 +80,7 @@ public class TeamDriveRestAPI implements RemoteServices.Handler {
 		} else if (kind.equals("teams/license") && team) {
 			JSONObject licence = new JSONObject().put("resource_id", id).put("purchased_for", Long.parseLong(id)).put("purchased_by", Long.parseLong(members(id).get(0)))
 					.put("billing_date", -1L).put("display_plan_type", "FREE").put("display_status", "FREE").put("display_service_type", "TEAMDRIVE");
+			LICENCES.getOrDefault(id, new JSONObject()).toMap().forEach(licence::put);
 			RemoteServices.sendJson(ex, 200, new JSONObject().put("data", resource(id, "license", licence)));
 		} else if (kind.equals("teams/settings") && team) {
 			JSONObject settings = new JSONObject();
@@ -138,6 +148,7 @@ public class TeamDriveRestAPI implements RemoteServices.Handler {
 
 	private static JSONObject org(String team, String zuid) throws Exception {
 		String superAdmin = members(team).get(0);
+		String type = LocalDrive.setting("team." + team + ".setting.organization_type");
 		String lastViewed = null;
 		JSONArray viewed = RemoteServices.read("teamdrive/lastviewed");
 		for (int i = 0; i < viewed.length(); i++) {
@@ -145,7 +156,7 @@ public class TeamDriveRestAPI implements RemoteServices.Handler {
 				lastViewed = viewed.getJSONObject(i).getString("team");
 			}
 		}
-		return new JSONObject().put("name", LocalDrive.setting("team." + team + ".name")).put("owner", team).put("organization_type", 2).put("product_type", 1)
+		return new JSONObject().put("name", LocalDrive.setting("team." + team + ".name")).put("owner", team).put("organization_type", type == null ? null : Integer.valueOf(type)).put("product_type", 1)
 				.put("is_current_user_admin", LocalDrive.isTeamAdmin(team, zuid)).put("is_current_user_super_admin", superAdmin.equals(zuid))
 				.put("superadmin_contact", superAdmin).put("is_last_viewed", team.equals(lastViewed)).put("is_preferred", false);
 	}

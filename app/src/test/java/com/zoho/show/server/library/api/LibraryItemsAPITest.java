@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.iam.IAMUtil;
 import com.adventnet.iam.security.UploadedFileItem;
 import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.db.util.QueryUtil;
@@ -51,10 +52,12 @@ class LibraryItemsAPITest {
 		TestServer.team(TestServer.home(home));
 		System.setProperty("app.contextPath", new File("home").getAbsolutePath());
 		Starter.start();
+		TestServer.paid();
 	}
 
 	@Test
 	void approvesAnEditorsTheme() throws Exception {
+		IAMUtil.signIn();
 		LibraryFactory libraries = LibraryFactory.getInstance();
 		libraries.getLibraryCreatorAPI().checkAndCreatePersonalLibrary(3);
 		String sid = String.valueOf(LibraryReadFactory.getInstance().getShowLibraryMappingAPI(UserInfo.publicUserOwnerId).getShowLibraryZSOID("5000"));

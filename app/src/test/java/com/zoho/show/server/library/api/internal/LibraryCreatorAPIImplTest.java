@@ -2,6 +2,7 @@ package com.zoho.show.server.library.api.internal;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,14 +30,19 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The signed-in admin of a team creates the team's personal library and adds an editor to it; he
- * creates the team's org library (its org from the team drive's REST API, on the local stand-in
- * server), where a member of the team's org is added and removed, each with a mail.
+ * The signed-in admin of an unpaid team (the team drive's free plan, on the local stand-in server)
+ * gets no org library. Once the team's plan is paid and active, he creates the team's personal
+ * library and adds an editor to it; he creates the team's org library (its org from the team
+ * drive's REST API), where a member of the team's org is added and removed, each with a mail.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LibraryCreatorAPIImplTest {
 
 	@TempDir
@@ -51,7 +57,20 @@ class LibraryCreatorAPIImplTest {
 	}
 
 	@Test
+	@Order(1)
+	void refusesTheOrgLibraryOfAnUnpaidTeam() throws Exception {
+		IAMUtil.signIn();
+		int workdrive = LibraryClient.WORKDRIVE.getClientType();
+		assertEquals(Map.of(), LibraryFactory.getInstance().getLibraryCreatorAPI().checkAndCreateOrgLibrary(workdrive));
+		assertNull(LibraryReadFactory.getInstance().getShowLibraryMappingAPI(UserInfo.publicUserOwnerId).getShowLibraryZSOID("5000"));
+		assertFalse(LibraryFactory.getInstance().getLibraryClientAPI(workdrive).isValidClientZSOID("5000"));
+		assertFalse(home.resolve("server/mail/outbox").toFile().exists());
+	}
+
+	@Test
 	void createsALibraryAndAddsAMember() throws Exception {
+		IAMUtil.signIn();
+		TestServer.paid();
 		Map created = LibraryFactory.getInstance().getLibraryCreatorAPI().checkAndCreatePersonalLibrary(3);
 		assertEquals(Boolean.TRUE, created.get("isSuperAdmin"));
 
@@ -70,6 +89,7 @@ class LibraryCreatorAPIImplTest {
 	@Test
 	void createsAnOrgLibraryWhoseOrgMemberIsAddedAndRemoved() throws Exception {
 		IAMUtil.signIn();
+		TestServer.paid();
 		int workdrive = LibraryClient.WORKDRIVE.getClientType();
 		Map created = LibraryFactory.getInstance().getLibraryCreatorAPI().checkAndCreateOrgLibrary(workdrive);
 		assertEquals("SUCCESS", ((Map) created.get("LIBRARY_CREATION_RESULT")).get("STATUS"));

@@ -2,6 +2,7 @@ package com.adventnet.zoho.show.server.db.api.listing.internal;
 
 import com.adventnet.zoho.show.server.db.api.listing.ListingAPI;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
+import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.zoho.graphics.common.exception.GraphicsSecurityException;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.vo.ZSUserInfo;
@@ -122,7 +123,8 @@ public class ListingAPIImpl implements ListingAPI {
 
 	/**
 	 * product_type, teamId (the owner of the product) and teamUID (the team, for a team product) of
-	 * the user's team product, else of his first product; error 3431 when he has none.
+	 * the user's team product, else of his first product; error 3431 when he has none. A team
+	 * product also gets the fields of the team's entry in TeamDriveUtil.getAllTeamDetailsforWDCurrentUser.
 	 */
 	@Override
 	public Map getCurrentWorkspace(String aUserId) throws Exception {
@@ -142,12 +144,13 @@ public class ListingAPIImpl implements ListingAPI {
 		workspace.put("teamId", current.getOwnerId());
 		workspace.put("teamUID", current.getProductType() == ProductType.TEAMDRIVE.getType() ? current.getTeamId() : null);
 		if (current.getProductType() == ProductType.TEAMDRIVE.getType()) {
-			// A team's library belongs to the team: its first admin is the super admin.
-			List<String> admins = List.of(new JSONObject(ZohoFS.getOrgDetailsByZsoid(current.getOwnerId())).optString("ADMINS").split("\\s*,\\s*"));
-			workspace.put("integration", "WORKDRIVE");
-			workspace.put("clientZSOID", current.getOwnerId());
-			workspace.put("superadmin_contact", admins.get(0));
-			workspace.put("is_current_user_admin", admins.contains(aUserId));
+			// The team's entry as TeamDriveUtil lists it: only an active licence lists the team, and
+			// only a plan that is neither essentials nor personal brings the integration and client fields.
+			for (Map team : TeamDriveUtil.getAllTeamDetailsforWDCurrentUser()) {
+				if (current.getTeamId().equals(team.get("teamUID"))) {
+					workspace.putAll(team);
+				}
+			}
 		}
 		return workspace;
 	}
