@@ -2,6 +2,7 @@ package com.zoho.show.webclient.action;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
@@ -20,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -28,7 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A picture of a library slide document, asked with the slide document's id, is served by the action; the slide document, in a space that holds a presentation, is typed as one. */
+/** A picture of a library slide document, asked with the slide document's id, is served by the action; the slide document, in a space that holds a presentation, is typed as one, and its id is no presentation's of another space. */
 class PreviewImageActionTest {
 
 	@TempDir
@@ -57,6 +59,22 @@ class PreviewImageActionTest {
 		data.addRow(slideDoc);
 		persistence.add(data);
 		Long slideDocId = (Long) slideDoc.get("SLIDE_DOCUMENT_ID");
+		// two presentations in a second space, the user's, typed first: ids are unique across spaces
+		UserInfo user = AuthSettings.getUserClass(1).getUserInfo("1000001");
+		Persistence userPersistence = GraphicsPersistence.getInstance().getPersistence(user.getResourceSpace());
+		DataObject userData = userPersistence.constructDataObject();
+		for (String rid : new String[] {"user-rid1", "user-rid2"}) {
+			Row userDoc = new Row("Documents");
+			userDoc.set("RESOURCE_ID", rid);
+			userDoc.set("DOCUMENT_TYPE", ShowDocumentType.PRESENTATION.getResourceType());
+			userData.addRow(userDoc);
+		}
+		userPersistence.add(userData);
+		for (Iterator<Row> rows = userData.getRows("Documents"); rows.hasNext();) {
+			Long userDocId = (Long) rows.next().get("DOCUMENT_ID");
+			assertNotEquals(slideDocId, userDocId);
+			assertEquals(ShowDocumentType.PRESENTATION.getResourceType(), ShowDocumentUtil.getShowDocumentType(user, userDocId));
+		}
 		assertEquals(ShowDocumentType.SLIDE_DOCUMENT.getResourceType(), ShowDocumentUtil.getShowDocumentType(owner, slideDocId));
 
 		// a picture copied into the slide document, as a library slide takes the pictures of its deck
