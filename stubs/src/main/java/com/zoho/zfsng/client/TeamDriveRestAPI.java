@@ -7,7 +7,7 @@
  * store. The caller is the user whose ticket (signin.ticket) the Authorization header carries. The
  * licence is a free plan (display_plan_type and display_status FREE: neither active nor trial), so
  * the program's paid checks answer unpaid; only a test's own call of setLicence changes it. A team's
- * settings are team.<zsoid>.setting.<name>; its organization_type is the setting of that name. */
+ * settings are team.<zsoid>.setting.<name>; its organization_type is the setting of that name, else 2 (a team). */
 package com.zoho.zfsng.client;
 
 import com.adventnet.iam.AccountStore;
@@ -156,7 +156,7 @@ public class TeamDriveRestAPI implements RemoteServices.Handler {
 				lastViewed = viewed.getJSONObject(i).getString("team");
 			}
 		}
-		return new JSONObject().put("name", LocalDrive.setting("team." + team + ".name")).put("owner", team).put("organization_type", type == null ? null : Integer.valueOf(type)).put("product_type", 1)
+		return new JSONObject().put("name", LocalDrive.setting("team." + team + ".name")).put("owner", team).put("organization_type", type == null ? 2 : Integer.valueOf(type)).put("product_type", 1)
 				.put("is_current_user_admin", LocalDrive.isTeamAdmin(team, zuid)).put("is_current_user_super_admin", superAdmin.equals(zuid))
 				.put("superadmin_contact", superAdmin).put("is_last_viewed", team.equals(lastViewed)).put("is_preferred", false);
 	}

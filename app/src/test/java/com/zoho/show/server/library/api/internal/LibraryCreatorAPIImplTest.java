@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.iam.IAMUtil;
 import com.adventnet.mfw.Starter;
+import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.library.api.LibraryUsersAPI;
@@ -71,6 +72,7 @@ class LibraryCreatorAPIImplTest {
 	void createsALibraryAndAddsAMember() throws Exception {
 		IAMUtil.signIn();
 		TestServer.paid();
+		assertEquals(List.of("5000 TEAM true"), TeamDriveUtil.getWDLicenseInfoForCurrentUser().stream().map(l -> l.getTeamUID() + " " + l.getSubscriptionType() + " " + l.isPaidLicense()).toList());
 		Map created = LibraryFactory.getInstance().getLibraryCreatorAPI().checkAndCreatePersonalLibrary(3);
 		assertEquals(Boolean.TRUE, created.get("isSuperAdmin"));
 
