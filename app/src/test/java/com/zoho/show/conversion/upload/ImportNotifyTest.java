@@ -72,10 +72,11 @@ class ImportNotifyTest {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB), "png", png);
 			points.createPicture(ppt.addPicture(png.toByteArray(), PictureType.PNG));
-			// a WebP picture (POI has no WebP type): a lossless 40 x 20 px one of one colour, made with cwebp
+			// a WebP picture (POI has no WebP type) large enough for resized copies: a lossless 1700 x 800 px
+			// one of one colour, every prefix code of one symbol, with 8 bytes after the bitstream for the reader
 			PackagePart webp = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/media/image3.webp"), "image/webp");
 			try (OutputStream os = webp.getOutputStream()) {
-				os.write(Base64.getDecoder().decode("UklGRh4AAABXRUJQVlA4TBEAAAAvJ8AEAAdQniLXo/+BiOh/AAA="));
+				os.write(Base64.getDecoder().decode("UklGRiIAAABXRUJQVlA4TBUAAAAvo8bHAKhZZ5rZ/wIAAAAAAAAAAAAA"));
 			}
 			points.createPicture(new XSLFPictureData(webp));
 			ppt.write(out);
@@ -168,16 +169,28 @@ class ImportNotifyTest {
 		imageAPI.scheduleImageResize(owner, picture, 0, 7, Set.of(1, 2, 3));
 		assertEquals(0, QueryUtil.getCount("ImageProcessTask", new Criteria(Column.getColumn("ImageProcessTask", "PARENT_ID"), String.valueOf(imageId), 0)));
 
-		// the WebP picture is in the document, and the ImageProcessListener job writes its jpeg copy
+		// the WebP picture is in the document, and the ImageProcessListener job writes its jpeg conversion
+		// and its resized copies in jpeg
 		imageId = Long.valueOf(saved.getPictures(2).getKey());
-		assertEquals(40, ((Number) imageAPI.getImageInfo(owner, docId, imageId).get("WIDTH")).intValue());
+		assertEquals(1700, ((Number) imageAPI.getImageInfo(owner, docId, imageId).get("WIDTH")).intValue());
 		ShowConverterStorage storage = ConverterStorageFactory.getInstance().getShowConverterStorage(StorageConstants.storageType);
 		InputStream jpeg = storage.getWebpConvertedImage(owner, docId, imageId);
 		for (int i = 0; i < 60 && jpeg == null; i++) {
 			Thread.sleep(500);
 			jpeg = storage.getWebpConvertedImage(owner, docId, imageId);
 		}
-		assertEquals(20, ImageIO.read(jpeg).getHeight());
+		assertEquals(800, ImageIO.read(jpeg).getHeight());
+		for (int i = 0; i < 60 && imageAPI.getResizedImageInfo(owner, imageId, 3, 7) == null; i++) {
+			Thread.sleep(500);
+		}
+		float[][] sizes = {{1600f, 753f}, {1120f, 527f}, {640f, 301f}};
+		for (int factor = 1; factor <= 3; factor++) {
+			Map<String, Object> resized = imageAPI.getResizedImageInfo(owner, imageId, factor, 7);
+			assertEquals("jpeg", resized.get("IMAGE_EXTENSION"));
+			assertEquals(sizes[factor - 1][1], resized.get("HEIGHT"));
+			BufferedImage copy = ImageIO.read(StoreFactory.getInstance().getImageStore(owner, docId, imageId).read(imageId, String.valueOf(factor), (String) resized.get("IMAGE_EXTENSION"), String.valueOf(docId)));
+			assertEquals((int) sizes[factor - 1][0], copy.getWidth());
+		}
 	}
 
 	@Test

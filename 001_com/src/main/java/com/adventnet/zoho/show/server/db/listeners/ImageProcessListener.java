@@ -38,9 +38,9 @@ import javax.imageio.ImageIO;
  * (the job id is its TASK_ID), for the owner named in AUTHOR_NAME. Action 0 (resize) stores, for
  * each factor of TASK_INFO, a copy of the image scaled to fit the factor's bound
  * (ShowImageResizeUtil.maxResizeMap) as <image id>_<factor>.<extension> in the document's image
- * store, with its ImageResize row; action 1 (conversion) stores the image in the format
- * convertImageExtn in the converted image store. The row is removed afterwards, also when the
- * task failed (it is logged).
+ * store, with its ImageResize row (a WebP's copies in jpeg, as ImageIO writes no WebP); action 1
+ * (conversion) stores the image in the format convertImageExtn in the converted image store. The
+ * row is removed afterwards, also when the task failed (it is logged).
  */
 public class ImageProcessListener implements RunnableJob {
 
@@ -90,10 +90,11 @@ public class ImageProcessListener implements RunnableJob {
 	}
 
 	private static void resize(UserInfo ownerInfo, Long docId, Long imageId, String extn, BufferedImage image, int factor) throws Exception {
+		extn = "webp".equals(extn) ? "jpeg" : extn;
 		float scale = Math.min(1f, ShowImageResizeUtil.maxResizeMap.get(factor) / Math.max(image.getWidth(), image.getHeight()));
 		int width = Math.max(1, Math.round(image.getWidth() * scale));
 		int height = Math.max(1, Math.round(image.getHeight() * scale));
-		byte[] resized = encode(draw(image, width, height, image.getColorModel().hasAlpha()), extn);
+		byte[] resized = encode(draw(image, width, height, !"jpeg".equals(extn) && image.getColorModel().hasAlpha()), extn);
 		StoreFactory.getInstance().getImageStore(ownerInfo, docId, imageId).write(imageId, String.valueOf(factor), extn, new ByteArrayInputStream(resized), String.valueOf(docId));
 		long now = System.currentTimeMillis();
 		Row row = new Row("ImageResize");
