@@ -5,7 +5,8 @@
 -- com.adventnet.zohoshow; UniqueKeys and MediaFiles follow their callers. The first column is the
 -- primary key; a BIGINT key is generated when a row is added without it, drawn from the one
 -- sequence "Ids" of the default schema PUBLIC, so that no two generated ids of the database meet,
--- whatever their tables and spaces: the program reads some ids without naming the table or space. Foreign keys relate the tables that queries join without naming the columns.
+-- whatever their tables and spaces: the program reads some ids without naming the table or space.
+-- Foreign keys relate the tables that queries join without naming the columns.
 
 CREATE SEQUENCE IF NOT EXISTS PUBLIC."Ids";
 
