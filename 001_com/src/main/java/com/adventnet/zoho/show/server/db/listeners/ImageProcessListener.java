@@ -6,6 +6,7 @@ import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.events.ShowEventConstants;
+import com.adventnet.zoho.show.server.util.ImageUtil;
 import com.adventnet.zoho.show.server.util.ShowImageResizeUtil;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
@@ -90,11 +91,11 @@ public class ImageProcessListener implements RunnableJob {
 	}
 
 	private static void resize(UserInfo ownerInfo, Long docId, Long imageId, String extn, BufferedImage image, int factor) throws Exception {
-		extn = "webp".equals(extn) ? "jpeg" : extn;
+		extn = ImageUtil.WEBP_IMAGE_EXTN.equals(extn) ? ImageUtil.JPEG_IMAGE_EXTN : extn;
 		float scale = Math.min(1f, ShowImageResizeUtil.maxResizeMap.get(factor) / Math.max(image.getWidth(), image.getHeight()));
 		int width = Math.max(1, Math.round(image.getWidth() * scale));
 		int height = Math.max(1, Math.round(image.getHeight() * scale));
-		byte[] resized = encode(draw(image, width, height, !"jpeg".equals(extn) && image.getColorModel().hasAlpha()), extn);
+		byte[] resized = encode(draw(image, width, height, !ImageUtil.JPEG_IMAGE_EXTN.equals(extn) && image.getColorModel().hasAlpha()), extn);
 		StoreFactory.getInstance().getImageStore(ownerInfo, docId, imageId).write(imageId, String.valueOf(factor), extn, new ByteArrayInputStream(resized), String.valueOf(docId));
 		long now = System.currentTimeMillis();
 		Row row = new Row("ImageResize");
