@@ -1,9 +1,13 @@
 package com.zoho.show;
 
 import com.adventnet.mfw.Starter;
+import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.util.RedisUtil;
+import com.zoho.show.server.db.api.ImportAPI;
+import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.zfsng.client.TeamDriveRestAPI;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -56,6 +60,19 @@ public final class TestServer {
 	public static void paid() {
 		TeamDriveRestAPI.setLicence("5000", new JSONObject().put("display_plan_type", "TEAM").put("display_status", "ACTIVE").put("bundle_id", 7000));
 		RedisUtil.delete("5000_licenseDetails");
+	}
+
+	/** Gives the file to the import API as an upload does and waits for the ImportNotify job: the ImportQueue row once done (2) or failed (3). */
+	public static Map<String, Object> imported(UserInfo owner, byte[] file, String name, int referrer) throws Exception {
+		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
+		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(file), name, file.length, referrer, null, null, null, null, (long) file.length, null, false).get("importid");
+		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
+		// 6 queued, 1 running, then 2 done or 3 failed
+		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
+			Thread.sleep(500);
+			row = importAPI.getImportDocumentInfo(owner, importId);
+		}
+		return row;
 	}
 
 	public static void append(Path file, String... lines) throws Exception {

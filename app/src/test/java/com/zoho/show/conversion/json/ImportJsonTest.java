@@ -9,10 +9,8 @@ import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
-import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -43,16 +41,8 @@ class ImportJsonTest {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
 		String space = owner.getResourceSpace();
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		ImportAPI importAPI = api.getImportAPI(space);
 		byte[] txt = "{\"slides\":[{\"slideTitle\":\"Quarterly plan\",\"slideContent\":[\"First point\"]}]}".getBytes(StandardCharsets.UTF_8);
-		Map queued = importAPI.importPresentation(owner, new ByteArrayInputStream(txt), "plan.txt", txt.length, 4, null, null, null, null, (long) txt.length, null, false);
-		Long importId = (Long) queued.get("importid");
-		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
-		// 6 queued, 1 running, then 2 done or 3 failed
-		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
-			Thread.sleep(500);
-			row = importAPI.getImportDocumentInfo(owner, importId);
-		}
+		Map<String, Object> row = TestServer.imported(owner, txt, "plan.txt", 4);
 		assertEquals(2, row.get("STATUS"));
 
 		Long docId = (Long) row.get("DOCUMENT_ID");

@@ -23,7 +23,6 @@ import com.zoho.show.server.image.ImageVO;
 import com.zoho.show.server.storage.StorageConstants;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,16 +102,7 @@ class ImportNotifyTest {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
 		String space = owner.getResourceSpace();
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		ImportAPI importAPI = api.getImportAPI(space);
-		byte[] pptx = pptx();
-		Map queued = importAPI.importPresentation(owner, new ByteArrayInputStream(pptx), "plan.pptx", pptx.length, 7, null, null, null, null, (long) pptx.length, null, false);
-		Long importId = (Long) queued.get("importid");
-		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
-		// 6 queued, 1 running, then 2 done or 3 failed
-		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
-			Thread.sleep(500);
-			row = importAPI.getImportDocumentInfo(owner, importId);
-		}
+		Map<String, Object> row = TestServer.imported(owner, pptx(), "plan.pptx", 7);
 		assertEquals(2, row.get("STATUS"));
 
 		Long docId = (Long) row.get("DOCUMENT_ID");
@@ -136,7 +126,7 @@ class ImportNotifyTest {
 
 		// once the conversion is reported done (10), the import's follow-up tasks (0 imported theme, 13
 		// document imported) run and remove their AsyncTasks rows; the queue row's removal (14) waits a minute
-		String rsrcId = (String) queued.get("rsrcid");
+		String rsrcId = (String) row.get("RESOURCE_ID");
 		for (int i = 0; i < 120 && ShowResourceInfoUtil.getConversionStatus(owner.getCreatorId(), rsrcId) != 10; i++) {
 			Thread.sleep(500);
 		}

@@ -16,7 +16,6 @@ import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
-import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.library.enums.LibraryClient;
 import com.zoho.show.server.library.enums.LibraryItemMailingEnum;
 import com.zoho.show.server.library.enums.LibraryItemStatus;
@@ -30,7 +29,6 @@ import com.zoho.show.server.library.util.LibraryUtil;
 import com.zoho.show.server.library.vo.librarymail.LibraryMemberMail;
 import com.zoho.show.server.util.ShowDocumentUtil;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -87,16 +85,8 @@ class LibraryItemsAPITest {
 
 	/** A text deck imported for the team (referrer 4); its ImportQueue row once the job is done. */
 	static Map<String, Object> importDeck() throws Exception {
-		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
-		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
 		byte[] txt = "{\"slides\":[{\"slideTitle\":\"Plan\",\"slideContent\":[\"Point\"]}]}".getBytes(StandardCharsets.UTF_8);
-		Long importId = (Long) importAPI.importPresentation(owner, new ByteArrayInputStream(txt), "plan.txt", txt.length, 4, null, null, null, null, (long) txt.length, null, false).get("importid");
-		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
-		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
-			Thread.sleep(500);
-			row = importAPI.getImportDocumentInfo(owner, importId);
-		}
-		return row;
+		return TestServer.imported(AuthSettings.getUserClass(7).getUserInfo("1000001"), txt, "plan.txt", 4);
 	}
 
 	/** An admin's theme and font in an org library, deleted item by item (LibraryUtil.deleteLibraryItems, LibraryItemsAPI.deleteLibraryItem): their rows and files go. */
