@@ -1,8 +1,10 @@
 package com.adventnet.zoho.show.server.mail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.adventnet.iam.IAMUtil;
 import com.adventnet.mfw.Starter;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
@@ -16,8 +18,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -78,5 +84,33 @@ class MailUtilTest {
 		String notice = Files.readString(mails[1].toPath(), StandardCharsets.UTF_8);
 		assertTrue(notice.contains("To: " + owner.getPrimaryEmail()));
 		assertTrue(notice.contains("\r\nSubject: ") && notice.contains("the import of broken failed\r\n"), notice);
+	}
+
+	/** Each mail type's subject and body (and the feedback mail's) are English texts of the server message bundle with the caller's values in place. */
+	@Test
+	void composesEachMailFromTheBundle() throws Exception {
+		String name = "Roadmap 2025";
+		Map<String, Object> values = new HashMap<>(Map.of("emailId", "localuser@localhost", "docName", name, "fileName", name, "teamName", name, "rsrcId", "abc123",
+				"serverUrl", "https://localhost", "remoteUrl", "/remote/abc123", "link", "https://localhost/public/abc123", "name", "Bob", "fromName", "Ann"));
+		values.putAll(Map.of("sender", "Ann", "recipient", "Bob", "shareByName", "Ann", "sharedByMailId", "ann@localhost", "teamId", "5000", "admin", "Ann", "toEmail", "bob@localhost", "role", "member"));
+		// each mail's subject and body, with the value given that should stand in it
+		List<Map.Entry<String, String>> mails = new ArrayList<>();
+		IAMUtil.signIn();
+		try {
+			for (String type : List.of("importsuccess", "remoteinvite", "sendpublicurl", "shareusermsg", "sharenonusermsg", "fileshared", "showforteamsinvite", "notifyapideprecation")) {
+				Map msg = MailUtil.getMsg(type, "Local User", values, null, null, "https");
+				mails.add(Map.entry(msg.get("Subject") + "\n" + msg.get("Content"), name));
+			}
+		} finally {
+			IAMUtil.signOut();
+		}
+		Map<String, Object> feedback = new HashMap<>(Map.of("subject", "Feedback", "userMailId", "localuser@localhost", "feedBackContent", "Clear slides", "emojiType", 0,
+				"userDetails", MailUtil.getUserDetails("abc123", "Editor", "1000001", "Firefox"), "hasTestimonial", true));
+		Map msg = MailUtil.getFeedbackContent(null, feedback, null, null);
+		mails.add(Map.entry(msg.get("Subject") + "\n" + msg.get("Content"), "localuser@localhost"));
+		for (Map.Entry<String, String> mail : mails) {
+			assertFalse(Pattern.compile("show\\.\\w+\\.\\w+").matcher(mail.getKey()).find(), mail.getKey());
+			assertTrue(mail.getKey().contains(mail.getValue()), mail.getKey());
+		}
 	}
 }
