@@ -36,7 +36,8 @@ public class ChartStyleDataCreator {
             IOStreamUtils.saveBinaryFile("", "chartstyles.protobin", is);
         }
         catch (Exception e) {
-        	// failures while building or saving are ignored
+        	// failures while building or saving are passed on to the caller
+        	throw e;
         } finally {
         	// Runs whether or not saving succeeded; a failed close is the only failure that gets
         	// logged.
