@@ -43,7 +43,9 @@ public class DefaultChartDataCreator {
             IOStreamUtils.saveBinaryFile("", "defaultcharts.protobin", is);
         }
         catch (Exception e) {
-        	// failures while building or saving are ignored
+        	// failures while building or saving are logged and passed on
+        	logger.log(Level.SEVERE, "Exception: {0} ", new Object[] {IOUtil.getExceptionAsString(e)});
+        	throw e;
         } finally {
         	try {
 				if(is !=  null) {
