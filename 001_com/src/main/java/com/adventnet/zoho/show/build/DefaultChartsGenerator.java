@@ -299,9 +299,9 @@ public class DefaultChartsGenerator {
      */
     private static ChartAxisProtos.ChartAxis.Builder getChartAxis(String name, Integer axisType) throws Exception {
         ChartAxisProtos.ChartAxis.Builder axis = ChartAxisProtos.ChartAxis.newBuilder();
-        if (axisType == VAL_AXIS) {
+        if (axisType == CAT_AXIS) {
             axis.setCategory(getCatAxis(name, axisType));
-        } else if (axisType == CAT_AXIS) {
+        } else if (axisType == VAL_AXIS) {
             axis.setValue(getValueAxis(name, axisType));
         }
         return axis;
