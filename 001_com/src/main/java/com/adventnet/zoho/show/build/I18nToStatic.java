@@ -69,6 +69,7 @@ public class I18nToStatic  {
 			i18n_multi_lang_codes = i18nToStaticObj.convertLangJSONTo2DString("I18nMultiLang_Codes");
 			i18n_locale = i18nToStaticObj.convertJSONToStrArr("I18N_Locale");
 			for(int k=0;k<i18n_locale.length;k++){
+				allModulesMap.clear();
 				String localeStr = i18n_locale[k];
 				String lang = localeStr;
 				String languageCode = localeStr;
@@ -252,7 +253,7 @@ public class I18nToStatic  {
 		}
 		
 		// Returns a copy so the language overlay never changes the shared base map.
-		return clone(baseProp);
+		return baseProp == null ? null : clone(baseProp);
 	}
 
 
