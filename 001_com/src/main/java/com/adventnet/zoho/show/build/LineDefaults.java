@@ -139,7 +139,8 @@ public class LineDefaults {
 			is = new ByteArrayInputStream(jsStr.getBytes());
 			PresetShapeCreator.saveBinaryFile("", "linepresets.js", is);
 		} catch(Exception ex) {
-
+			logger.log(Level.SEVERE,"Exception: {0} ", new Object[]{IOUtil.getExceptionAsString(ex)});
+			throw ex;
 		} finally {
 			if(is != null) {
 				try {
