@@ -434,6 +434,7 @@ public class PresetDefaults
 			 }
 			 catch (Exception e)
 			 {
+				 logger.log(Level.SEVERE, "Exception while writing shapepresets.js file: {0} ",new Object[]{IOUtil.getExceptionAsString(e)});
 			 }
 			 finally
 			 {
