@@ -1131,9 +1131,11 @@ public class PresetShapeCreator{
         putShape(shapemap,GeometryField.PresetShapeGeometry.QUAD_ARROW_CALLOUT,preset);
 
         // Same key as the detailed CIRCULAR_ARROW block earlier. This one sets no modifiers,
-        // handles or paths before it is stored, and it is stored after that block.
+        // handles or paths, and it is stored only when that key is still free.
         preset = getPresetShape(PresetShapeGeometry.CIRCULAR_ARROW);
-        putShape(shapemap,PresetShapeGeometry.CIRCULAR_ARROW,preset);
+        if(!shapemap.containsKey(""+PresetShapeGeometry.CIRCULAR_ARROW)) {
+            putShape(shapemap,PresetShapeGeometry.CIRCULAR_ARROW,preset);
+        }
 
         // Mathematical Operators
         // NEW SHAPE
@@ -1451,7 +1453,7 @@ public class PresetShapeCreator{
         min = getLimit(0.25f,null);
         setHandle(preset,index2,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},new PresetShapeProtos.PresetShape.HandleValue.Handle.Limit.Builder[]{max},new PresetShapeProtos.PresetShape.HandleValue.Handle.Limit.Builder[]{min});
         mod = setHandleModifier(ModifierType.Y,null,null);
-        setHandle(preset,index,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
+        setHandle(preset,index23,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
         
         setPathList(preset,PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,null,PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
         setPathList(preset,PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,"darkenless",PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
@@ -1470,7 +1472,7 @@ public class PresetShapeCreator{
         min = getLimit(0.25f,null);
         setHandle(preset,index2,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},new PresetShapeProtos.PresetShape.HandleValue.Handle.Limit.Builder[]{max},new PresetShapeProtos.PresetShape.HandleValue.Handle.Limit.Builder[]{min});
         mod = setHandleModifier(ModifierType.Y,Origin.END,null);
-        setHandle(preset,index,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
+        setHandle(preset,index23,new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
         
         setPathList(preset,PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,null,PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
         setPathList(preset,PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,"darkenless",PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
@@ -2230,7 +2232,8 @@ public class PresetShapeCreator{
             is = new ByteArrayInputStream(jstrk.getBytes());
             saveBinaryFile("", "stroketypes.js", is);
         } catch (Exception e) {
-            // Write failures are ignored; the shape map is still returned.
+            // Write failures are logged; the shape map is still returned.
+            logger.log(Level.SEVERE, "Exception: {0} ", new Object[]{ com.zoho.components.server.util.IOUtil.getExceptionAsString(e) });
         } finally {
 
             if(is != null){
