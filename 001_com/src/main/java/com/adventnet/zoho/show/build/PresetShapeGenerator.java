@@ -1878,7 +1878,7 @@ public class PresetShapeGenerator
                 PresetShapeProtos.PresetShape.HandleValue.Modifier.ModifierType.Y,
                 null,null
         );
-        setHandle(CURibbon,new int[]{0},new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
+        setHandle(CURibbon,new int[]{2},new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
 
         setPathList(CURibbon, PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,null,PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
         setPathList(CURibbon, PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,"darkenless",PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
@@ -1907,7 +1907,7 @@ public class PresetShapeGenerator
                 PresetShapeProtos.PresetShape.HandleValue.Modifier.ModifierType.Y,
                 PresetShapeProtos.PresetShape.HandleValue.Modifier.Origin.END,null
         );
-        setHandle(CDRibbon,new int[]{0},new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
+        setHandle(CDRibbon,new int[]{2},new PresetShapeProtos.PresetShape.HandleValue.Modifier.Builder[]{mod},new Boolean[]{false},null,null);
 
         setPathList(CDRibbon, PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,null,PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
         setPathList(CDRibbon, PresetShapeProtos.PresetShape.PathList.FillXMLType.NORMAL,"darkenless",PresetShapeProtos.PresetShape.PathList.FillXMLType.NONE);
