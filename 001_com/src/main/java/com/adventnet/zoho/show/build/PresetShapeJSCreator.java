@@ -103,6 +103,8 @@ public class PresetShapeJSCreator {
 			is = new ByteArrayInputStream(jsStr1.getBytes());
 			saveBinaryFile("","stroketypes.js",is);
 		} catch( Exception e ) {
+			logger.log(Level.SEVERE,"Exception: {0} ",new Object[]{IOUtil.getExceptionAsString(e)});
+			throw e;
 		}finally{
 			try{
 				if(is!=null)
