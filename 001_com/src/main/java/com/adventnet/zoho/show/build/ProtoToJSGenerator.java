@@ -167,9 +167,9 @@ public class ProtoToJSGenerator {
         Map newMap = new HashMap();
         
 		String dname = m.getName();
-		// A Value reached from Component is stored as CollabValue, keeping it apart from other
+		// A Value reached from Component or Text is stored as CollabValue, keeping it apart from other
 		// messages named Value in this flat, name-keyed map.
-		if(parentName.equals("Component") && dname.equals("Value")){
+		if((parentName.equals("Component") || parentName.equals("Text")) && dname.equals("Value")){
 			dname = "CollabValue";
 		}
         // The entry is registered before the fields are read, so a message that refers to itself
