@@ -661,7 +661,7 @@ public class SmartShapeCreator {
     public static LocksProtos.Locks.Builder setLocksAtt(Boolean noAspectChange, Boolean noModify){
         LocksProtos.Locks.Builder locks = LocksProtos.Locks.newBuilder();
         if(noAspectChange != null){
-            locks.setNoAspectChange(true);
+            locks.setNoAspectChange(noAspectChange);
         }
         // A null noModify leaves the flag unset; any other value is copied as given.
         if(noModify != null){
