@@ -34,6 +34,7 @@ public class TableStyleDataCreator {
             // The output file tablestyle.protobin goes into the working directory.
             IOStreamUtils.saveBinaryFile("","tablestyle.protobin", is);
         } catch(Exception e){
+            throw e;
         } finally{
             if(is !=null){
                 try{
