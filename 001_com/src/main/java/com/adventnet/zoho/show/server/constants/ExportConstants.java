@@ -31,10 +31,10 @@ public class ExportConstants {
 		String zslidesStr[] = {"application/zip","zslides"};
 		String  ppsxstr[] = {"application/vnd.openxmlformats-officedocument.presentationml.slideshow","ppsx"};
 		String  potxstr[] = {"application/vnd.openxmlformats-officedocument.presentationml.template","potx"};
-		String  pptmstr[] = {"application/vnd.ms-powerpoint.template.macroEnabled.12","potm"};
+		String  pptmstr[] = {"application/vnd.ms-powerpoint.presentation.macroEnabled.12","pptm"};
 		String  ppsmstr[] = {"application/vnd.ms-powerpoint.slideshow.macroEnabled.12","ppsm"};
 		String  potmstr[] = {"application/vnd.ms-powerpoint.template.macroEnabled.12","potm"};
-		String pngStr[] = {"Content-Type: image/png","png"};
+		String pngStr[] = {"image/png","png"};
 
 		_exportParams.put("ppt",pptStr);
 		_exportParams.put("pptx",pptxStr);
