@@ -157,13 +157,13 @@ public class ShowIntegrationBroadcastAPIImpl implements ShowIntegrationBroadcast
         logger.log(Level.INFO, "Adding members {0} to broadcast session remoteID = {1}", new String[]{String.valueOf(broadcastUsersJsonArray), String.valueOf(broadcastId)});
         String broadcastUserName = null, broadcastUserUniqueId = null;
         List<Map<String, String>> addUsersResult = new ArrayList<Map<String, String>>();
-        try {
-            if (broadcastUsersJsonArray != null) {
-                for (int i = 0; i < broadcastUsersJsonArray.length(); i++) {
-                    // The try encloses the whole loop, so the first entry that throws ends it.
-                    // Entries before it keep status "added", the failing one gets a single
-                    // "skipped" entry with the message, and later entries get no result entry at
-                    // all.
+        if (broadcastUsersJsonArray != null) {
+            for (int i = 0; i < broadcastUsersJsonArray.length(); i++) {
+                try {
+                    // Each entry has its own try, so an entry that throws gets a single
+                    // "skipped" entry with the message, and later entries are still processed.
+                    broadcastUserName = null;
+                    broadcastUserUniqueId = null;
                     JSONObject _remoteUserData = (JSONObject) broadcastUsersJsonArray.get(i);
                     // A missing "remoteusername" key throws JSONException, and a non-string value
                     // throws ClassCastException. Either one lands in the catch below.
@@ -183,16 +183,16 @@ public class ShowIntegrationBroadcastAPIImpl implements ShowIntegrationBroadcast
                     addUserResult.put("remoteUserUniqueId", broadcastUserUniqueId);
                     addUserResult.put("status", "added");
                     addUsersResult.add(addUserResult);
+                } catch (Exception ex) {
+                    Map<String, String> addUserResult = new HashMap();
+                    addUserResult.put("remoteUserName", broadcastUserName);
+                    addUserResult.put("remoteUserUniqueId", broadcastUserUniqueId);
+                    addUserResult.put("status", "skipped");
+                    addUserResult.put("errorMsg", ex.getMessage());
+                    addUsersResult.add(addUserResult);
+                    logger.log(Level.SEVERE, "Exception caught while adding member (userName = {0}, uniqueId = {1}) to broadcast session (broadcastID = {2}) : {3}", new String[]{broadcastUserName, broadcastUserUniqueId, String.valueOf(broadcastId), IOUtil.getExceptionAsString(ex)});
                 }
             }
-        } catch (Exception ex) {
-            Map<String, String> addUserResult = new HashMap();
-            addUserResult.put("remoteUserName", broadcastUserName);
-            addUserResult.put("remoteUserUniqueId", broadcastUserUniqueId);
-            addUserResult.put("status", "skipped");
-            addUserResult.put("errorMsg", ex.getMessage());
-            addUsersResult.add(addUserResult);
-            logger.log(Level.SEVERE, "Exception caught while adding member (userName = {0}, uniqueId = {1}) to broadcast session (broadcastID = {2}) : {3}", new String[]{broadcastUserName, broadcastUserUniqueId, String.valueOf(broadcastId), IOUtil.getExceptionAsString(ex)});
         }
         logger.log(Level.INFO, "Result for adding members {0} to broadcast session (broadcastID = {1}) : {2}", new String[]{String.valueOf(broadcastUsersJsonArray), String.valueOf(broadcastId), String.valueOf(addUsersResult)});
         return addUsersResult;
