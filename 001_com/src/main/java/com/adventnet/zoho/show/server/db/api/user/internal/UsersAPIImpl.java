@@ -49,6 +49,8 @@ public class UsersAPIImpl implements UsersAPI{
     cri = cri.and(new Criteria(new Column("UserDetails","REFERRER"), referrer,0));
     
     query.setCriteria(cri);
+    query.addSortColumn(new SortColumn(new Column("UserDetails","DATE"),false));
+    query.setRange(new Range(fromIndex == -1 ? 0 : fromIndex, noOfDocsToShow == -1 ? 100 : noOfDocsToShow));
     
     DataObject data = persistence.get(query);
     
