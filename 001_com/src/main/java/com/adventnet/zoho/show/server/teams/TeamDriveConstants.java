@@ -202,8 +202,8 @@ public class TeamDriveConstants
 	private static void getSortByMap() {
 		Map<String, String> _sortByMap = new HashMap<>();
 		_sortByMap.put("name", "name");
-		_sortByMap.put("last_modified", "created_time");
-		_sortByMap.put("created_time", "last_modified");
+		_sortByMap.put("last_modified", "last_modified");
+		_sortByMap.put("created_time", "created_time");
 		sortByMap = Collections.unmodifiableMap(_sortByMap);
 	}
 	
