@@ -465,8 +465,7 @@ public class TeamDriveUtil {
 	
 	/**
 	 * A non-empty q runs a live search and caches the whole reply under the org id alone. An empty
-	 * or null q returns that cached reply, which holds the result of the last search of any query
-	 * for this org. If nothing is cached, new JSONObject receives null and throws.
+	 * or null q runs a live search without a query and caches the reply the same way.
 	 */
 	public static JSONObject searchMemberUsingQueryStr(String teamIdOrEnterpriseId, String q) throws Exception {
 		String queryParams = "";
@@ -474,14 +473,12 @@ public class TeamDriveUtil {
 			queryParams = "?"+URLEncoder.encode("search[all]", "UTF-8")+"="+URLEncoder.encode(q, "UTF-8");
 			return searchMember(teamIdOrEnterpriseId, queryParams);
 		}
-		String redisValue = RedisUtil.readString(teamIdOrEnterpriseId+redisTeamMemberSuffix);
-		return new JSONObject(redisValue);
+		return searchMember(teamIdOrEnterpriseId, queryParams);
 	}
 	
 	/**
-	 * Works like searchMemberUsingQueryStr but filters on one user. It shares the same cache key,
-	 * so an empty zuid returns whatever the last search of either kind stored, not this user's
-	 * entry.
+	 * Works like searchMemberUsingQueryStr but filters on one user. An empty zuid runs a live
+	 * search without a filter.
 	 */
 	public static JSONObject searchMemberUsingZUID(String teamIdOrEnterpriseId, String zuid) throws Exception {
 		String queryParams = "";
@@ -489,8 +486,7 @@ public class TeamDriveUtil {
 			queryParams = "?"+URLEncoder.encode("filter[user]", "UTF-8")+"="+URLEncoder.encode(zuid, "UTF-8");
 			return searchMember(teamIdOrEnterpriseId, queryParams);
 		}
-		String redisValue = RedisUtil.readString(teamIdOrEnterpriseId+redisTeamMemberSuffix);
-		return new JSONObject(redisValue);
+		return searchMember(teamIdOrEnterpriseId, queryParams);
 	}
 	
 	/**
