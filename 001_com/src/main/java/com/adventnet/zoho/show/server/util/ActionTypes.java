@@ -640,7 +640,7 @@ public class ActionTypes {
 		_remoteActionTypes.put("ADD_REACTION",new Integer(ADD_REACTION));
 		_remoteActionTypes.put("GET_BROADCAST_COMMENT",new Integer(GET_BROADCAST_COMMENT));
 		_remoteActionTypes.put("BROADCAST_FEEDBACK",new Integer(BROADCAST_FEEDBACK));
-		_remoteActionTypes.put("STOP_BROADCAST",new Integer(STOP_BROADCASTISC));
+		_remoteActionTypes.put("STOP_BROADCASTISC",new Integer(STOP_BROADCASTISC));
 		_remoteActionTypes.put("ASSIGN_CONTROL",new Integer(ASSIGN_CONTROL));
 		_remoteActionTypes.put("REQUEST_ASSIGN_CONTROL", new Integer(REQUEST_ASSIGN_CONTROL));
 		_remoteActionTypes.put("REJECT_ASSIGN_CONTROL", new Integer(REJECT_ASSIGN_CONTROL));
