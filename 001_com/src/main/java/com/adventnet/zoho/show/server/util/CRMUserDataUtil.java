@@ -135,7 +135,7 @@ public class CRMUserDataUtil {
 
         JSONObject jsonObject = ShowNetworkUtil.getRegionInfo(ipAddress);
 
-        if (jsonObject != null && jsonObject.get("COUNTRY_NAME") != null) {
+        if (jsonObject != null && jsonObject.opt("COUNTRY_NAME") != null) {
             countryName = (String) jsonObject.get("COUNTRY_NAME");
         } else {
             // This fixed country is used when no region info comes back for the address.
@@ -471,7 +471,7 @@ public class CRMUserDataUtil {
             conn.setDoOutput(true);
             wr = new DataOutputStream(conn.getOutputStream());
             if (bodyContent != null && !bodyContent.equals("")) {
-                wr.writeBytes(bodyContent);
+                wr.write(bodyContent.getBytes("UTF-8"));
             }
 
             // The body is flushed and closed before getResponseCode, which sends the request and
