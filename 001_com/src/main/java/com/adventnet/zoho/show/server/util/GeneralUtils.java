@@ -144,6 +144,10 @@ public class GeneralUtils{
 			{
 				result.append("\\r");
 			}
+			else if(character == '\\')
+			{
+				result.append("\\\\");
+			}
 			else if (character == '\'') 
 			{
 				result.append("\\&apos;");
