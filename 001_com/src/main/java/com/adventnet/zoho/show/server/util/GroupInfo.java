@@ -81,7 +81,7 @@ public class GroupInfo {
 		stBuf.append(",");
 		stBuf.append("GROUP_OWNER");
 		stBuf.append(":'");
-		stBuf.append(getGroupOwner());
+		stBuf.append(getGroupOwner() == null ? null : escape(getGroupOwner()));
 		stBuf.append("'");
 		stBuf.append("}");
 		return stBuf.toString();
