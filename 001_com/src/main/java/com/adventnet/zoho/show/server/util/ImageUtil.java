@@ -252,12 +252,16 @@ public class ImageUtil {
             tImage.save(os,options);
             os.flush();
             toRet = os.toByteArray();
+            tImage.close();
             tImage = null;
         }catch (Exception e) {
             logger.log(Level.SEVERE,"Exception in converting TIFF to PNG : {0} ",new String[]{IOUtil.getExceptionAsString(e)});
             throw e;
         }finally{
             try{
+                if(tImage != null){
+                    tImage.close();
+                }
                 if(os != null){
                     os.close();
                 }
@@ -757,7 +761,7 @@ public class ImageUtil {
         }
         checkArray = new byte[] {87, 69, 66, 80};  // checking bytes 8 to 11
         int j = 8;
-        for (int i = 0 ; i <= 3 && j <= 11 ; i++, j++) {
+        for (int i = 0 ; isValidWebp && i <= 3 && j <= 11 ; i++, j++) {
             if (checkArray[i] != byteArray[j]) {
                 isValidWebp = false;
                 break;
