@@ -2231,13 +2231,13 @@ public class ProtoUtil {
                 {
                     if (value.hasField(field))
                     {
-                        // A set field whose name is a key in recursiveFieldsMap is redirected.
-                        // Every path listed for it is followed from that field's value, and the
-                        // rest of the current path is dropped. This is how "groupshape" reaches
+                        // A set field that is the last step and whose name is a key in
+                        // recursiveFieldsMap is redirected. Every path listed for it is followed
+                        // from that field's value. This is how "groupshape" reaches
                         // nested groups to any depth, because one of its own paths ends in
                         // "shapes.groupshape".
                         String[] recursiveFieldsArr = recursiveFieldsMap.get(field.getName());
-                        if (recursiveFieldsArr != null)
+                        if (recursiveFieldsArr != null && !(iter.hasNext()))
                         {
                             for(String fieldPath : recursiveFieldsArr)
                             {
@@ -2333,7 +2333,7 @@ public class ProtoUtil {
         String[] slidePictureFields = {"bg.fill.pict.value"};
         // "groupshape" has no further steps here. It is resolved through recursiveFieldsMap, which
         // lists paths relative to the GroupShape message.
-        String[] shapePictureFields = {"shape.props.fill.pict.value","shape.props.stroke.fill.pict.value","picture.value","picture.props.fill.pict.value","picture.props.stroke.fill.pict.value", "groupshape"};
+        String[] shapePictureFields = {"shape.props.fill.pict.value","shape.props.stroke.fill.pict.value","picture.value","picture.props.fill.pict.value","picture.props.stroke.fill.pict.value", "groupshape.props.fill.pict.value", "groupshape.props.stroke.fill.pict.value", "groupshape"};
         String[] recursiveFieldsArr = {"shapes.groupshape.props.fill.pict.value","shapes.groupshape.props.stroke.fill.pict.value","shapes.picture.value","shapes.picture.props.fill.pict.value","shapes.picture.props.stroke.fill.pict.value","shapes.shape.props.fill.pict.value","shapes.shape.props.stroke.fill.pict.value", "shapes.groupshape"};
         Map<String, String[]> recursiveFieldsMap = new HashMap<String, String[]>();
         recursiveFieldsMap.put("groupshape", recursiveFieldsArr);
@@ -2510,7 +2510,10 @@ public class ProtoUtil {
         {
             String customShowId = slideshow.getCustomShowId();
             List<String> customSlidesList = getCustomShowSlideList(customShowId,doc.toBuilder());
-            slidesCount = customSlidesList.size();
+            if (customSlidesList != null)
+            {
+                slidesCount = customSlidesList.size();
+            }
         }
         else if(slideshow.getType() == SlideShowType.RANGE) 
         {
