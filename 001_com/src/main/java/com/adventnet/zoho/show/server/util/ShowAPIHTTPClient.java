@@ -75,6 +75,7 @@ public class ShowAPIHTTPClient
             Response response = OK_HTTP_CLIENT.newCall(request).execute();
             if (!response.isSuccessful()) {
                 logger.log(Level.SEVERE, "ExecuteGet method failed with HTTP status: {0}", response.code());
+                response.close();
                 throw new Exception("HTTP Get Request failed with status: " + response.code());
             }
             String resp = response.body().string();
@@ -156,7 +157,7 @@ public class ShowAPIHTTPClient
         if(params != null && !params.isEmpty()) {
             String[] paramPart = params.split("&");
             for (String param : paramPart) {
-                String []keyValue = param.split("=");
+                String []keyValue = param.split("=", 2);
                 if(keyValue.length > 1){
                     // addQueryParameter percent-encodes the value, so params must be raw. An
                     // already encoded "%20" would be sent as "%2520".
@@ -166,6 +167,7 @@ public class ShowAPIHTTPClient
                     urlBuilder.addQueryParameter(keyValue[0], "");
                 }
             }
+        }
             HttpUrl url = urlBuilder.build();
             Request.Builder requestBuilder = new Request.Builder().url(url).get()
                     .addHeader("Content-Type","application/json");
@@ -212,6 +214,7 @@ public class ShowAPIHTTPClient
                 int statusCode = response.code();
                 if (!response.isSuccessful()) {
                     logger.log(Level.SEVERE, "ExecuteGet method failed with HTTP status: {0}", response.code());
+                    response.close();
                     throw new Exception("HTTP Get Request failed with status: " + response.code());
                 }
                 String resp = response.body().string();
@@ -222,7 +225,6 @@ public class ShowAPIHTTPClient
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception while  executeGet request :: Exception - {0}", new String[]{e.toString()});
             }
-        }
         return responseMap;
     }
 
@@ -242,13 +244,13 @@ public class ShowAPIHTTPClient
         if (urlParameters != null) {
             String[] paramPart = urlParameters.split("&");
             for (String param : paramPart) {
-                String[] parts = param.split("=");
+                String[] parts = param.split("=", 2);
                 if(parts.length > 1) {
                     // FormBody encodes names and values itself, so urlParameters must not be
                     // pre-encoded.
                     formBuilder.add(parts[0], parts[1]);
                 }else if(parts.length == 1){
-                    // "a=" splits to a single part, so the field is sent with an empty value.
+                    // A segment without "=" splits to a single part, so the field is sent with an empty value.
                     formBuilder.add(parts[0], "");
                 }
             }
@@ -276,6 +278,7 @@ public class ShowAPIHTTPClient
 
             if (!response.isSuccessful()) {
                 logger.log(Level.SEVERE, "ExecutePost method failed with HTTP status: {0}", response.code());
+                response.close();
                 throw new Exception("HTTP POST Request failed with status: " + response.code());
             }
             String resp = response.body().string();
