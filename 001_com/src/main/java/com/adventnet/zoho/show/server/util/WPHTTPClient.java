@@ -309,8 +309,7 @@ public class WPHTTPClient {
 		HashMap resultObj = new HashMap();
 		boolean status = false;
 		byte response[] = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			MultipartEntityBuilder entitybuilder = MultipartEntityBuilder.create();
 
 			/**
@@ -359,8 +358,7 @@ public class WPHTTPClient {
 
 	public byte[] get(String urlStr, String remoteIpAdd, Map<String, String> headers) {
 		byte[] responsebyte = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			RequestBuilder reqbuilder = RequestBuilder.get(urlStr);
 			if (headers != null) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -383,8 +381,7 @@ public class WPHTTPClient {
 
 	public byte[] getFileStream(String urlStr, Long maxSize) {
 		byte[] respBytes = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			RequestBuilder reqbuilder = RequestBuilder.get(urlStr);
 			HttpUriRequest multipartRequest = reqbuilder.build();
 			HttpResponse httpresponse = httpclient.execute(multipartRequest);
@@ -753,6 +750,7 @@ public class WPHTTPClient {
 		}
 		if (authToken != null) {
 			targetURL = targetURL + appendStr + "authtoken=" + authToken;
+			appendStr = "&";
 		}
 		targetURL = targetURL + appendStr + "iscsignature=" + SecurityUtil.sign();
 		HttpURLConnection urlConnection = (HttpURLConnection) new URL(targetURL).openConnection();
@@ -881,7 +879,8 @@ public class WPHTTPClient {
 		int statusCode = urlConnection.getResponseCode();
 		InputStream is = ((statusCode >= 200) && (statusCode <= 299)) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
 		responseMap.put(STATUS_CODE, statusCode);
-		responseMap.put(RESPONSE, new String(getAsBytes(is)));
+		byte[] bytes = getAsBytes(is);
+		responseMap.put(RESPONSE, bytes != null ? new String(bytes) : "");
 		return responseMap;
 	}
 
@@ -987,7 +986,8 @@ public class WPHTTPClient {
 		int statusCode = urlConnection.getResponseCode();
 		InputStream is = ((statusCode >= 200) && (statusCode <= 299)) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
 		responseMap.put(STATUS_CODE, statusCode);
-		responseMap.put(RESPONSE, new String(getAsBytes(is)));
+		byte[] bytes = getAsBytes(is);
+		responseMap.put(RESPONSE, bytes != null ? new String(bytes) : "");
 		return responseMap;
 	}
 }
