@@ -303,6 +303,7 @@ public class ShowUserUtils implements UserUtil {
 		// Built on first use and kept in a static on PresentationConstants. The WMS name comes
 		// from noAccountsWmsIds keyed by the RemoteUser property, and is null when there is no
 		// entry.
+		synchronized (PresentationConstants.class) {
 		if(PresentationConstants.remoteAPIUserOwnerInfo == null) {
 			PresentationConstants.remoteAPIUserOwnerInfo = new UserInfo();
 			String remoteapiUser = UserInfo.remoteAPIUserOwnerId;
@@ -318,6 +319,7 @@ public class ShowUserUtils implements UserUtil {
 			PresentationConstants.remoteAPIUserOwnerInfo.setWmsUname(wmsUname);
 		}
 		return PresentationConstants.remoteAPIUserOwnerInfo;
+		}
 	}
 	
 	static private UserInfo themeAccountOwnerInfo = null;
@@ -328,6 +330,7 @@ public class ShowUserUtils implements UserUtil {
 		// space is used instead. In both branches UserInfo.themeOwnerId is overwritten, so later
 		// getUserInfo calls match the resolved id (a ZUID or "showthemes"), not the originally
 		// configured name.
+		synchronized (ShowUserUtils.class) {
 		if(themeAccountOwnerInfo == null) {
 			themeAccountOwnerInfo = new UserInfo();
 			String themeAccountUser = UserInfo.themeOwnerId;
@@ -376,14 +379,17 @@ public class ShowUserUtils implements UserUtil {
 		}
 		
 		return themeAccountOwnerInfo;
+		}
 		
 	}
 	
 	static private UserInfo publicOwnerInfo = null;
+	static private final Object publicOwnerLock = new Object();
 	@Override
 	public UserInfo getPublicUserInfo() {
 		// The property is read on every call, but only the value from the first call is cached.
 		String publicUser = ConfigurationUtil.getProperty("ZPublic_User");
+		synchronized (publicOwnerLock) {
 		if(publicOwnerInfo == null) {
 			publicOwnerInfo = new UserInfo();
 			publicOwnerInfo.setResourceSpace(publicUser);
@@ -393,6 +399,7 @@ public class ShowUserUtils implements UserUtil {
 			publicOwnerInfo.setWmsUname(publicUser);
 		}
 		return publicOwnerInfo;
+		}
 	}
 
 	public long getZuid() {
