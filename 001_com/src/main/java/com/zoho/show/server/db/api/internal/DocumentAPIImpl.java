@@ -503,8 +503,9 @@ public class DocumentAPIImpl implements DocumentAPI {
         Criteria criteria = new Criteria(Column.getColumn("Documents", "AUTHOR_NAME"), userInfo.getResourceSpace(), 0);
         criteria = criteria.or(new Criteria(Column.getColumn("Documents", "AUTHOR_NAME"), userInfo.getLoginName(), 0));
         criteria = criteria.and(new Criteria(Column.getColumn("Documents", "DOCUMENT_TYPE"), 2, 0));
-        criteria = criteria.and(new Criteria(Column.getColumn("Documents", "STATE"), 2, 0));
-        criteria = criteria.or(new Criteria(Column.getColumn("Documents", "STATE"), 1, 0));
+        Criteria stateCriteria = new Criteria(Column.getColumn("Documents", "STATE"), 2, 0);
+        stateCriteria = stateCriteria.or(new Criteria(Column.getColumn("Documents", "STATE"), 1, 0));
+        criteria = criteria.and(stateCriteria);
 
         query.setRange(new Range(0, 1));
         query.setCriteria(criteria);

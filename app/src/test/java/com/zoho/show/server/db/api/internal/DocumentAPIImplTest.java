@@ -59,10 +59,10 @@ class DocumentAPIImplTest {
 		UserInfo owner = owner("docs-c");
 		DocumentAPI api = ShowCommonAPI.getInstance().getDocumentAPI("docs-c");
 		assertNull(api.getLatestResourceID(owner));
-		// ((author = space or login) and type 2 and state 2) or state 1
+		// (author = space or login) and type 2 and (state 2 or state 1)
 		api.create(owner, "old", "A", new ThemeVO("plain"), null, null, null, false, 0, DocumentAPI.PRESENTATION, 2, 0, 100, 100);
 		api.create(owner, "theme", "B", new ThemeVO("plain"), null, null, null, false, 0, DocumentAPI.THEME, 2, 0, 300, 300);
 		api.create(owner, "new", "C", new ThemeVO("plain"), null, null, null, false, 0, DocumentAPI.THEME, 1, 0, 200, 200);
-		assertEquals("new", api.getLatestResourceID(owner));
+		assertEquals("old", api.getLatestResourceID(owner));
 	}
 }
