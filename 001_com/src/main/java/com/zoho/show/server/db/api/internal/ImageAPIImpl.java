@@ -995,7 +995,9 @@ public class ImageAPIImpl implements ImageAPI {
 		BufferedInputStream bis = new BufferedInputStream(is);
 		// closeStream is false so bis stays open for the hash and dimension reads below; it is
 		// closed in the finally block.
+		bis.mark(Integer.MAX_VALUE);
 		long size = writeImage(ownerInfo, docId, imageId, imgExtn, bis, false);
+		bis.reset();
 		imageProp.put("SIZE",size);
 		try {
 			// A hash failure is logged and the write still succeeds, only without IMAGE_HASH.
@@ -1009,6 +1011,7 @@ public class ImageAPIImpl implements ImageAPI {
 			// stored positive values are kept.
 			if ((width == null) || width.floatValue() == 0.0f || (height == null) || height.floatValue() == 0.0f) {
 				if (bis != null) {
+					bis.reset();
 					Map<String, Float> imgDim = ImageUtil.getImageDimension(bis, false);
 					imageProp.put("WIDTH",imgDim.get("width"));
 					imageProp.put("HEIGHT",imgDim.get("height"));
