@@ -5,4 +5,7 @@ public interface IProtectionManager {
 
 	/** True when the presentation is write-protected and the password matches that protection. */
 	boolean checkWriteProtection(String password);
+
+	/** True when the presentation was opened with a password. */
+	boolean isEncrypted();
 }

@@ -185,20 +185,26 @@ public class Presentation {
 
 	/** Write protection as the pptx's presentation part records it (p:modifyVerifier). */
 	public IProtectionManager getProtectionManager() {
-		return pw -> {
-			try (ZipFile zip = new ZipFile(asPptx())) {
-				ZipEntry part = zip.getEntry("ppt/presentation.xml");
-				if (part == null || pw == null) {
+		return new IProtectionManager() {
+			public boolean checkWriteProtection(String pw) {
+				try (ZipFile zip = new ZipFile(asPptx())) {
+					ZipEntry part = zip.getEntry("ppt/presentation.xml");
+					if (part == null || pw == null) {
+						return false;
+					}
+					String xml;
+					try (InputStream is = zip.getInputStream(part)) {
+						xml = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+					}
+					Matcher m = Pattern.compile("<p:modifyVerifier\\b([^>]*)/?>").matcher(xml);
+					return m.find() && verify(m.group(1), pw);
+				} catch (IOException e) {
 					return false;
 				}
-				String xml;
-				try (InputStream is = zip.getInputStream(part)) {
-					xml = new String(is.readAllBytes(), StandardCharsets.UTF_8);
-				}
-				Matcher m = Pattern.compile("<p:modifyVerifier\\b([^>]*)/?>").matcher(xml);
-				return m.find() && verify(m.group(1), pw);
-			} catch (IOException e) {
-				return false;
+			}
+
+			public boolean isEncrypted() {
+				return password != null;
 			}
 		};
 	}

@@ -182,7 +182,7 @@ public class ImportAPIImpl implements ImportAPI {
 					is = validatePassword(is, password);				
 				}
 				else if(realExtn.equalsIgnoreCase("ppt") || realExtn.equalsIgnoreCase("pps")){
-					if(!validatePPTWithPassword(is, password)) {
+					if(!validatePPTWithPassword(new ByteArrayInputStream(data), password)) {
 						throw new GraphicsSecurityException(3919, new String[] {});
 					}
 					values.put("ENCRYPTED_PASSWORD", password);
@@ -197,7 +197,7 @@ public class ImportAPIImpl implements ImportAPI {
 		}
 		// The source is written before the job is submitted, so the job finds it in the store when
 		// it runs.
-		importAPI.write(userInfo, is, importId, format, 0l);
+		importAPI.write(userInfo, is, importId, realExtn, 0l);
 		importAPI.addToSchedule(importId, realExtn);
 		return importId;
 	}
@@ -259,6 +259,9 @@ public class ImportAPIImpl implements ImportAPI {
 		}
 		// Runs after the row exists, because a differing real extension is written into the row's
 		// tags. The returned real extension, not the caller's format, picks the pool.
+		if (tagsMap == null) {
+			tagsMap = new HashMap<String, Object>();
+		}
 		format = checkRealExtension(ownerInfo, docId, importId, rsrcId, format, tagsMap, referrer, isMigration);
 		// FILE_SIZE must hold a Long. The cast unboxes through Long, so an Integer value throws
 		// ClassCastException.
@@ -1112,8 +1115,8 @@ public class ImportAPIImpl implements ImportAPI {
 	}
 	
 	/**
-	 * Returns true only when the presentation opens with the password and checkWriteProtection
-	 * accepts that same password. An InvalidPasswordException gives false, and other exceptions
+	 * Returns true only when the presentation opens with the password and is either encrypted or
+	 * has checkWriteProtection accept that same password. An InvalidPasswordException gives false, and other exceptions
 	 * are rethrown. The presentation is always disposed.
 	 */
 	private boolean validatePPTWithPassword(InputStream is, String password) throws Exception{
@@ -1123,7 +1126,7 @@ public class ImportAPIImpl implements ImportAPI {
 		Presentation presentation = null;
 		try {
 			presentation = new Presentation(is, loadOptions);
-			isPasswordProtected = presentation.getProtectionManager().checkWriteProtection(password);
+			isPasswordProtected = presentation.getProtectionManager().isEncrypted() || presentation.getProtectionManager().checkWriteProtection(password);
 		}
 		catch (InvalidPasswordException e) {
 			isPasswordProtected = false;
