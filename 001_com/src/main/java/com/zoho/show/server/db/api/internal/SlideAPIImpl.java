@@ -70,6 +70,9 @@ public class SlideAPIImpl implements SlideAPI {
 	@Override
 	public Long create(UserInfo ownerInfo,Long docId,MasterProtos.Master master) throws Exception {
 		Long masterId = createResource(ownerInfo, docId);
+		if(masterId == null){
+			throw new Exception("Slide resource could not be created for docId " + docId);
+		}
 		return writeMaster(ownerInfo, docId, masterId, master);
 	}
 
@@ -89,6 +92,9 @@ public class SlideAPIImpl implements SlideAPI {
 	private Long create(UserInfo ownerInfo,Long docId,Long slideId,Message message) throws Exception{
 		if(slideId == null){
 			slideId = createResource(ownerInfo, docId);
+			if(slideId == null){
+				throw new Exception("Slide resource could not be created for docId " + docId);
+			}
 		}
 		return write(ownerInfo, docId, slideId, message);
 	}
@@ -465,6 +471,7 @@ public class SlideAPIImpl implements SlideAPI {
 			slideRel.setKey(Long.toString(slideKey));	
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception caught while adding slide resource to document :",e);
+			throw e;
 		}
 		return slideRel;
 	}
