@@ -57,7 +57,7 @@ public enum InternalEndpoints {
 	INTERNALIPLOCATION("internaliplocation.show.internal.domain","internaliplocation.show.external.domain"),
 	JS_STATIC("jsstatic.show.internal.domain","jsstatic.show.external.domain"),
 	CSS_STATIC("cssstatic.show.internal.domain","cssstatic.show.external.domain"),
-	IMG_STATIC("imgstatic.show.internal.domain","imgstatic.show.internal.domain"),
+	IMG_STATIC("imgstatic.show.internal.domain","imgstatic.show.external.domain"),
 	STATIC_CDN("staticcdn.show.internal.domain","staticcdn.show.external.domain");
 	
 	private final String internalKey;
