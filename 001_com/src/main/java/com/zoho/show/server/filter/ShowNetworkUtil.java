@@ -7,6 +7,7 @@ import com.zoho.graphics.common.util.NetworkUtils;
 import com.zoho.graphics.common.vo.UserRequestVO;
 import com.zoho.show.server.util.InternalEndpointsUtil;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -113,6 +114,8 @@ public class ShowNetworkUtil {
         if(splitstring.length==0 ) {
             return null;
         }
+        // Missing segments read as null, so a short path gives null instead of an exception.
+        splitstring = Arrays.copyOf(splitstring, Math.max(splitstring.length, 5));
 
         String var = null;
 
