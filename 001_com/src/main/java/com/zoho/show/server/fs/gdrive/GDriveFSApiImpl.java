@@ -113,6 +113,10 @@ public class GDriveFSApiImpl implements FileSystemAPI {
             int result = httpresponse.getStatusLine().getStatusCode();
             long length = httpresponse.getEntity().getContentLength();
             logger.log(Level.INFO, "result of getFileStream: {0}  with length {1}", new String[]{String.valueOf(result), String.valueOf(length)});
+            if (result < 200 || result >= 300)
+            {
+                return null;
+            }
             if( length > maxSize  )
             {
                 logger.log(Level.INFO, "File size {0} is more than allowed max size {1}, so returning null", new String[]{String.valueOf(length), maxSize.toString()});
