@@ -279,7 +279,10 @@ public class ShowResourceInfoUtil {
                 // Extension properties arrive as "key: value" lines; lock details are taken from the lock API instead
                 String[] entries = value.split("\n");
                 for (String entry : entries) {
-                    String[] params = entry.split(":");
+                    String[] params = entry.split(":", 2);
+                    if (params.length < 2) {
+                        continue;
+                    }
                     String _name = params[0].trim().toUpperCase();
                     String _value = params[1].trim();
                     // Double quotes are stripped, so a line like key: "abc" yields ABC -> abc.
