@@ -36,6 +36,9 @@ public class LibraryAPIImpl implements LibraryAPI {
 			String clientOrgAdminUserId, int clientType, int libraryType) throws Exception {
 
 		try {
+			if(libraryType == LibraryType.PERSONAL_LIBRARY.getLibraryTypeInt() && !Configuration.getBoolean("EnablePersonalLibrary", "false")) {
+				return new LibraryCreateResponse(LibraryCreateResponse.STATUS.ERROR, "Personal library creation not enabled");
+			}
 			// The client mapping is created before the library row, so it already exists when any
 			// later step returns ERROR.
 			Long showLibraryMappingId = new ShowLibraryAPIImpl().createShowClientLibraryMapping(clientZSOID,
@@ -70,8 +73,8 @@ public class LibraryAPIImpl implements LibraryAPI {
 					return new LibraryCreateResponse(LibraryCreateResponse.STATUS.ERROR, "Exception while adding member to library");
 				}
 			} else if (libraryType == LibraryType.PERSONAL_LIBRARY.getLibraryTypeInt()) {
-				// The flag defaults to false. It is checked only after the library row has been
-				// created.
+				// The flag defaults to false. It is also checked before the mapping and library row
+				// are created.
 				if(!Configuration.getBoolean("EnablePersonalLibrary", "false")) {
 					return new LibraryCreateResponse(LibraryCreateResponse.STATUS.ERROR, "Personal library creation not enabled");
 				}
