@@ -5,6 +5,7 @@ import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Range;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
+import com.adventnet.ds.query.SortColumn;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.DataObject;
 import com.adventnet.persistence.Persistence;
@@ -127,6 +128,9 @@ public class LibraryItemStatusAPIImpl implements LibraryItemStatusAPI {
 
         query.setCriteria(criteria1);
 
+        if (sortBy != null) {
+            query.addSortColumn(new SortColumn(Column.getColumn("LibraryItemStatus", sortBy), isAscending));
+        }
         Range range = new Range(fromIndex, limit);
         query.setRange(range);
 
