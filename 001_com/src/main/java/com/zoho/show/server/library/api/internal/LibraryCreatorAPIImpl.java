@@ -350,8 +350,8 @@ public class LibraryCreatorAPIImpl implements LibraryCreatorAPI {
 
 					String currentUserId = AuthSettings.getUserInfoAPI(14).getCurrentUser().getUserId();
 					
-					// The flag is per user, for example "5001_u42_isPersonalLibraryPresent".
-					String redisKey = showLibraryZSOID.toString().concat("_").concat(currentUserId).concat("_isPersonalLibraryPresent");
+					// The flag is per client org and user, for example "5001_42_u42_isPersonalLibraryPresent".
+					String redisKey = showLibraryZSOID.toString().concat("_").concat(libraryClientZSOID).concat("_").concat(currentUserId).concat("_isPersonalLibraryPresent");
 
 					RedisUtil.writeString(redisKey, String.valueOf(isLibraryCreated), dbApiCacheExpiry);
 

@@ -75,9 +75,9 @@ public class LibraryReadAPIImpl implements LibraryReadAPI {
         if(zuid == null) {
             return false;
         }
-        // The key holds dbSpaceId and zuid but not clientZSOID, although the query filters on it.
-        // So one cached answer covers every clientZSOID for the same user in the same db space.
-        String redisKey = dbSpaceId.concat("_").concat(zuid).concat("_isPersonalLibraryPresent");
+        // The key holds dbSpaceId, clientZSOID and zuid, matching the filters of the query.
+        // So each clientZSOID has its own cached answer for the same user in the same db space.
+        String redisKey = dbSpaceId.concat("_").concat(String.valueOf(clientZSOID)).concat("_").concat(zuid).concat("_isPersonalLibraryPresent");
         String redisVal = RedisUtil.readString(redisKey);
 
         if(redisVal != null) {
