@@ -111,7 +111,7 @@ public class LibraryUsersAPIImpl implements LibraryUsersAPI {
     public boolean removeMemberFromLibrary(String dbSpaceId, Long libraryId, String zuid, LibraryMemberMail libraryMemberMailVO) throws Exception {
 
         Criteria cri = LibraryReadUtil.getLibraryUserCri(libraryId.toString(), zuid);
-        Persistence persistence = GraphicsPersistence.getInstance().getPersistence();
+        Persistence persistence = GraphicsPersistence.getInstance().getPersistence(dbSpaceId);
 
         //check if user is a member of that library
         DataObject dataObj = persistence.get("LibraryUsers", cri);
