@@ -12,6 +12,7 @@ import com.zoho.show.server.library.enums.LibraryClient;
 import com.zoho.show.server.library.util.LibraryConstants;
 import com.zoho.show.server.library.util.LibraryReadUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -189,7 +190,7 @@ public class ZohoOneLibraryClientAPIImpl implements LibraryClientAPI {
 					"filter_usertype=confirmed&filter_status=active&iscsignature=" + AuthSettings.getSecurityWrapper().getServiceSignature() + "&filter_appname=show");
 		} else {
 			resp = NetworkUtils.executeGet(LibraryConstants.ZOHO_ONE_API_URL + "/internal/serviceinteg/orgs/" + clientOrgId + "/users",
-					"filter_usertype=confirmed&filter_status=active&iscsignature=" + AuthSettings.getSecurityWrapper().getServiceSignature() + "&filter_appname=show&q=" + searchStr);
+					"filter_usertype=confirmed&filter_status=active&iscsignature=" + AuthSettings.getSecurityWrapper().getServiceSignature() + "&filter_appname=show&q=" + URLEncoder.encode(searchStr, "UTF-8"));
 		}
 		return resp;
 	}
