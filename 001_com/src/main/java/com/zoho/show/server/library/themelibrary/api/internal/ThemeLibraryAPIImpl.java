@@ -47,6 +47,7 @@ import com.zoho.theme.ColorSchemeProtos;
 import com.zoho.theme.FontSchemeProtos;
 import com.zoho.theme.ThemeProtos;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -422,7 +423,10 @@ public class ThemeLibraryAPIImpl implements ThemeLibraryAPI{
 			Long imgId = (Long) imgInfo.get("IMAGE_ID");
 			String imgName = (String) imgInfo.get("IMAGE_NAME");
 			String imgExtn = (String) imgInfo.get("IMAGE_EXTENSION");
-			byte[] picData = IOUtils.toByteArray(imageNTAPI.getImageAsStream(userInfo, docId, imgId));
+			byte[] picData;
+			try (InputStream imgStream = imageNTAPI.getImageAsStream(userInfo, docId, imgId)) {
+				picData = IOUtils.toByteArray(imgStream);
+			}
 			PictureData pictureDataVO = new PictureData(imgId.toString(), picData, imgName, imgExtn);
 			pictures.add(pictureDataVO);
 		}
@@ -612,7 +616,7 @@ public class ThemeLibraryAPIImpl implements ThemeLibraryAPI{
 				logger.log(Level.SEVERE, "Exception caught while sending wms message for deleteLibraryTheme in dbSpaceId {0} to recipient list {1} wmsMessageObject {2} :: {3} ", new String[]{dbSpace, recipients, String.valueOf(wmsMsgTable), IOUtil.getExceptionAsString(e)});
 			}
 
-			return true;
+			return deletedFromDBSpace;
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Exception caught while deleting library theme :: {0} ", IOUtil.getExceptionAsString(e));
 			throw e;
