@@ -200,14 +200,19 @@ public class LibraryInfoUtil {
             librarySID = librarySID == null ? (librarySIDValue != null ? String.valueOf(librarySIDValue) : null) : librarySID;
             if(librarySID != null) {
                 Long libraryId = libraryReadFactory.getLibraryReadAPI(librarySID).getOrgLibraryId(librarySID, clientZSOID);
-                // This requires the org library to have at least one super admin. With an empty
-                // collection, next() throws NoSuchElementException.
+                // The super admin details are read only when the org library has at least one
+                // super admin. Otherwise they stay null.
                 Collection<LibraryUsersInfo> membersByType = libraryReadFactory.getLibraryUsersReadAPI(librarySID).getMembersByType(librarySID, libraryId, LibraryMemberRole.SUPER_ADMIN.getMemberRole());
-                LibraryUsersInfo libraryUsersInfo = membersByType.iterator().next();
-                Long userId = (Long) libraryUsersInfo.get("USER_ID");
-                UserInfo userInfo = AuthSettings.getUserClass().getUserInfo(userId);
-                String primaryEmail = userInfo.getPrimaryEmail();
-                String superAdminName = userInfo.getDisplayName();
+                Long userId = null;
+                String primaryEmail = null;
+                String superAdminName = null;
+                if (membersByType.iterator().hasNext()) {
+                    LibraryUsersInfo libraryUsersInfo = membersByType.iterator().next();
+                    userId = (Long) libraryUsersInfo.get("USER_ID");
+                    UserInfo userInfo = AuthSettings.getUserClass().getUserInfo(userId);
+                    primaryEmail = userInfo.getPrimaryEmail();
+                    superAdminName = userInfo.getDisplayName();
+                }
                 libraryInfo.put("clientZSOID", clientZSOID);
                 libraryInfo.put("librarySID", librarySID);
                 // SUCCESS is set once a library space is found, even when neither an org nor a
