@@ -143,7 +143,13 @@ public class ShowURLConnection {
 
 	        try {
 
-	            HttpURLConnection  connection = populateGetConnection(getRequesrUrl());
+	            // GET carries the parameters in the query string, since it has no body.
+	            String paramStr = populateQueryString();
+	            String url = getRequesrUrl();
+	            if (paramStr != null) {
+	                url = url + (url.indexOf('?') >= 0 ? "&" : "?") + paramStr;
+	            }
+	            HttpURLConnection  connection = populateGetConnection(url);
 
 	            for (Map.Entry<String, String> map : headers.entrySet()) {
 	                connection.setRequestProperty(map.getKey(), map.getValue());
@@ -152,14 +158,6 @@ public class ShowURLConnection {
 	            connection.setDoInput(true);
 	            connection.setReadTimeout(getReadTimeOut());
 	            connection.setUseCaches (false);
-
-	            String paramStr = populateQueryString();
-	            if (paramStr != null) {
-	                OutputStream os = connection.getOutputStream();
-					os.write(paramStr.getBytes(StandardCharsets.UTF_8));
-	                os.flush();
-	                os.close();
-	            }
 
 	            return populateResponse(connection);
 	        } catch (Exception e) {
