@@ -130,6 +130,8 @@ public class ShowThemesAPIImpl implements ShowThemesAPI {
                     }
                 } catch (IOException e) {
                     throw new RuntimeException("Error getting entry from ZipInputStream");
+                } finally {
+                    IOUtils.closeQuietly(zipInputStream);
                 }
                 themeData.put(file.getName(), new ThemeData(documentData, pictureData));
             }
@@ -458,7 +460,12 @@ public class ShowThemesAPIImpl implements ShowThemesAPI {
 
         ImagesInfo imageInfo = imageAPI.getImageInfo(themeOwner, themeID, pictureKey);
         InputStream inputStream = imageNTAPI.getImageAsStream(themeOwner, themeID, imageInfo);
-        byte[] imageBytes = IOUtils.toByteArray(inputStream);
+        byte[] imageBytes;
+        try {
+            imageBytes = IOUtils.toByteArray(inputStream);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
+        }
         String extn = (String) imageInfo.get("IMAGE_EXTENSION");
         String imageName = (String) imageInfo.get("IMAGE_NAME");
         // The id is the decimal form of the key, so getPictureData-style string matching works on
