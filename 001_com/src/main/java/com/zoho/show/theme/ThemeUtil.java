@@ -218,6 +218,7 @@ public class ThemeUtil {
         documentBuilder.clearLayouts();
 
         for (Document.Layouts layouts : layoutList) {
+            contentMap.clear();
             List<Relationship>                  layoutRelationships     = layouts.getKeysList();
             Document.Layouts.Builder            layoutsBuilder          = Document.Layouts.newBuilder();
             SlideAPI slideAPI = ShowCommonAPI.getInstance().getSlideAPI(userInfo.getResourceSpace());
