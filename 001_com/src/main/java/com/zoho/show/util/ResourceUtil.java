@@ -512,12 +512,11 @@ public class ResourceUtil {
 	        	logger.log(Level.SEVERE,"Exception caught while adding images using atomic write in images DestOwnerID : {0}, DestDocId : {1}, Excepton  ",new Object[]{destOwnerInfo.getOwnerId(),destDocId,IOUtil.getExceptionAsString(e)});
 	            throw e;
 	        }
-            // Relationships overwrite proto's pictures by position starting at index 0, in the
-            // order the pictures were processed.
+            // Relationships replace proto's pictures, in the order the pictures were processed.
             if(success) {
-                int index = 0;
+                proto.clearPictures();
                 for(RelationshipProtos.Relationship.Builder picturesRel : pictRelsList) {
-                    proto.setPictures(index++, picturesRel);
+                    proto.addPictures(picturesRel);
                 }
             }
         }
@@ -611,12 +610,11 @@ public class ResourceUtil {
             throw e;
         }
 
-        // Relationships overwrite the document's media files by position from index 0, in
-        // processing order.
+        // Relationships replace the document's media files, in processing order.
         if (added) {
-            int index = 0;
+            destDocProto.clearMediaFiles();
             for (RelationshipProtos.Relationship.Builder mediaRel : newMediaRelList) {
-                destDocProto.setMediaFiles(index++, mediaRel);
+                destDocProto.addMediaFiles(mediaRel);
             }
         }
         List newMediaPropsList = new ArrayList();
@@ -627,7 +625,7 @@ public class ResourceUtil {
                 if(destMediaKey != null) {
                     MediaPropertiesProtos.MediaProperties.Builder newMediaProperties = mediaProperties.toBuilder().clone();
                     newMediaProperties.setKey(destMediaKey.toString());
-                    newMediaPropsList.add(newMediaProperties);
+                    newMediaPropsList.add(newMediaProperties.build());
                 }
             } catch (Exception ie) {
                 logger.log(Level.SEVERE, "Exception while setting media file props : {0} ", new Object[]{IOUtil.getExceptionAsString(ie)});
@@ -641,8 +639,9 @@ public class ResourceUtil {
 
     public static DocumentProtos.Document.Builder removeCorruptedSlideRels(UserInfo ownerInfo, Long docId, DocumentProtos.Document.Builder docBuilder) throws Exception {
         logger.log(Level.FINE, "Remove Corrupted SlideRels Enter : OwnerId : {0}, DocId : {1}, Slide size in proto : {2}" , new Object[] {ownerInfo.getOwnerId(), docId, docBuilder.getSlidesCount()});
-        docBuilder.clearSlides();
         Long[] slideIds = ProtoUtil.getSlideIds(docBuilder.build());
+        List<RelationshipProtos.Relationship> slideRels = new ArrayList<RelationshipProtos.Relationship>(docBuilder.getSlidesList());
+        docBuilder.clearSlides();
         Store store = StoreFactory.getInstance().getSlideStore(ownerInfo, docId, slideIds);
 
         int j = -1;
@@ -655,7 +654,7 @@ public class ResourceUtil {
             if(is == null) {
                 logger.log(Level.WARNING, "Removing corrupted in OwnerId : {0}, DocId : {1}, SlideId : {1}" , new String[]{ownerInfo.getOwnerId(), String.valueOf(docId), String.valueOf(slideId)});
             } else {
-                RelationshipProtos.Relationship sRel = docBuilder.getSlides(j);
+                RelationshipProtos.Relationship sRel = slideRels.get(j);
                 docBuilder.addSlides(sRel);
             }
         }
@@ -791,7 +790,7 @@ public class ResourceUtil {
                     if(destResourceId != null) {
                         RelationshipProtos.Relationship.Builder rels = cFile.getFile().toBuilder();
                         String srcSheetId = rels.getKey();
-                        InputStream is = fsApi.getChartSheetAsStream(srcUser, destDocId, srcSheetId);
+                        InputStream is = fsApi.getChartSheetAsStream(srcUser, srcDocId, srcSheetId);
                         String newSheetId = docAPI.addXLSXFile(ownerInfo, destDocId, destResourceId, referrer, "Chart-Sheet-File", is, "xlsx", true);
                         rels.setKey(newSheetId);
                         cFile.setFile(rels);
@@ -1087,6 +1086,10 @@ public class ResourceUtil {
                 RelationshipProtos.Relationship relationship = relIterator.next();
                 String id = relationship.getId();
                 SlideProtos.Slide slide = slideMapString.get(id);
+                if (slide == null) {
+                    logger.log(Level.INFO, "Slide is null UserId : {0}, DocId : {1}, SlideKey : {2}", new String[]{userInfo.getCreatorId(), String.valueOf(docId), relationship.getKey()});
+                    continue;
+                }
                 // A repeated relationship key keeps only the last slide in the map.
                 slideMap.put(Long.valueOf(relationship.getKey()),slide);
                 k++;
