@@ -606,7 +606,7 @@ public class ShowCommonUtil {
   	      return responseJSON;
     }
     public static JSONObject fetchShapeJson(String language, String countryCode) throws Exception {
-                return fetchOfflineList("SHOW",language,countryCode);
+                return fetchOfflineList("SHAPEEDITOR",language,countryCode);
     }
     public static JSONObject getCustomDomainProperties(HttpServletRequest request) {
 	        JSONObject responseJSON = new JSONObject();
