@@ -145,14 +145,14 @@ public class ThemesUtil {
 
         // comma separated category indexes read from configuration
         String themeOrderStr = Configuration.getString("THEMES_ORDER");
-        // The key is the 1-based position in THEMES_ORDER and the value is the number written
-        // there. For example, "3,1,2" gives {1=3, 2=1, 3=2}. Positions are unique, so repeated
-        // numbers never overwrite each other.
+        // The key is the number written in THEMES_ORDER and the value is its 1-based position.
+        // For example, "3,1,2" gives {3=1, 1=2, 2=3}. A repeated number keeps its last
+        // position.
         int[] themeOrder = Arrays.stream(themeOrderStr.split(",")).mapToInt(Integer::parseInt).toArray();
         int i = 0;
         for (int catIndex : themeOrder){
             i++;
-            categoryIndexVsRank.put(i,catIndex);
+            categoryIndexVsRank.put(catIndex,i);
         }
         return categoryIndexVsRank;
     }
