@@ -104,7 +104,7 @@ public class PreviewViewFactoryImpl implements ViewFactory {
 				request.setAttribute("USER_ROLE",userRole);
 			}
 			catch(Exception e){
-				return true;
+				return false;
 			}
 		}
 		
