@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -102,12 +103,13 @@ public class MobilePreview {
                 zipFolder(importDir,outputFolderName+File.separator+docName+".zip");
             }
             // Cleanup is inside the try. After a failed import both folders stay in place, the
-            // error is only logged, and main returns normally.
+            // error is logged and rethrown from main.
             ShowCommonUtil.deleteTempFolders(importDir);
             ShowCommonUtil.deleteTempFolders(tempDir);
         }catch (Exception e){
             LOGGER.log(Level.SEVERE, "Exception while importing the presentation :: {0}",
                     new String[]{IOUtil.getExceptionAsString(e)});
+            throw e;
         }
     }
 
@@ -149,7 +151,8 @@ public class MobilePreview {
                                 zos.closeEntry();
                             }
                         } catch (IOException e) {
-                            LOGGER.log(Level.SEVERE, "Exception while zipping the folder :: ", IOUtil.getExceptionAsString(e));
+                            LOGGER.log(Level.SEVERE, "Exception while zipping the folder :: {0}", IOUtil.getExceptionAsString(e));
+                            throw new UncheckedIOException(e);
                         }
                     });
         }
