@@ -160,6 +160,10 @@ public class MobileOfflineStorage implements ShowConverterStorage {
 				addMediaWithProps(is, docId, imageId, mediaName, MediaFileType.VIDEO.getMediaFileType(),format);
 				ShowCommonUtil.deleteTempFolders(tmpFileName);
 			}
+			else {
+				LOGGER.log(Level.INFO, "Unsupported media format {0}, nothing stored", format);
+				return null;
+			}
 		}
 		catch (Exception e) {
 			LOGGER.log(Level.INFO, "Exception in adding image with format {0} is : {1} " , new Object[]{format,IOUtil.getExceptionAsString(e)});
