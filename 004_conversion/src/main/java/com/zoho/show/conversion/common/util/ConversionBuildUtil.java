@@ -48,6 +48,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -253,10 +254,10 @@ public class ConversionBuildUtil {
             phIdsFile = BuildConstants.SERVER_HOME + "/conf/zohoshow/customlayoutphids.txt";
             br = new BufferedReader(new FileReader(phIdsFile));
             String line;
-            // The HashSet drops duplicate lines. Its iteration order, not the file order, sets the
+            // The LinkedHashSet drops duplicate lines and keeps the file order, which sets the
             // order of custLayUIDArr, and getCustomLayoutPlaceHoldersId pairs those uids with
             // placeholder types by position.
-            Set<String> custSet = new HashSet<String>();
+            Set<String> custSet = new LinkedHashSet<String>();
             while ((line = br.readLine()) != null) {
                 custSet.add(line);
             }
@@ -803,7 +804,7 @@ public class ConversionBuildUtil {
             // phType.toString() is called on it below.
             Fields.ShapeField.PlaceHolderType phType = phTypeMap.get(phId.getLayout() + "_" + phId.getIdx());
             // The lookup uses the previous entry's layout, because a layout's groups are stored
-            // only when the first entry of the next layout arrives. An entry whose previous layout
+            // when the first entry of the next layout arrives, or at the file's last entry. An entry whose previous layout
             // name is missing from initLayoutTypeMap is skipped. The skip happens before i and the
             // previous-entry state are updated.
             String layoutType = prevLayoutName;
@@ -849,6 +850,7 @@ public class ConversionBuildUtil {
                 {
                     ArrayList al2 = (ArrayList) uId.clone();
                     phMap.put(phType.toString(), al2);
+                    phIdMapArr.put(lType.toString(), new HashMap<String, ArrayList>(phMap));
                     phMap.clear();
                     uId.clear();
                 }
