@@ -1668,10 +1668,10 @@ public class ConversionProtoUtil {
         if (slideSpXfrm.hasPos()) {
             if (!slideSpXfrm.hasDim() && layoutSpXfrm != null) {
                 spXfrm.setDim(layoutSpXfrm.getDim());
-            } else if (slideSpXfrm.hasDim() && !slideSpXfrm.getDim().hasWidth() && !slideSpXfrm.getDim().hasHeight()) {
+            } else if (slideSpXfrm.hasDim() && !slideSpXfrm.getDim().hasWidth() && !slideSpXfrm.getDim().hasHeight() && layoutSpXfrm != null) {
                 spXfrm.setDim(layoutSpXfrm.getDim());
             }
-            if (!slideSpXfrm.getPos().hasLeft() && !slideSpXfrm.getPos().hasTop()) {
+            if (!slideSpXfrm.getPos().hasLeft() && !slideSpXfrm.getPos().hasTop() && layoutSpXfrm != null) {
                 spXfrm.setPos(layoutSpXfrm.getPos());
             }
 
