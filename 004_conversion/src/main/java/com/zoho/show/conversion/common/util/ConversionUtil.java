@@ -391,10 +391,16 @@ public class ConversionUtil {
                 Map<String,Object> info      = store.getImageInfo(userInfo, docId, picKey);
                 String extn        = (String) info.get("IMAGE_EXTENSION");
                 InputStream is = store.getImageStream(userInfo, docId, picKey);
-                partName = picKey + "_image"+j+"."+extn;
-                out.putNextEntry(new ZipEntry(partName));
-                byte[] barr = IOStreamUtils.getBytes(is);
-                out.write(barr, 0, barr.length);
+                try {
+                    partName = picKey + "_image"+j+"."+extn;
+                    out.putNextEntry(new ZipEntry(partName));
+                    byte[] barr = IOStreamUtils.getBytes(is);
+                    out.write(barr, 0, barr.length);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
             }
             out.flush();
         }catch(Exception ex) {
