@@ -310,12 +310,19 @@ public class ExportNotify implements RunnableJob
             
             Long exceptionTime = System.currentTimeMillis();
             Long diffTime = (exceptionTime - startTime)/1000;
-            logger.log(Level.SEVERE,"Exception occurred during export , Export Failed :ExportId={0}:OwnerId={1}:DocId={2}:Extension={3}:TimeTaken={4}:ResourceSpace={5}:Exception={6}",new String[]{String.valueOf(convId), ownerId,String.valueOf(docId), format, String.valueOf(diffTime), ownerInfo.getResourceSpace(), IOUtil.getExceptionAsString(ex)});
+            logger.log(Level.SEVERE,"Exception occurred during export , Export Failed :ExportId={0}:OwnerId={1}:DocId={2}:Extension={3}:TimeTaken={4}:ResourceSpace={5}:Exception={6}",new String[]{String.valueOf(convId), ownerId,String.valueOf(docId), format, String.valueOf(diffTime), ownerInfo != null ? ownerInfo.getResourceSpace() : authName, IOUtil.getExceptionAsString(ex)});
             
             Map<String, Object> values = new HashMap<String, Object>();
             values.put("STATUS", 3);
-            ConversionAPILookup.getInstance().getConversionDBNTAPI(ownerInfo.getResourceSpace()).updateConversionQueue(ownerInfo, convId, values);
-            deleteConversionQueue(ownerInfo, docId, convId, referrer);
+            if (ownerInfo != null)
+            {
+                ConversionAPILookup.getInstance().getConversionDBNTAPI(ownerInfo.getResourceSpace()).updateConversionQueue(ownerInfo, convId, values);
+                deleteConversionQueue(ownerInfo, docId, convId, referrer);
+            }
+            else if (row != null)
+            {
+                QueryUtil.update("ShowExportQueue", new Criteria(Column.getColumn("ShowExportQueue", "EXPORT_ID"), convId, 0), values, authName);
+            }
             
             ShowExporter exporter = new ShowExporter();    
             
@@ -325,7 +332,7 @@ public class ExportNotify implements RunnableJob
             }
             catch(Exception e)
             {
-                logger.log(Level.SEVERE,"No export details row found for : Exception : {0}, exportDetails : {1}", new String[]{IOUtil.getExceptionAsString(e), exportInfoVO.toString()});    
+                logger.log(Level.SEVERE,"No export details row found for : Exception : {0}, exportDetails : {1}", new String[]{IOUtil.getExceptionAsString(e), String.valueOf(exportInfoVO)});    
             }     
             
             Hashtable table = new Hashtable();
