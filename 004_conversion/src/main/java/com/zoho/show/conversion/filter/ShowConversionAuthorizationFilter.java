@@ -83,8 +83,10 @@ public class ShowConversionAuthorizationFilter extends ZFSSecurityProvider {
             }
 
             ownerId = rsrcInfo.getOwner();
-            referrer = (int) docInfo.get("REFERRER");
-            request.setAttribute("referrer", referrer);
+            if (docInfo != null) {
+                referrer = (int) docInfo.get("REFERRER");
+                request.setAttribute("referrer", referrer);
+            }
         }
         catch(ZFSAuthException ze) {
             throw ze;
