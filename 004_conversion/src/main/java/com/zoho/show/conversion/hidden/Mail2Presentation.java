@@ -219,7 +219,7 @@ public class Mail2Presentation {
         slides.append("]");
         // The subject becomes both the description and picoTitle, and createNewDocument later
         // names the document from picoTitle.
-        String header = getDefaultHeder(mailSubject,mailSubject,userName,slide);
+        String header = getDefaultHeder(mailSubject,mailSubject,userName,slide > 1 ? slide - 1 : slide);
         StringBuilder document = new StringBuilder();
         document.append("{"+header+","+slides+"}");
         
