@@ -174,7 +174,7 @@ public class SlideToImageGeneration extends Struts2UrlAction {
         
             if(isTheme){                
                 // For a theme the requested id is a layout id, not a slide id.
-                Long layoutId = slideId;
+                Long layoutId = slideIds[0];
                 SlideProtos.Slide layout = slideDataAPI.getSavedSlide(ownerInfo, docId, layoutId);
                 layouts = new ArrayList<SlideProtos.Slide>();
                 layouts.add(layout);
