@@ -61,6 +61,9 @@ public class PNGConversionJobHandler implements RunnableJob{
         // The status and retry update is written before the conversion starts. A run that hangs or
         // is cut off therefore still leaves the raised count for the next scheduled run.
         checkAndUpdateStatus(jobId, dbSpace, status, retries);
+        if (status == 1 && retries >= 3) {
+            return;
+        }
 
         PNGConversionThreadPoolHandler pngConversionThreadPoolHandler = new PNGConversionThreadPoolHandler(jobId, imageId, docId, format, dbSpace);
         // The value is in minutes, so the default "15" means a 15 minute limit. A non-numeric
