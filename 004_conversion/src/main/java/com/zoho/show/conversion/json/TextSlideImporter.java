@@ -216,6 +216,10 @@ public class TextSlideImporter {
 
         picture.setNvOProps(getDefaultNvPictureProps(layoutType, phIndex));
         picture.setValue(getPictureValue(imageInfo, picRels));
+        // A picture whose size could not be read (empty or no "imageDim") keeps no properties
+        if (imageInfo.get("imageDim") != null && !((Map) imageInfo.get("imageDim")).isEmpty()) {
+            picture.setProps(getPropertyBuilder(imageInfo));
+        }
 
         return picture;
     }
