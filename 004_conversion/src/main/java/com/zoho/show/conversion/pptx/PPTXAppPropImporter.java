@@ -117,7 +117,7 @@ public class PPTXAppPropImporter {
 			Node varNode = chNodes.item(j);
 			Node chNode = varNode.getFirstChild();
 			String type = chNode.getLocalName();
-			String value = chNode.getNodeValue();
+			String value = chNode.getTextContent();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class PPTXAppPropImporter {
 		ArrayList<String> partsName = new ArrayList<String>();
 		for(int j=0; j<size; j++) {
 			Node chNode = chNodes.item(j);
-			String value = chNode.getNodeValue();
+			String value = chNode.getTextContent();
 			partsName.add(value);
 		}
 	}
