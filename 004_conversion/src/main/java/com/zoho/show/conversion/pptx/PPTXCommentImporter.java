@@ -133,9 +133,9 @@ public class PPTXCommentImporter {
      */
     private void populateNewComments(Node cmNode, String commentId, Map<String, CommentListProtos.CommentList> commentListMap, String author, long secs, List<CommentAssociationProtos.CommentAssociation.Builder> commentAssociations, List<String> commentIds, boolean isResolved, Map presProps) {
         CommentListProtos.CommentList.Builder commentList = CommentListProtos.CommentList.newBuilder();
-        Map<String , List<String>> shapeComments = new HashMap<>();
-        Map<String, Map<String, List<String>>> textComments = new HashMap<>();
-        Map<String,Map<String,Map<String,List<String>>>> cellComments = new HashMap<>();
+        Map<String , List<String>> shapeComments = presProps.containsKey("shapeComments") ? (Map) presProps.get("shapeComments") : new HashMap<>();
+        Map<String, Map<String, List<String>>> textComments = presProps.containsKey("textComments") ? (Map) presProps.get("textComments") : new HashMap<>();
+        Map<String,Map<String,Map<String,List<String>>>> cellComments = presProps.containsKey("cellComments") ? (Map) presProps.get("cellComments") : new HashMap<>();
         NodeList cmNodeList = cmNode.getChildNodes();
         boolean isShapeComment = false;
         for(int i = 0 ; i < cmNodeList.getLength() ; i++) {

@@ -343,8 +343,8 @@ public class PPTXSlideImporter {
     }
 
     private void populateComments(Slide.Builder slide, Map presProps) {
-    	// Comments are attached only when all three entries are present. All three are removed
-    	// either way, so they cannot attach to a later slide.
+    	// Comments are attached only when all three entries are present. All three, and the
+    	// anchor maps, are removed either way, so they cannot attach to a later slide.
     	if(presProps.get("commentAssociations") != null && presProps.get("commentIds") != null && presProps.get("commentListMap") != null) {
     		List<CommentAssociation.Builder> commentAssociations = (List<CommentAssociation.Builder>)presProps.get("commentAssociations");
         	for(CommentAssociation.Builder commentAssociation: commentAssociations) {
@@ -361,6 +361,9 @@ public class PPTXSlideImporter {
     	presProps.remove("commentAssociations");
     	presProps.remove("commentIds");
     	presProps.remove("commentListMap");
+    	presProps.remove("shapeComments");
+    	presProps.remove("textComments");
+    	presProps.remove("cellComments");
     }
 
     private Slide.Builder getSlide(Node slideNode, SlideData.Builder slideData, SlideType slideType, String layout, Map presProps, JSONObject slideErrorDatas) {
