@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.logging.Logger;
 
 import org.w3c.dom.Document;
@@ -28,6 +29,7 @@ public class PPTXCorePropExporter {
 	}
 	
 	private PPTXCorePropExporter() {
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 	
 	public void exportDocCoreProperties(Document doc, Node corePropNode, Map<String, String> props, Map presProps) {
@@ -53,12 +55,16 @@ public class PPTXCorePropExporter {
 		// when it is unboxed for the Date constructor.
 		Long createdTime = (Long) docInfo.get("CREATED_DATE");
 		Date created = new Date(createdTime);
-		timeStr = df.format(created);
+		synchronized (df) {
+			timeStr = df.format(created);
+		}
 		txNode = XMLNodeUtil.addTextNodeWithAttributes(doc, corePropNode, "dcterms:created", timeStr, attribs);
 		
 		Long modifiedTime = (Long) docInfo.get("LAST_MODIFIED_TIME");
 		Date modified = new Date(modifiedTime);
-		timeStr = df.format(modified);
+		synchronized (df) {
+			timeStr = df.format(modified);
+		}
 		txNode = XMLNodeUtil.addTextNodeWithAttributes(doc, corePropNode, "dcterms:modified", timeStr, attribs);
 		
 		attribs.clear();
