@@ -21,6 +21,10 @@ public class PPTXCorePropImporter {
 			// Children are matched by local name, so any namespace prefix is ignored. Only these
 			// six names are kept, and a repeated name keeps its last value.
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				nodeName = chNode.getNodeName();
+				nodeName = nodeName.substring(nodeName.indexOf(':') + 1);
+			}
 			String value = chNode.getTextContent();
 			
 			if(nodeName.equals("title")) {
