@@ -825,8 +825,7 @@ public class PPTXExport {
                 logger.log(Level.INFO, "Unused image is found :: picKey - {0}, docId - {1}, dbSpace - {2}", new String[] {picKey,docId.toString(),ownerInfo.getResourceSpace()});
                 continue;
             } 
-            try{
-                InputStream is = store.getImageStream(ownerInfo, docId, Long.parseLong(picKey));
+            try (InputStream is = store.getImageStream(ownerInfo, docId, Long.parseLong(picKey))) {
                 if (is == null) {
                     logger.log(Level.INFO, "No picture available for {0}, dbSpace - {1}, docId - {2}", new String[]{picKey,ownerInfo.getResourceSpace(),docId.toString()});
                     continue;
@@ -983,7 +982,7 @@ public class PPTXExport {
 
                     // File types 5 and 6 are chart style and chart color parts. Each kind has its
                     // own counter, so style1.xml and colors1.xml can belong to the same chart.
-                    if ((fileType == 5) || (fileType == 6)) {
+                    if ((fileType == 5) || (fileType == 6) || (fileType == 7)) {
                         if (!isChartPresent(spObjList, fileId)) {
                             logger.log(Level.INFO, "No chart style or color present ");
                             continue;
@@ -1020,6 +1019,9 @@ public class PPTXExport {
                         // Types 0 and 1 are skipped here because addCustomXmlParts asks the store
                         // for those same two types and writes them.
                         logger.log(Level.INFO, "No item or itemProp present ");
+                        continue;
+                    } else {
+                        logger.log(Level.INFO, "Unsupported custom file type {0}", new String[]{String.valueOf(fileType)});
                         continue;
                     }
 
@@ -1792,7 +1794,7 @@ public class PPTXExport {
         try {
             Map<String, String> attribs = new HashMap();
             long epoch = commentDetail.getCommenter().getDate().getSeconds();
-            Instant instant = Instant.ofEpochSecond(epoch);
+            Instant instant = Instant.ofEpochMilli(epoch);
             // The date is formatted in UTC first, and replaced by one in the user's own time zone
             // when that is known. LocalDateTime.toString has no offset and drops the seconds when
             // they are zero, giving the form yyyy-MM-ddTHH:mm.
