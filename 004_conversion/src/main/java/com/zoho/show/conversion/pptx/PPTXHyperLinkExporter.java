@@ -39,9 +39,9 @@ public class PPTXHyperLinkExporter {
                                    Node parentNode, 
                                     HyperLinkProtos.HyperLink link, 
                                     Map presProps) throws Exception {
-      // Delegates with an empty tag name. SLIDE and CUSTOM links replace it with "a:hlinkClick",
+      // Delegates with the "a:hlinkClick" tag name. SLIDE and CUSTOM links set the same name,
       // while LINK and EMAIL keep the tag name the caller passes.
-      return exportHyperLink(doc,parentNode,link,"",presProps);
+      return exportHyperLink(doc,parentNode,link,"a:hlinkClick",presProps);
   }
   
   /**
