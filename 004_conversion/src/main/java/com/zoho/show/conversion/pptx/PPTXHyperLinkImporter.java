@@ -109,7 +109,7 @@ public class PPTXHyperLinkImporter
 		for (int j = 0; j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
-			if (nodeName.equals("snd"))
+			if ("snd".equals(nodeName))
 			{
 				try
 				{
@@ -221,7 +221,8 @@ public class PPTXHyperLinkImporter
 			String custShowUID = customShowMap.get(custShowId);
 			link.setType(LinkType.CUSTOM);
 			CustomShowLink.Builder custShow = CustomShowLink.newBuilder();
-			custShow.setId(custShowUID);
+			if (custShowUID != null)
+				custShow.setId(custShowUID);
 			custShow.setReturn(toRet);
 			link.setCustom(custShow);
 		}
