@@ -44,7 +44,7 @@ public class PPTXPresPropImporter {
 		for(int j = 0; j < len; j++){
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
-			if(nodeName.equals("showPr")){
+			if("showPr".equals(nodeName)){
 				SlideShow.Builder slideshow = importShowProperties(chNode,doc, presProps);
 				doc.setSlideShow(slideshow);
 			}
@@ -64,6 +64,9 @@ public class PPTXPresPropImporter {
 		for(int j = 0; j < len; j++){
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null){
+				continue;
+			}
 			if(nodeName.equals("custShow")){
 				// A missing or non-numeric @id evaluates to NaN, which intValue() turns into 0, so
 				// the lookup then uses key 0.
