@@ -198,6 +198,15 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			doc = importZslides(ownerInfo, docId, rsrcId, input, mediaNameIdMap, excelInputStream);
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, " Exception occured while parsing the zslides file : {0}",new String[]{IOUtil.getExceptionAsString(e)});
+		}finally {
+			if(input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					logger.log(Level.SEVERE, "Exception occured while close the zoho security zipfile wrapper. Exception = {0} ",IOUtil.getExceptionAsString(e));
+				}
+			}
+			ShowCommonUtil.deleteTempFolders(path);
 		}
 		
 		return doc;
@@ -981,9 +990,9 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image" : //No I18N
 
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					// An external target is kept only when indexOf gives -1 or 0 for both '<' and
-					// '>', that is when neither character occurs past the first position.
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					// An external target is kept only when indexOf gives -1 for both '<' and
+					// '>', that is when neither character occurs anywhere in it.
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1005,7 +1014,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio" : //No I18N
 			
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1027,7 +1036,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.microsoft.com/office/2007/relationships/media" : //No I18N
 				
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1045,7 +1054,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink": //No I18N
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						slideLinksMap.put(id, target);			
 					}
 				}else {
