@@ -349,7 +349,7 @@ public class PPTXSlideMasterImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j);
             String nodeName = chNode.getLocalName();
-            if (nodeName.endsWith("pPr")) {
+            if (nodeName != null && nodeName.endsWith("pPr")) {
                 com.zoho.shapes.ParaStyleProtos.ParaStyle.Builder paraStyle = PPTXImportFactory.getInstance().getParagraphImporter().getParagraphProps(styleNode, chNode, presProps);
                 int level = nodeName.charAt(3) - '0';
                 paraStyle.setLevel(level);
