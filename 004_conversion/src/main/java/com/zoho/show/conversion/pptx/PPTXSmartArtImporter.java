@@ -92,9 +92,9 @@ public class PPTXSmartArtImporter {
      * These are the text elements of data points whose prSet carries phldrT. shapePropPath selects
      * the spPr of the same kind of points, and the two lists are paired by index.
      */
-    String txBodyListPath = "dgm:ptLst/*[name()='pt']/dgm:prSet[@phldrT]/../dgm:t";
+    String txBodyListPath = "dgm:ptLst/*[local-name()='pt']/dgm:prSet[@phldrT]/../dgm:t";
 
-    String shapePropPath = "dgm:ptLst/*[name()='pt']/dgm:prSet[@phldrT]/../dgm:spPr";
+    String shapePropPath = "dgm:ptLst/*[local-name()='pt']/dgm:prSet[@phldrT]/../dgm:spPr";
     
     /**
      * These are presentation points named "node", paired by index with the data points above.
