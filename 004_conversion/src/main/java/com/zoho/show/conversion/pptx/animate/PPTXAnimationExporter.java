@@ -987,9 +987,9 @@ public class PPTXAnimationExporter {
                         attribs.put("grpId", String.valueOf(grpId));
 
                         addBuildListNode(doc, bldLstNode, parentAnim, attribs);
-                        // The stored value here is 1 rather than grpId, so a later lookup for this
-                        // parent reads 1 as its group count.
-                        animProps.put(parentId, 1);                                                     
+                        // The grpId is cached under the parent id, so a later lookup for this
+                        // parent reads the same group id.
+                        animProps.put(parentId, grpId);                                                     
                     }
 
                     animProps.put(animBgVar, 0);
@@ -2103,7 +2103,7 @@ public class PPTXAnimationExporter {
                 Node cTnNode = XMLNodeUtil.addChildNode(doc, parNode, "p:cTn", attribs);
                 attribs.clear();
 
-                AnimationDetailProtos.AnimationDetail animDetail = null;
+                AnimationDetailProtos.AnimationDetail animDetail = animData.getDetail();
 
                 int delay = 0;
 
@@ -2166,7 +2166,7 @@ public class PPTXAnimationExporter {
                 cTnAttribs.put("id", String.valueOf(++cTnCount));
                 animProps.put(cTnCountVar, cTnCount);
 
-                // animDetail may be null here when the animation has no detail.
+                // animDetail is the default detail here when the animation has no detail.
                 addCommonBehavior(doc, cmdNode, null, animDetail, addFill, addDelay, cBhvrAttribs, cTnAttribs, animProps);
 
                 String mediaId = embed.getMediaObject().getMediaId();
@@ -5171,9 +5171,9 @@ public class PPTXAnimationExporter {
     paramNames.clear();
     tav.clear();
     paramNames.add("ppt_h");
-    // Keys are inserted with 1 before 0, and LinkedHashMap keeps that insertion order.
-    tav.put(new Float(1), "#ppt_h");
-    tav.put(new Float(0), "0");
+    // Keys are inserted with 0 before 1, and LinkedHashMap keeps that insertion order.
+    tav.put(new Float(0), "#ppt_h");
+    tav.put(new Float(1), "0");
     addAnim(doc, childTnLstNode, paramNames, tav, animDetail, animAttribs,
         cBhvrAttribs, cTnAttribs, animProps);
     cTnAttribs.clear();
