@@ -1222,7 +1222,7 @@ public class PPTXAnimationImporter {
 
     /**
      * Removes the inclusive range start..end from the leftover list under "shapeUID:parentId".
-     * When the map is non-empty, that key must already be present.
+     * Nothing is removed when that key has no list.
      */
     private void removeFromDeletedParas(String shapeUID, String parentId, int start, int end, Map presProps) throws Exception {
         Map<String, List<Integer>> deleteMap = (Map) presProps.get("animParasDeletedMap");
@@ -1230,6 +1230,9 @@ public class PPTXAnimationImporter {
         if (deleteMap != null && deleteMap.size() > 0) {
             String key = shapeUID + ":" + parentId;
             List<Integer> parasList = deleteMap.get(key);
+            if (parasList == null) {
+                return;
+            }
             for (int k=start; k<=end; k++) {
                 // The boxed Integer makes this List.remove(Object), which drops the paragraph
                 // index by value. An int argument would call remove(int) and drop by position
@@ -2002,7 +2005,8 @@ public class PPTXAnimationImporter {
      * in the list can switch them on again.
      */
     private void getFontStyle(PortionProps.Builder prop, Node cTnNode) throws Exception {
-        NodeList styleList = (NodeList) fontStyleExpr.evaluate(cTnNode, XPathConstants.NODESET);
+        XPathExpression styleExpr = xpath.compile(fontStylePath + " | " + fontWeightPath + " | " + textDecorPath);
+        NodeList styleList = (NodeList) styleExpr.evaluate(cTnNode, XPathConstants.NODESET);
         int len = styleList.getLength();
         for(int j = 0; j < len; j ++) {
             Node styleNode = styleList.item(j);
