@@ -144,9 +144,9 @@ public class PPTXPathImporter {
 			pType = pathTypeMap.get(seg);
 			if (pType != null) {
 				pts = arr[++i];
-				// A point string that begins with a space splits to a leading empty token, so "
-				// 0.25 0.1" gives "", "0.25", "0.1". The add methods skip that token.
-				String[] pts_Arr = pts.split(",|\\s+");
+				// The point string is trimmed first, so " 0.25 0.1" gives "0.25", "0.1" and the
+				// counts below see no leading empty token.
+				String[] pts_Arr = pts.trim().split(",|\\s+");
 				isLowerCase = (Character.isLowerCase(seg.charAt(0))) ? true : false;
 				if (seg.matches("M|m")) {
 					// Too few tokens means numbers were run together with minus signs, as in
