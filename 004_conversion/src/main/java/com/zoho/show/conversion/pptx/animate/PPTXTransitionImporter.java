@@ -455,7 +455,10 @@ public class PPTXTransitionImporter {
     
     if(map != null) {
       map.getNamedItem("r:embed").getNodeValue();
-      map.getNamedItem("name").getNodeValue();
+      Node nameNode = map.getNamedItem("name");
+      if(nameNode != null) {
+        nameNode.getNodeValue();
+      }
       boolean isBuiltIn = getBooleanAttribute(map, "buildIn", false);
       
       if(isBuiltIn) {
