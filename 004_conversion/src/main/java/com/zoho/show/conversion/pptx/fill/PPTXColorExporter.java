@@ -165,8 +165,8 @@ public class PPTXColorExporter {
         for (Tweak twk : hsl.getHueList()) {
             float val = twk.getValue();
             String modeStr = getModeString(twk.getMode());
-            if(modeStr.equalsIgnoreCase("Off")) {
-                // Only offset hue is rescaled. addTweakNode multiplies again by 100000, so an
+            if(modeStr.equalsIgnoreCase("Off") || modeStr.isEmpty()) {
+                // Offset and absolute hue are rescaled. addTweakNode multiplies again by 100000, so an
                 // offset of 30 becomes 18 here and is written as 1800000.
                 val = (val * 60000 / 1000)/100;
             }
