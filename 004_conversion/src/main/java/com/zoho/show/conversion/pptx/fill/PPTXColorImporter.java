@@ -141,11 +141,11 @@ public class PPTXColorImporter {
         NamedNodeMap map = colorNode.getAttributes();
         Node attrNode = map.getNamedItem("r");
         // Each channel is scaled from thousandths of a percent onto 0..255 and rounded.
-        int r = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100) * 255f);
+        int r = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         attrNode = map.getNamedItem("g");
-        int g =  Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100) * 255f);
+        int g =  Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         attrNode = map.getNamedItem("b");
-        int b = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100) * 255f);
+        int b = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         ArrayList<Integer> colorVal = new ArrayList<Integer>();
         colorVal.add(r);
         colorVal.add(g);
@@ -160,9 +160,9 @@ public class PPTXColorImporter {
         // 0..255, before HSLToRGB.
         int h = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue()) / 60000));
         attrNode = map.getNamedItem("s");
-        int s =  Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100) * 255f);
+        int s =  Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         attrNode = map.getNamedItem("l");
-        int l = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100) * 255f);
+        int l = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         int[] hsl = {h,s,l};
         int[] rgb = ColorUtils.HSLToRGB(hsl);
         ArrayList<Integer> colorVal = new ArrayList<Integer>();
