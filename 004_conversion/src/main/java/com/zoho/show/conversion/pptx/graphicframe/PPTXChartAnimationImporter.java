@@ -1099,7 +1099,9 @@ public class PPTXChartAnimationImporter {
                 AnimationData.Builder defBgAnimData = spProps.getAnimData(grpId).toBuilder();
                 String animId = UUID.randomUUID().toString();
                 bgAnimData.setId(animId);
-                bgAnimData.setParentId(parentId);
+                if (parentId != null) {
+                    bgAnimData.setParentId(parentId);
+                }
                 // The new background data goes straight into spProps and its list entry straight
                 // onto the slide, not into chartAnimList.
                 spProps.setAnimData(grpId, bgAnimData);
@@ -1128,7 +1130,9 @@ public class PPTXChartAnimationImporter {
             AnimationData.Builder defBgAnimData = spProps.getAnimData(grpId).toBuilder();
             String animId = UUID.randomUUID().toString();
             bgAnimData.setId(animId);
-            bgAnimData.setParentId(parentId);
+            if (parentId != null) {
+                bgAnimData.setParentId(parentId);
+            }
             spProps.setAnimData(grpId, bgAnimData);
             slide.addAnimList(ConversionProtoUtil.getAnimList(shapeUID, animId, parentId, AnimationList.AnimationTarget.AnimationNode.BG));
             
