@@ -404,11 +404,12 @@ public class PPTXChartExporter {
 			
 			if(chartLayoutData == null) {
 				// A bubble group without its own layout data falls back to the scatter layout
-				// data. Other types get an empty instance, so every has-check on it is false.
+				// data. Other types, and bubble groups with no scatter data either, get an empty
+				// instance, so every has-check on it is false.
 				if(chartType == ChartType.BUBBLE) {
 					chartLayoutData = chartLayoutMap.get(ChartType.SCATTER);
 				}
-				else {
+				if(chartLayoutData == null) {
 					chartLayoutData = ChartTypeSpecificData.newBuilder().build();				
 				}
 			}
@@ -719,10 +720,11 @@ public class PPTXChartExporter {
 		Node doughnutNode = XMLNodeUtil.addChildNode(doc, plotAreaNode, "c:doughnutChart", null);
 		PieChartDetailsProtos.PieChartDetails pieDetails = doughnutChart.getDetails();
 		// The doughnut's chart details are stored in the shared presProps before its details are
-		// written, so code reached from addPieChartDetails can read them. The entry is not removed
-		// afterwards, so later exports that use the same map still see it.
+		// written, so code reached from addPieChartDetails can read them. The entry is removed
+		// once all series are written.
 		presProps.put("doughnutChartDetails", chartDetails);
 		addPieChartDetails(doc, doughnutNode, pieDetails, chartDetails, presProps);
+		presProps.remove("doughnutChartDetails");
 		if (doughnutChart.hasFirstSlideAngle()) {
 			int firstAngle = doughnutChart.getFirstSlideAngle();
 			attrMap.put("val", String.valueOf(firstAngle));
@@ -1133,7 +1135,6 @@ public class PPTXChartExporter {
 				if (chartDetails.hasDataLabel()){
 					addDoughNutDataLabels(doc, parentNode, chartDetails.getDataLabel(), presProps);
 				}
-				presProps.remove("doughnutChartDetails");
 			}
 		}
 		if (serDetailsObj.hasCat()) {
@@ -1825,7 +1826,7 @@ public class PPTXChartExporter {
         Map<String, String> axIdMap = (Map<String, String>) presProps.get("axIdMap");
 
         String axId = detailObj.getAxisId();
-        AxisLayoutData axisLayout = axisLayoutMap.get(axId);
+        AxisLayoutData axisLayout = axisLayoutMap.containsKey(axId) ? axisLayoutMap.get(axId) : AxisLayoutData.newBuilder().build();
 
         // Layout data is merged in before anything is read, so every later check of detailObj sees
         // the merged values.
@@ -2285,7 +2286,6 @@ public class PPTXChartExporter {
             String type = PPTXChartConstants.revDisplayUnitTypeMap.get(dispUnitType);
             attrMap.put("val", type);
             Node buildInUnitNode = XMLNodeUtil.addChildNode(doc, parentNode, "c:builtInUnit", attrMap);
-            XMLNodeUtil.addChildNode(doc, buildInUnitNode, "c:dispUnitsLbl", attrMap);
             attrMap.clear();
         } else if (dispUnitObj.hasCustom()) {
             float customVal = dispUnitObj.getCustom();
@@ -2606,7 +2606,7 @@ public class PPTXChartExporter {
         }
         ChartStyleProtos.ChartStyle overWrite = (ChartStyleProtos.ChartStyle) presProps.get("chartStyle");
         // Only six style slots exist, so series 7 reuses the style of series 1.
-        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = overWrite.getDataPoint(serIndex % 6);
+        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = getStyleEntry(overWrite.getDataPointList(), serIndex);
         
         if (serDetailsObj.hasProps()) {
             PropertiesProtos.Properties props = serDetailsObj.getProps();
@@ -2653,7 +2653,7 @@ public class PPTXChartExporter {
             }
             // From here the stroke comes from the data-point line style, not the fill style. The
             // hasProps branch above takes its stroke from the fill style instead.
-            dataPointStyle = overWrite.getDataPointLine(serIndex % 6);
+            dataPointStyle = getStyleEntry(overWrite.getDataPointLineList(), serIndex);
             if (dataPointStyle.hasStroke()) {
                 StrokeProtos.Stroke stroke = dataPointStyle.getStroke();
                 serProps.setStroke(stroke);
@@ -2877,7 +2877,7 @@ public class PPTXChartExporter {
                                 .get("chartStyle");
 
                         // Style entries cycle every six data points, so index 7 uses entry 1.
-                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = overWrite.getDataPoint(index%6);
+                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = getStyleEntry(overWrite.getDataPointList(), index);
                         if (dataPointStyle.hasFill()) {
                             FillProtos.Fill.Builder fill = dataPointStyle.getFill().toBuilder();
                             // Patterns other than NONE and FADE leave the data point without a
@@ -2909,7 +2909,7 @@ public class PPTXChartExporter {
                         ChartStyleProtos.ChartStyle overWrite = (ChartStyleProtos.ChartStyle) presProps
                                 .get("chartStyle");
 
-                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = overWrite.getDataPointLine(index%6);
+                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = getStyleEntry(overWrite.getDataPointLineList(), index);
                         if (dataPointStyle.hasStroke()) {
                             propsObj.setStroke(dataPointStyle.getStroke());
                         }
@@ -2932,7 +2932,7 @@ public class PPTXChartExporter {
                         PropertiesProtos.Properties.Builder propsObj = PropertiesProtos.Properties.newBuilder();
                         ChartStyleProtos.ChartStyle overWrite = (ChartStyleProtos.ChartStyle) presProps
                                 .get("chartStyle");
-                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = overWrite.getDataPoint(index%6);
+                        ChartStyleProtos.ChartStyle.StyleData dataPointStyle = getStyleEntry(overWrite.getDataPointList(), index);
                         if (dataPointStyle.hasFill()) {
                             FillProtos.Fill.Builder fill = dataPointStyle.getFill().toBuilder();
                             if(dataPointStyle.getFillPattern() == ChartStyleProtos.ChartStyle.StyleData.PatternType.NONE) {
@@ -2944,7 +2944,7 @@ public class PPTXChartExporter {
                                 propsObj.setFill(fill);
                             }
                         }
-                        dataPointStyle = overWrite.getDataPointLine(index%6);
+                        dataPointStyle = getStyleEntry(overWrite.getDataPointLineList(), index);
                         if (dataPointStyle.hasStroke()) {
                             propsObj.setStroke(dataPointStyle.getStroke());
                         }
@@ -3652,6 +3652,13 @@ public class PPTXChartExporter {
             legend.setPos(titleLayout.getPos());
         }
         return legend.build();
+    }
+
+    /**
+     * Entry index % 6, cycled over a shorter list; an empty list gives the empty style.
+     */
+    private StyleData getStyleEntry(List<StyleData> styles, int index) {
+        return styles.isEmpty() ? StyleData.getDefaultInstance() : styles.get(index % 6 % styles.size());
     }
 
     private ChartAxisProtos.ChartAxis.AxisDetails mergeAxisDetails(ChartAxisProtos.ChartAxis.AxisDetails.Builder details, ChartLayoutProtos.ChartLayout.AxisLayoutData axisLayout) {
