@@ -859,10 +859,14 @@ public class PPTXChartImporter {
 		}
 		
 		String gapWidth = (String) gapWidthExpr.evaluate(ofPieChartNode, XPathConstants.STRING);
-		ofPieSpecific.setGap(Float.valueOf(gapWidth));
+		if (!gapWidth.equals("")) {
+			ofPieSpecific.setGap(Float.valueOf(gapWidth));
+		}
 		
 		String size = (String) secondPieSizeExpr.evaluate(ofPieChartNode, XPathConstants.STRING);
-		ofPieSpecific.setSecondPlotSize(Integer.valueOf(size));
+		if (!size.equals("")) {
+			ofPieSpecific.setSecondPlotSize(Integer.valueOf(size));
+		}
 		
 		
 		return ofPieSpecific;
@@ -916,7 +920,9 @@ public class PPTXChartImporter {
 		BubbleChartDetails.Builder bubleDetail = BubbleChartDetails.newBuilder();
 
 		String scaleValStr = (String) bubleScaleExpr.evaluate(bubbleChartNode, XPathConstants.STRING);
-		bubleDetail.setScale(Float.valueOf(scaleValStr));
+		if (!scaleValStr.equals("")) {
+			bubleDetail.setScale(Float.valueOf(scaleValStr));
+		}
 
 		String sizeRepStr = (String) sizeRepExpr.evaluate(bubbleChartNode, XPathConstants.STRING);
 		BubbleChartDetails.RepresentBubbleSize sizeRep = PPTXChartConstants.sizeRepresentMap.get(sizeRepStr);
@@ -1176,7 +1182,9 @@ public class PPTXChartImporter {
 			upDwnBar.setDownBar(spPropsImporter.getShapeProp(downBarNode, presProps));
 		}
 		String gapWidth = (String) gapWidthExpr.evaluate(upDownBarsNode, XPathConstants.STRING);
-		upDwnBar.setGap(new Double(gapWidth).floatValue());
+		if (!gapWidth.equals("")) {
+			upDwnBar.setGap(new Double(gapWidth).floatValue());
+		}
 
 		return upDwnBar;
 	}
