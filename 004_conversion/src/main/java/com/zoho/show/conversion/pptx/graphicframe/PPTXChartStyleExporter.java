@@ -67,7 +67,7 @@ public class PPTXChartStyleExporter {
 
     // Only entry 0 is used. Its fill colour becomes the placeholder colour; other fill settings
     // are kept.
-    StyleData dtPtFill = styleObj.getDataPoint(0);
+    StyleData dtPtFill = styleObj.getDataPointCount() > 0 ? styleObj.getDataPoint(0) : getDefaultStyleData();
     if (dtPtFill != null) {
 
       if (dtPtFill.hasFill()) {
@@ -81,12 +81,12 @@ public class PPTXChartStyleExporter {
     }
 
     // dataPoint3D reads the same entry 0 but keeps its concrete colours unchanged.
-    StyleData dtPt3DFill = styleObj.getDataPoint(0);
+    StyleData dtPt3DFill = styleObj.getDataPointCount() > 0 ? styleObj.getDataPoint(0) : getDefaultStyleData();
     if (dtPt3DFill != null) {
       addStyleData(doc, chartStyleNode, "cs:dataPoint3D", dtPt3DFill, presProps);
     }
 
-    StyleData dtPtLine = styleObj.getDataPointLine(0);
+    StyleData dtPtLine = styleObj.getDataPointLineCount() > 0 ? styleObj.getDataPointLine(0) : getDefaultStyleData();
     if (dtPtLine != null) {
 
       // For lines only the stroke's fill colour is rewritten; width, dash and other stroke fields
@@ -105,7 +105,7 @@ public class PPTXChartStyleExporter {
       addStyleData(doc, chartStyleNode, "cs:dataPointLine", dtPtLine, presProps);
     }
 
-    StyleData dtPtMarker = styleObj.getDataPointMarker(0);
+    StyleData dtPtMarker = styleObj.getDataPointMarkerCount() > 0 ? styleObj.getDataPointMarker(0) : getDefaultStyleData();
     if (dtPtMarker != null) {
 
       if (dtPtMarker.hasFill()) {
@@ -215,12 +215,12 @@ public class PPTXChartStyleExporter {
     }
 
     // trendline and trendlineLabel are both built from leader-line entry 0.
-    StyleData trendLine = styleObj.getLeaderLine(0);
+    StyleData trendLine = styleObj.getLeaderLineCount() > 0 ? styleObj.getLeaderLine(0) : getDefaultStyleData();
     if (trendLine != null) {
       addStyleData(doc, chartStyleNode, "cs:trendline", trendLine, presProps);
     }
 
-    StyleData trendLineLbl = styleObj.getLeaderLine(0);
+    StyleData trendLineLbl = styleObj.getLeaderLineCount() > 0 ? styleObj.getLeaderLine(0) : getDefaultStyleData();
     if (trendLineLbl != null) {
       addStyleData(doc, chartStyleNode, "cs:trendlineLabel", trendLineLbl, presProps);
     }
