@@ -311,8 +311,8 @@ public class PPTXChartStyleImporter {
             ReferenceProtos.Reference.Builder ref = themeRef.getFillRef().toBuilder();
             // With exactly one data point and a fill colour that has no RGB values or is of type
             // A1, that one style becomes six entries, each given its own scheme colour. If the
-            // theme reference has no fill reference, or its colour is already set, this branch
-            // adds no data point at all.
+            // theme reference has no fill reference, or its colour is already set, the style is
+            // added once as it is.
             if(ref.getColor().getRgbCount() == 0 || ref.getColor().getType() == ColorProtos.Color.ColorReference.A1) {
               // A single style without a fixed colour is expanded into one entry per scheme colour
               for(int j = 0; j < 6; j++) {
@@ -331,7 +331,11 @@ public class PPTXChartStyleImporter {
                 dtPtStyleData.setThemeRef(dtPtThemeRef);
                 chartStylObj.addDataPoint(dtPtStyleData);
               }
+            } else {
+              chartStylObj.addDataPoint(styleData);
             }
+          } else {
+            chartStylObj.addDataPoint(styleData);
           }
         } else {
           chartStylObj.addDataPoint(styleData);
@@ -369,7 +373,11 @@ public class PPTXChartStyleImporter {
               dtPtStyleData.setThemeRef(dtPtThemeRef);
               chartStylObj.addDataPointLine(dtPtStyleData);
             }
+          } else {
+            chartStylObj.addDataPointLine(styleData);
           }
+        } else {
+          chartStylObj.addDataPointLine(styleData);
         }
       } else {
         chartStylObj.addDataPointLine(styleData);
@@ -405,7 +413,11 @@ public class PPTXChartStyleImporter {
               dtPtStyleData.setThemeRef(dtPtThemeRef);
               chartStylObj.addDataPointMarker(dtPtStyleData);
             }
+          } else {
+            chartStylObj.addDataPointMarker(styleData);
           }
+        } else {
+          chartStylObj.addDataPointMarker(styleData);
         }
       } else {
         chartStylObj.addDataPointMarker(styleData);
