@@ -82,7 +82,9 @@ public class PPTXGraphicFrameExporter {
                             layoutSpXfrm = layoutPlaceHoldersDim.get(masterId + ";" + layout_shape_relId);
                         }
                         graphicXfrm = layoutSpXfrm;
-                        propsObj.setTransform(graphicXfrm);
+                        if (graphicXfrm != null) {
+                            propsObj.setTransform(graphicXfrm);
+                        }
                     }
                 } else {
                     if (graphFramProps.hasTransform()) {
