@@ -247,7 +247,9 @@ public class PPTXTableStyleImporter {
 				// getThemeFill looks up the same first a:fill* child again and converts the fill
 				// element it wraps.
 				FillProtos.Fill.Builder fill = getThemeFill(tcStlNode, presProps);
-				tblCellStyl.setFill(fill);
+				if(fill != null){
+					tblCellStyl.setFill(fill);
+				}
 			}
 		}//fillProperty
 		if(borderNode != null){
