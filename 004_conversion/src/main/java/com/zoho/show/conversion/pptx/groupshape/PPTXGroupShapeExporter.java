@@ -63,7 +63,7 @@ public class PPTXGroupShapeExporter {
 			grpProps.clearStroke();
 			PPTXConverterFactory.getInstance().getShapePropsExporter().addShapeProps(doc, grpSpNode, grpProps.build(), addPreset, "p:grpSpPr", presProps);
 		}else{
-			XMLNodeUtil.addChildNode(doc, grpSpNode, "p:spPr", null);
+			XMLNodeUtil.addChildNode(doc, grpSpNode, "p:grpSpPr", null);
 		}
 		
 		return grpSpNode;
