@@ -140,6 +140,9 @@ public class PPTXGroupShapeImporter {
 
 				Node chNode = chNodes.item(k);
 				String nodeName = chNode.getLocalName();
+				if (nodeName == null) {
+					continue;
+				}
 				if (nodeName.equals(NONVISUAL_GROUPSHAPE_PROPS)) {
 					// nvGrpSpPr
 					NonVisualGroupShapePropsProtos.NonVisualGroupShapeProps.Builder nvGrpSpPr = getNonVisualGroupShapeProp(chNode, layout, slideType, presProps);
@@ -231,7 +234,7 @@ public class PPTXGroupShapeImporter {
 						// A null graphic frame result is skipped without being counted as removed.
 						if(shapeObject != null)
 							groupShape.addShapes(shapeObject);
-					}catch(XPathExpressionException e){
+					}catch(Exception e){
 						int shapeCount = 1;
 						if(removedShapes.has("graphicframe")){
 							shapeCount = shapeCount + removedShapes.getInt("graphicframe");
@@ -328,6 +331,9 @@ public class PPTXGroupShapeImporter {
 			// document.
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 			if (nodeName.equals("cNvPr")) {
 				spId = (String) spIdExpr.evaluate(chNode, XPathConstants.STRING);
 				nvDrawPr = spPropsImporter.getNonVisualDrawingProps(chNode, presProps);
@@ -368,6 +374,9 @@ public class PPTXGroupShapeImporter {
 
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 			if (nodeName.equals("grpSpLocks")) {
 				LocksProtos.Locks.Builder locks = spPropsImporter.getShapeLocks(chNode, presProps);
 				if (locks != null) {
