@@ -716,13 +716,16 @@ public class PPTXPictureExporter {
             }          
         }
         
-        // Starts from the picture's own props. For singular fields set in both, mergeFrom lets the
-        // placeholder value win; nested messages are merged.
-        PropertiesProtos.Properties.Builder picProps = pic.hasProps() ? pic.getProps().toBuilder(): PropertiesProtos.Properties.newBuilder();
+        // Starts from the placeholder's props and merges the picture's own props over them. For
+        // singular fields set in both, mergeFrom lets the picture's value win; nested messages are merged.
+        PropertiesProtos.Properties.Builder picProps = PropertiesProtos.Properties.newBuilder();
         PlaceHolderProtos.PlaceHolder ph = ProtoUtil.getPlaceHolder(pic);
         PropertiesProtos.Properties phProps = ConversionProtoUtil.getPlaceHolderProps(ph, layout, master);
         if(phProps != null){
             picProps.mergeFrom(phProps);
+        }
+        if(pic.hasProps()){
+            picProps.mergeFrom(pic.getProps());
         }
         // Defaults to a preset rectangle when neither the picture nor the placeholder gives a
         // geometry.
