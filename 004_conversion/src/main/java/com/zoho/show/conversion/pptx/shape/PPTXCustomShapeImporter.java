@@ -62,9 +62,9 @@ public class PPTXCustomShapeImporter {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
             
-            if(nodeName.equals(GUIDELIST)) {
+            if(GUIDELIST.equals(nodeName)) {
                 populateGuidesListMap(guidesMap, chNode);
-            } else if(nodeName.equals(PATHLIST)) {
+            } else if(PATHLIST.equals(nodeName)) {
                 NodeList pathNodes = chNode.getChildNodes();
                 int pathLen = pathNodes.getLength();
                 
@@ -72,13 +72,13 @@ public class PPTXCustomShapeImporter {
                     Node pathNode = pathNodes.item(k).cloneNode(true);
                     Path.Builder path = getCustomPath(pathNode, dimArr, guidesMap);
                     
-                    // A path without its own w or h takes the shape's width and height, which are
-                    // in pixels.
-                    if(!path.hasWidth()) {
+                    // A path without its own w or h takes the shape's width and height, when the
+                    // shape has them, which are in pixels.
+                    if(!path.hasWidth() && dimArr != null) {
                         path.setWidth(dimArr[0]);
                     }
                     
-                    if(!path.hasHeight()) {
+                    if(!path.hasHeight() && dimArr != null) {
                         path.setHeight(dimArr[1]);
                     }
                     
@@ -103,6 +103,9 @@ public class PPTXCustomShapeImporter {
         for(int j = 0; j < gdlen; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             NamedNodeMap map = chNode.getAttributes();
+            if(map == null) {
+                continue;
+            }
             String key = map.getNamedItem(NAME).getNodeValue();
             String val = map.getNamedItem(FORMULA).getNodeValue();
             
@@ -127,6 +130,10 @@ public class PPTXCustomShapeImporter {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
             PathObject.Builder pathFrag = null;
+            
+            if(nodeName == null) {
+                continue;
+            }
             
             switch(nodeName) {
                 case MOVE : 
@@ -165,14 +172,14 @@ public class PPTXCustomShapeImporter {
     }
     
     /**
-     * Only the first child is read, so it must be the a:pt element. A text node there has no
-     * attributes, and the fragment then keeps no point.
+     * The first child that has attributes is read as the a:pt element. If there is none, the
+     * fragment keeps no point.
      */
     private PathObject.Builder getMoveToPath (Node moveToNode, float[] factorArr, Map<String, Float> guidesMap) {
         PathObject.Builder pathFrag = PathObject.newBuilder();
         pathFrag.setType(PathType.M);
         
-        Point.Builder pt = getPoint(moveToNode.getFirstChild(), factorArr, guidesMap);
+        Point.Builder pt = getFirstPoint(moveToNode, factorArr, guidesMap);
         if(pt != null) {
             pathFrag.setM(pt);
         }
@@ -183,11 +190,23 @@ public class PPTXCustomShapeImporter {
         PathObject.Builder pathFrag = PathObject.newBuilder();
         pathFrag.setType(PathType.L);
         
-        Point.Builder pt = getPoint(lnToNode.getFirstChild(), factorArr, guidesMap);
+        Point.Builder pt = getFirstPoint(lnToNode, factorArr, guidesMap);
         if(pt != null) {
             pathFrag.setL(pt);
         }
         return pathFrag;
+    }
+    
+    private Point.Builder getFirstPoint(Node node, float[] factorArr, Map<String, Float> guidesMap) {
+        NodeList chNodes = node.getChildNodes();
+        int len = chNodes.getLength();
+        for(int j = 0; j < len; j++) {
+            Point.Builder pt = getPoint(chNodes.item(j), factorArr, guidesMap);
+            if(pt != null) {
+                return pt;
+            }
+        }
+        return null;
     }
     
     private PathObject.Builder getQuadraticBezierCurveToPath (Node quadBezToNode, float[] factorArr, Map<String, Float> guidesMap) {
@@ -248,7 +267,11 @@ public class PPTXCustomShapeImporter {
                     try {
                         y = Float.parseFloat(value);
                     }catch(NumberFormatException nfe) {
-                        y = guidesMap.get(value);
+                        Float guide = guidesMap.get(value);
+                        if(guide == null) {
+                            continue;
+                        }
+                        y = guide;
                     }                    
                     // Converts from EMU to pixels after applying the path factor. With a factor of
                     // 1, 9525 EMU gives 1 px.
@@ -259,7 +282,11 @@ public class PPTXCustomShapeImporter {
                     try {
                         x = Float.parseFloat(value);
                     }catch(NumberFormatException nfe) {
-                        x = guidesMap.get(value);
+                        Float guide = guidesMap.get(value);
+                        if(guide == null) {
+                            continue;
+                        }
+                        x = guide;
                     }  
                     x = (x*factorArr[0])/914400*96;
                     pt.setX(x);
@@ -333,14 +360,14 @@ public class PPTXCustomShapeImporter {
                     // afterwards.
                     if(h > 0) {
                         path.setHeight(h);
-                    } else if(dimArr[1] > 0) {
+                    } else if(dimArr != null && dimArr[1] > 0) {
                         path.setHeight(dimArr[1]);
                     }
                 } else if(name.equals(WIDTH)) {
                     float w = ((Float.parseFloat(value)) /914400)*96;
                     if(w > 0) {
                         path.setWidth(w);
-                    } else if(dimArr[0] > 0) {
+                    } else if(dimArr != null && dimArr[0] > 0) {
                         path.setWidth(dimArr[0]);
                     }
                 } 
