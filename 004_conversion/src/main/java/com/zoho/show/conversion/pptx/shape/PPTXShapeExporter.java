@@ -96,7 +96,7 @@ public class PPTXShapeExporter {
             // Only the default run props of the first list style are recorded.
             if(shape.hasTextBody() && shape.getTextBody().getListStylesCount() > 0 && shape.getTextBody().getListStyles(0).hasDefPrProps()){
                 PortionProps portionProps = shape.getTextBody().getListStyles(0).getDefPrProps();
-                String layoutId = (String)presProps.get("slideId");
+                String layoutId = ((String)presProps.get("slideId")).toLowerCase();
                 Map<String, PortionProps> layoutPlaceHoldersTextProps = (Map<String, PortionProps>) presProps.get("layoutPlaceHoldersTextProps");
                 layoutPlaceHoldersTextProps.put(layoutId + ";" + id, portionProps);
             }
@@ -458,7 +458,7 @@ public class PPTXShapeExporter {
                     }
 
                     if(txProps.hasEffects()){
-                        PPTXConverterFactory.getInstance().getShapePropsExporter().addShapeEffects(doc, defRPrNode, props.getEffects());
+                        PPTXConverterFactory.getInstance().getShapePropsExporter().addShapeEffects(doc, defRPrNode, txProps.getEffects());
                         presProps.put("textStyleEffects", txProps.getEffects());
                     }
                 }
