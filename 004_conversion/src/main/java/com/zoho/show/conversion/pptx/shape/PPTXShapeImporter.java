@@ -98,6 +98,8 @@ public class PPTXShapeImporter {
 			// and cannot alter the source document.
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if(chNode.getNodeType() != Node.ELEMENT_NODE || nodeName == null)
+				continue;
 			if(nodeName.equals(NONVISUAL_SHAPE_PROPS)) {
 				// non-visual shape properties 
 				nvSpProps = getNonVisualShapeProp(shape, chNode, layout, slideType, presProps);
@@ -236,6 +238,8 @@ public class PPTXShapeImporter {
 		for(int j=0; j < len; j++) {
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 
 			switch (nodeName) {
 			case "cNvPr":
@@ -318,6 +322,8 @@ public class PPTXShapeImporter {
 		for(int j=0; j< len; j++) {
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("spLocks")) {
 				LocksProtos.Locks.Builder locks = spPropsImporter.getShapeLocks(chNode, presProps);
 				if(locks != null)
@@ -343,6 +349,8 @@ public class PPTXShapeImporter {
 		for(int j=0; j < len; j++) {
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 
 			switch (nodeName) {
 			case FILL_REF :
