@@ -995,12 +995,14 @@ public class PPTXShapePropsExporter {
 			PresetPropsProtos.PresetProps preset = shadow.getPreset();
 			// The preset's default shadow is cloned so the shared entry in presetShadowsMap is
 			// never changed. The shape's own shadow is then merged over it. Colour is set again
-			// after the merge because mergeFrom merges a nested message field by field, which
+			// after the merge, when the shape has one, because mergeFrom merges a nested message field by field, which
 			// could leave parts of the preset colour in place. setColor replaces the colour whole.
 			// The map must hold an entry for every preset used.
 			EffectsProtos.Effects.Shadow.Builder shade1 = ConversionUtil.presetShadowsMap.get(preset).clone();
 			shade1.mergeFrom(shadow);
-			shade1.setColor(shadow.getColor());
+			if (shadow.hasColor()) {
+				shade1.setColor(shadow.getColor());
+			}
 			shadow = shade1.build();
 		}
 
