@@ -133,6 +133,9 @@ public class PPTXShapePropsImporter {
             // cannot change the source document.
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
 
             if (nodeName.equals("xfrm")) {
                 Transform.Builder xfrm = null;
@@ -233,6 +236,9 @@ public class PPTXShapePropsImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             // off and chOff go through the same group mapping, so a nested group's chPos is in the
             // enclosing group's pixel space.
             if (nodeName.equals("off")) {
@@ -272,10 +278,10 @@ public class PPTXShapePropsImporter {
         // the group's own offset. Example: group left 100, chOff left 50, ext width 200 and chExt
         // width 100 give rx 2, so a child at 60 lands at 100 + (60 - 50) * 2 = 120.
         if (grpSpPr != null) {
-            // The group transform must already carry dim and chDim in pixels. A zero chExt makes
-            // these float divisions give infinity or NaN instead of throwing.
-            float ry = grpSpPr.getTransform().getDim().getHeight() / grpSpPr.getTransform().getChDim().getHeight();
-            float rx = grpSpPr.getTransform().getDim().getWidth() / grpSpPr.getTransform().getChDim().getWidth();
+            // The group transform must already carry dim and chDim in pixels. A zero chExt on an
+            // axis gives a ratio of 1 on that axis.
+            float ry = getGroupRatio(grpSpPr.getTransform().getDim().getHeight(), grpSpPr.getTransform().getChDim().getHeight());
+            float rx = getGroupRatio(grpSpPr.getTransform().getDim().getWidth(), grpSpPr.getTransform().getChDim().getWidth());
             
             float current_unRotated_x = 0;
             float current_unRotated_y = 0;
@@ -306,8 +312,8 @@ public class PPTXShapePropsImporter {
         // turns a 50 by 50 child into 100 by 50.
         if (grpSpPr != null) {
             
-            float ry = grpSpPr.getTransform().getDim().getHeight() / grpSpPr.getTransform().getChDim().getHeight();
-            float rx = grpSpPr.getTransform().getDim().getWidth() / grpSpPr.getTransform().getChDim().getWidth();
+            float ry = getGroupRatio(grpSpPr.getTransform().getDim().getHeight(), grpSpPr.getTransform().getChDim().getHeight());
+            float rx = getGroupRatio(grpSpPr.getTransform().getDim().getWidth(), grpSpPr.getTransform().getChDim().getWidth());
             width = rx * width;
             height = ry * height;
         }
@@ -331,8 +337,8 @@ public class PPTXShapePropsImporter {
         // the dim to chDim ratio its own children use stays the same.
         if (grpSpPr != null) {
             
-            float ry = grpSpPr.getTransform().getDim().getHeight() / grpSpPr.getTransform().getChDim().getHeight();
-            float rx = grpSpPr.getTransform().getDim().getWidth() / grpSpPr.getTransform().getChDim().getWidth();
+            float ry = getGroupRatio(grpSpPr.getTransform().getDim().getHeight(), grpSpPr.getTransform().getChDim().getHeight());
+            float rx = getGroupRatio(grpSpPr.getTransform().getDim().getWidth(), grpSpPr.getTransform().getChDim().getWidth());
             
             width = rx * width;
             height = ry * height;
@@ -343,6 +349,10 @@ public class PPTXShapePropsImporter {
         
         return chDim;
     }
+    private float getGroupRatio(float extValue, float chExtValue) {
+        return (chExtValue == 0) ? 1f : extValue / chExtValue;
+    }
+
     /**
      * @param xfrm
      * @param xfrmMap
@@ -420,6 +430,9 @@ public class PPTXShapePropsImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             // Click and hover links use the same importer; a null result leaves that link unset.
             if (nodeName.equals("hlinkClick")) {
                 HyperLink.Builder link = PPTXImportFactory.getInstance().getLinkImporter().getHyperLinkProp(chNode, presProps);
@@ -625,6 +638,9 @@ public class PPTXShapePropsImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
 
             if (nodeName.equals("avLst")) {
                 populateShapeModifiers(preset, type, chNode.getChildNodes());
@@ -823,6 +839,9 @@ public class PPTXShapePropsImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             if (nodeName.equals("ph")) {
                 // nvPrNode is passed instead of the ph child, because the placeholder XPath
                 // expressions are relative to nvPr and step into p:ph themselves.
@@ -860,10 +879,7 @@ public class PPTXShapePropsImporter {
             else if (nodeName.equals("wavAudioFile")) {
                 String relId = (String) linkIdExpr.evaluate(chNode, XPathConstants.STRING);
                 if (relId != null) {
-                    EmbedFile.Builder embed = getEmbeddedFile(relId, (Map) presProps.get("slideMediaMap"));
-                    if (embed != null) {
-                        nvProps.setEmbed(embed);
-                    }
+                    populateVideo(presProps, relId, nvProps, mediaRels);
                 }
             }
             else if (nodeName.equals("videoFile")) {
@@ -877,7 +893,7 @@ public class PPTXShapePropsImporter {
                 for (int i=0, length = extNdes.getLength(); i<length; i++) {
                     Node extNode = extNdes.item(i);
                     String uri ;
-                    if(extNode.getAttributes().getNamedItem("uri") != null) {
+                    if(extNode.getAttributes() != null && extNode.getAttributes().getNamedItem("uri") != null) {
                         uri = extNode.getAttributes().getNamedItem("uri").getNodeValue();
                     } else {
                         uri = null;
@@ -888,7 +904,7 @@ public class PPTXShapePropsImporter {
                         NodeList nodes = extNode.getChildNodes();
                         for (int k = 0; k < nodes.getLength(); k++) {
                             Node node = nodes.item(k);
-                            if (node.getLocalName().equals("media")) {
+                            if ("media".equals(node.getLocalName())) {
                                 String relId = (String) linkEmbedExpr.evaluate(node, XPathConstants.STRING);
                                 if (relId != null) {
                                     populateVideo(presProps, relId, nvProps, mediaRels);
@@ -1039,6 +1055,9 @@ public class PPTXShapePropsImporter {
         for (int j = 0; j < len; j++) {
             Node chNode = chNodes.item(j).cloneNode(true);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             if (nodeName.equals("tags")) {
                 populateTagsData(chNode, presProps);
             }
