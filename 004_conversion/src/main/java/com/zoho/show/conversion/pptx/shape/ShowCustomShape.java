@@ -266,7 +266,7 @@ public class ShowCustomShape {
 		// gives st = 90 and sw = 180.
 		Float st = new Float((180 * angle1/Math.PI));
 		Float sw = new Float((180 * (angle2 - angle1)/Math.PI));
-		path.addPath(addEllipseCurve(rx, ry, st, sw, midX, midY));
+		path.addPath(addEllipseCurve(rx, ry, st, sw, x2, y2));
 		path.addPath(closePath());
 		custShape.addPathList(path);
 		return custShape.build();
@@ -421,8 +421,8 @@ public class ShowCustomShape {
         
         Float posX = modifiers.get(0) * sliderLen;
         
-        path.addPath(move(posX, midY));
-        path.addPath(addEllipse(rx, ry, posX + midX, midY));
+        path.addPath(move(posX + xlen, midY));
+        path.addPath(addEllipse(rx, ry, posX + xlen, midY));
         customShape.addPathList(path);
         
 		return customShape.build();
@@ -545,7 +545,7 @@ public class ShowCustomShape {
         path.setWidth(dim[0]);
         path.setHeight(dim[1]);
         
-        Float midY = dim[0] * 0.5f;
+        Float midY = dim[1] * 0.5f;
         Float midX = dim[0] * 0.5f;
         // Modifier 0 is the needle angle in radians. The tip lies on the outer ellipse, and the
         // tail lies on a 5% ellipse at ±90 degrees from the tip.
@@ -564,7 +564,7 @@ public class ShowCustomShape {
         
         path.addPath(move(h1[0], h1[1]));
         path.addPath(addLine(tail[2], tail[3]));
-        path.addPath(addEllipseCurve(rx2, ry2, (new Double(angle1)).floatValue(), 180f, tail[0], tail[1]));
+        path.addPath(addEllipseCurve(rx2, ry2, (new Double(Math.toDegrees(angle3))).floatValue(), 180f, tail[0], tail[1]));
         path.addPath(closePath());
         
         customShape.addPathList(path);
@@ -624,7 +624,7 @@ public class ShowCustomShape {
         path.addPath(move(maxX, y4));
         path.addPath(addLine(maxX, y3));
 		Float rx = dim[0] * 0.5f;
-		Float ry = dim[1] * 0.05f;
+		Float ry = y1;
 		
         path.addPath(addXEllipseCurve(rx, ry, 0f, 180f, maxX, maxY));
 		path.addPath(addLine(0f, y4));
