@@ -82,6 +82,10 @@ public class PPTXStrokeImporter
                 Node chNode = chNodes.item(j);
                 // Matching on the local name makes the prefix irrelevant. For repeated join or
                 // marker elements, the last one wins.
+                if(chNode.getNodeType() != Node.ELEMENT_NODE)
+                {
+                    continue;
+                }
                 String nodeName = chNode.getLocalName();
                 
                 if(nodeName.equals("prstDash"))
