@@ -45,6 +45,10 @@ public class PPTXParagraphImporter{
 		{
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null)
+			{
+				continue;
+			}
 			if (nodeName.equals("pPr"))
 			{
 				ParaStyleProtos.ParaStyle.Builder paraProp = getParagraphProps(pNode, chNode, presProps);
@@ -162,8 +166,8 @@ public class PPTXParagraphImporter{
 					case "buSzPts":
 						// The bullet size in hundredths of a point is divided by the first run's
 						// "sz", which uses the same unit, to get a ratio. For example, 1800
-						// against 2400 gives 0.75. If that rPr has no "sz", the raw value is
-						// returned, and with no run rPr at all the ratio is 1.
+						// against 2400 gives 0.75. If that rPr has no "sz", or there is no run
+						// rPr at all, the ratio is 1.
 						float bulletSize = getBulletSize(pNode, chNode);
 						lstStyle.setSize(bulletSize);
 						isListStyle = true;
@@ -177,7 +181,7 @@ public class PPTXParagraphImporter{
 						isListStyle = true;
 						break;
 					case "buChar":
-						ParaStyleProtos.ParaStyle.ListStyle.BulletData.Builder bulletChar = getBulletChar(chNode);
+						ParaStyleProtos.ParaStyle.ListStyle.BulletData.Builder bulletChar = getBulletChar(chNodes.item(j));
 						if(bulletChar != null){
 							lstStyle.setBullet(bulletChar);
 						}
@@ -277,7 +281,7 @@ public class PPTXParagraphImporter{
 		// Preceding siblings are walked back until a buFont is met, and its typeface replaces the
 		// default encoding for the code-point lookup.
 		while((sibling = testNode.getPreviousSibling()) != null){
-			if(sibling.getLocalName().equals("buFont")){
+			if("buFont".equals(sibling.getLocalName())){
 				encoding = sibling.getAttributes().getNamedItem("typeface").getNodeValue();
 				break;
 			}
@@ -321,18 +325,18 @@ public class PPTXParagraphImporter{
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			
-			if(nodeName.equals("r")){
+			if("r".equals(nodeName)){
 				NodeList childNodes = chNode.getChildNodes();
 				int length = childNodes.getLength();
 				
 				for(int i = 0 ;i < length;i++){
 					Node rprNode = childNodes.item(i).cloneNode(true);
 					String rprNodeLocalName = rprNode.getLocalName();
-					if( rprNodeLocalName.equals("rPr")){
+					if( "rPr".equals(rprNodeLocalName)){
 						
 						NamedNodeMap namedNodeMap = rprNode.getAttributes();
 						Node rPrSizeNode = namedNodeMap.getNamedItem("sz");
-						float portionValue = 1f;
+						float portionValue = bulletValue;
 						if(rPrSizeNode != null){
 							portionValue = Float.parseFloat(rPrSizeNode.getNodeValue());
 						}
