@@ -195,6 +195,9 @@ public class PPTXPortionExporter
 
         // Only STRING values go through filtering and escaping. Number and boolean text is written
         // as is. Other value types write no a:t.
+        if(value == null){
+            return;
+        }
         if(value.getValueType().equals(Fields.CommonField.ValueType.STRING)){
             String txt = value.getStringValue();
             String temptxt = ConversionUtil.checkSurrogateCharacters(txt);
@@ -279,12 +282,16 @@ public class PPTXPortionExporter
         int mon = now.get(Calendar.MONTH) + 1;
         int dt = now.get(Calendar.DATE);
         now.get(Calendar.DAY_OF_WEEK);
-        // HOUR is 0 to 11, so 12:05 PM renders as "0:5 PM". Minutes and seconds are not
-        // zero-padded, so 9:05:07 renders as "9:5:7".
+        // HOUR is 0 to 11, so hour 0 is shown as 12. Minutes and seconds are
+        // zero-padded, so 9:05:07 renders as "9:05:07".
         int h = now.get(Calendar.HOUR);
+        if (h == 0)
+        {
+            h = 12;
+        }
         int hh = now.get(Calendar.HOUR_OF_DAY);
-        int m = now.get(Calendar.MINUTE);
-        int s = now.get(Calendar.SECOND);
+        String m = String.format(Locale.US, "%02d", now.get(Calendar.MINUTE));
+        String s = String.format(Locale.US, "%02d", now.get(Calendar.SECOND));
         int isPM = now.get(Calendar.AM_PM);
         String merStr = "AM";
         // AM_PM is 1 for afternoon hours.
