@@ -113,6 +113,9 @@ public class PPTXPortionImporter {
         boolean hasText = false;
         for(int j=0; j<len ; j++){
             Node chNode = chNodes.item(j).cloneNode(true);
+            if(chNode.getNodeType() == Node.COMMENT_NODE){
+                continue;
+            }
             String nodeName = chNode.getLocalName();
             if(nodeName.equals("rPr")){
                 PortionPropsProtos.PortionProps.Builder runProps = getRunProps(chNode, presProps);
@@ -139,6 +142,9 @@ public class PPTXPortionImporter {
         int len = chNodes.getLength();
         for(int j=0; j<len ; j++){
             Node chNode = chNodes.item(j).cloneNode(true);
+            if(chNode.getNodeType() == Node.COMMENT_NODE){
+                continue;
+            }
             String nodeName = chNode.getLocalName();
             if(nodeName.equals("rPr")){
                 PortionPropsProtos.PortionProps.Builder runProps = getRunProps(chNode, presProps);
@@ -253,6 +259,9 @@ public class PPTXPortionImporter {
         int len = chNodes.getLength();
         for(int j=0; j<len ; j++){
             Node chNode = chNodes.item(j).cloneNode(true);
+            if(chNode.getNodeType() == Node.COMMENT_NODE){
+                continue;
+            }
             String nodeName = chNode.getLocalName();
             // Any child whose local name ends in "Fill" is passed to the fill importer. A null
             // result leaves the fill unset.
