@@ -55,6 +55,9 @@ public class PPTXTextBodyPropImporter {
             // detached subtree.
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             switch (nodeName) {
                 case BODY_PROP:
                     TextBoxPropsProtos.TextBoxProps.Builder txBoxProps = getTextBodyProps(chNode);
@@ -121,6 +124,9 @@ public class PPTXTextBodyPropImporter {
         for (int j = 0; j < len; j++) {
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             if (nodeName.endsWith(PARA_PROP)) {
                 // Assumes names of the form lvlNpPr, so the fourth character is the level digit:
                 // lvl3pPr gives 3. defPPr does not match here because endsWith is case sensitive.
@@ -148,7 +154,7 @@ public class PPTXTextBodyPropImporter {
         NodeList chNodes = defPprNode.getChildNodes();
         for (int i = 0; i < chNodes.getLength(); i++) {
             Node chNode = chNodes.item(i);
-            if (chNode.getLocalName().equals(DEF_RPR)) {
+            if (DEF_RPR.equals(chNode.getLocalName())) {
                 NodeList defRprNodeChList = chNode.getChildNodes();
                 for (int j = 0; j < defRprNodeChList.getLength(); j++) {
                     FillProtos.Fill.Builder fill;
@@ -203,6 +209,9 @@ public class PPTXTextBodyPropImporter {
         for (int j = 0; j < len; j++) {
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             switch (nodeName) {
                 case "normAutofit":
                     NamedNodeMap fitMap = chNode.getAttributes();
