@@ -330,7 +330,7 @@ public class PPTXChartConstants {
     private static void populateChartLayoutTarget() {
         Map<String, ManualLayout.LayoutTarget> _chartLayoutTargetMap = new HashMap<String, ManualLayout.LayoutTarget>();
         _chartLayoutTargetMap.put("inner", ManualLayout.LayoutTarget.INNER);
-        _chartLayoutTargetMap.put("outer", ManualLayout.LayoutTarget.INNER);
+        _chartLayoutTargetMap.put("outer", ManualLayout.LayoutTarget.OUTER);
         chartLayoutTargetMap = Collections.unmodifiableMap(_chartLayoutTargetMap);
     }
 
