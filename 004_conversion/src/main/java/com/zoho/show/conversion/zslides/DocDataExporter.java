@@ -349,6 +349,7 @@ public class DocDataExporter {
         InputStream is = null;
         String partName = null;
         for(CustomFile file : files) {
+            is = null;
             FileType type = file.getType();
             Relationship rel = file.getFile();
             String fileId =  rel.getId();
