@@ -340,8 +340,8 @@ public class DocumentDataImport {
     }
 
     /**
-     * Each embedded font's linked id is replaced by the entry in embedRels, and every old/new pair
-     * is recorded for migration under file type 5.
+     * Each embedded font with an entry in embedRels has its linked id replaced by that entry, and
+     * every old/new pair is recorded for migration under file type 5. Fonts without one are dropped.
      */
     private List<EmbeddedFontProtos.EmbeddedFont> populateEmbedPropsRels(UserInfo ownerInfo, DocumentProtos.Document.Builder document, Map<String,String> embedRels, boolean migrateAllVersions) throws Exception {
         List<EmbeddedFontProtos.EmbeddedFont> newEmbedFontsList = new ArrayList<EmbeddedFontProtos.EmbeddedFont>();
@@ -350,6 +350,10 @@ public class DocumentDataImport {
             EmbeddedFontProtos.EmbeddedFont.LinkedEmbed.Builder linkedEmbed = embedFont.getLinked().toBuilder();
             String oldFontkey = linkedEmbed.getEmbeddedFontId();
             String newFontKey = embedRels.get(oldFontkey);
+            if (newFontKey == null) {
+                LOGGER.log(Level.WARNING, "The new font key is not available for oldFontkey {0}", new String[]{oldFontkey});
+                continue;
+            }
             linkedEmbed.setEmbeddedFontId(newFontKey);
             embedFont.setLinked(linkedEmbed.build());
             newEmbedFontsList.add(embedFont.build());
