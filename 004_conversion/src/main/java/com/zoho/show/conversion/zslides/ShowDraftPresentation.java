@@ -121,9 +121,10 @@ public class ShowDraftPresentation extends ProtoParser {
 
         } catch (Exception exp) {
 
-            // Failures are logged and not rethrown. In that case addDocument has not run and the
-            // caller sees no error.
+            // Failures are logged and rethrown. In that case addDocument has not run and the
+            // caller sees the error.
             logger.log(Level.SEVERE, "Exception occured while converting the draft presentation. DocID = {0} ResourceSpace = {1} , Exp = {2}", new String[]{String.valueOf(docId), ownerInfo.getResourceSpace(), IOUtil.getExceptionAsString(exp)});
+            throw exp;
 
         } finally {
 
