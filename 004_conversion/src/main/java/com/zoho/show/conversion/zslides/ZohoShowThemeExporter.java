@@ -193,6 +193,10 @@ public class ZohoShowThemeExporter {
 
          String zohoShowThemeExportMeta = totalJson.toString();
          // The per-part metadata goes back to the caller through exportInfoVO's conversion info.
+         if (infoObj == null) {
+             infoObj = new JSONObject();
+             exportInfoVO.setConversionInfo(infoObj);
+         }
          infoObj.put("ZohoShowThemeExportMeta", zohoShowThemeExportMeta);
 
          logger.log(Level.INFO, "Export as themes/templates has been completed . JSON Details : {0} , doc id = {1}", new String[]{zohoShowThemeExportMeta, String.valueOf(docId)});
