@@ -39,7 +39,8 @@ public class DefaultChartLayoutJsCreator {
             IOStreamUtils.saveBinaryFile("", "defaultchartlayouts.js", is);
         }
         catch (Exception e) {
-        	// failures while saving are ignored
+        	logger.log(Level.SEVERE, "Exception: {0} ", new Object[] {IOUtil.getExceptionAsString(e)});
+        	throw e;
         } finally {
         	try {
 				if(is !=  null) {
