@@ -33,12 +33,17 @@ class GeneratorsTest {
 
 	/** Runs the class's main in a new JVM whose working folder is dir, as the README does. */
 	private void run(Class<?> main, String... args) throws Exception {
+		assertEquals(0, exit(main, args));
+	}
+
+	/** The exit code of the class's main, run as run does. */
+	private int exit(Class<?> main, String... args) throws Exception {
 		List<String> cmd = new ArrayList<>(Arrays.asList(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"-cp", System.getProperty("java.class.path"), main.getName()));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(dir.resolve(main.getSimpleName() + ".log").toFile()).start();
-		assertEquals(0, p.waitFor());
+		return p.waitFor();
 	}
 
 	private byte[] bytes(String name) throws Exception {
@@ -71,6 +76,12 @@ class GeneratorsTest {
 	}
 
 	@Test
+	void chartStylesFailWhenTheFileCannotBeWritten() throws Exception {
+		Files.createDirectory(dir.resolve("chartstyles.protobin"));
+		assertTrue(exit(ChartStyleDataCreator.class) != 0);
+	}
+
+	@Test
 	void defaultChartsAndLayouts() throws Exception {
 		run(DefaultChartDataCreator.class);
 		DefaultChartData data = DefaultChartData.parseFrom(bytes("defaultcharts.protobin"));
@@ -79,6 +90,9 @@ class GeneratorsTest {
 		run(DefaultChartJsCreator.class);
 		JSONObject charts = (JSONObject) js("defaultcharts.js", "$.ChartPreset = Charts");
 		assertTrue(charts.getJSONObject("COL_CLUSTERED").getJSONObject("obj").has("plotArea"));
+		JSONArray axes = charts.getJSONObject("COL_CLUSTERED").getJSONObject("obj").getJSONObject("plotArea").getJSONArray("axis");
+		assertEquals("L", axes.getJSONObject(0).getJSONObject("value").getJSONObject("details").getString("axPos"));
+		assertEquals("B", axes.getJSONObject(1).getJSONObject("category").getJSONObject("details").getString("axPos"));
 		run(DefaultChartLayoutJsCreator.class);
 		JSONObject layouts = (JSONObject) js("defaultchartlayouts.js", "$.ChartLayoutPresets = ChartLayouts");
 		assertEquals(10, layouts.length());
@@ -91,12 +105,21 @@ class GeneratorsTest {
 		PresetShapeDatas data = PresetShapeDatas.parseFrom(bytes("presetshapes.protobin"));
 		assertEquals(198, data.getDataCount());
 		run(PresetShapeJSCreator.class);
-		assertEquals(198, ((JSONObject) js("presetshapes.js", "$.Preset = ShapeDefinitions")).length());
+		JSONObject generated = (JSONObject) js("presetshapes.js", "$.Preset = ShapeDefinitions");
+		assertEquals(198, generated.length());
+		assertEquals(2, thirdHandle(generated, "CURVED_DOWN_RIBBON"));
 		run(PresetShapeCreator.class);
 		JSONObject shapes = (JSONObject) js("presetshapes.js", "$.Preset = ShapeDefinitions");
+		assertEquals(2, thirdHandle(shapes, "CURVED_UP_RIBBON"));
+		assertEquals(5, shapes.getJSONObject("CIRCULAR_ARROW").getJSONArray("modifiers").length());
 		assertEquals("Accent Border Callout3", shapes.getJSONObject("ACCENT_BORDER_CALLOUT3").getString("name"));
 		JSONObject stroke = ((JSONArray) js("stroketypes.js", "$.Stroke = Stroke[0]")).getJSONObject(0);
 		assertEquals("4,2", stroke.getJSONArray("type").getJSONObject(0).getString("DASH"));
+	}
+
+	/** The value number the shape's third handle moves. */
+	private static int thirdHandle(JSONObject shapes, String shape) {
+		return shapes.getJSONObject(shape).getJSONArray("handles").getJSONObject(2).getJSONArray("values").getJSONObject(0).getInt("num");
 	}
 
 	@Test
@@ -144,6 +167,17 @@ class GeneratorsTest {
 		assertEquals("Undo", fr.getJSONObject("editor").getString("show.editor.undo"));
 		assertEquals("Next slide", ((JSONObject) js("I18NProps_viewer_en.js")).getJSONObject("viewer").getString("show.viewer.next"));
 		assertTrue(Files.exists(dir.resolve("I18NProps_show_zh_TW.js")));
+	}
+
+	@Test
+	void i18nFolderWithoutBaseFileAndModuleOfOneLocale() throws Exception {
+		Path in = Files.createDirectories(dir.resolve("in/classes/components"));
+		Files.writeString(in.resolve("MessageResources_fr.properties"), "show.tips.first=Astuce\n");
+		Files.writeString(dir.resolve("in/I18NGeneration.json"), "{\"JSKeyModules\": [\"tips\"], \"I18nMultiLang_Codes\": [],"
+				+ " \"I18N_Locale\": [\"fr\", \"en\"], \"GenerationParam\": \"F\", \"F\": {\"show\": [\"tips\"]}}");
+		run(I18nToStatic.class, dir.resolve("in").toString(), dir.resolve("in").toString(), dir.toString());
+		assertEquals("Astuce", ((JSONObject) js("I18NProps_show_fr.js")).getJSONObject("tips").getString("show.tips.first"));
+		assertEquals(0, ((JSONObject) js("I18NProps_show_en.js")).length());
 	}
 
 	@Test
