@@ -13,8 +13,10 @@ import com.zoho.show.integration.common.api.ShowIntegrationAPI;
 
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -93,5 +95,16 @@ class BroadCastDBFlowAPIImplTest {
 			assertEquals(2, router.getSessionStatus(owner, broadcastId));
 			assertFalse(router.isValidUser(owner, broadcastId, "2000002"));
 		}
+	}
+
+	/** An integration broadcast's members: an entry without a name is skipped, the members after it are still added. */
+	@Test
+	void integrationMembersAfterABadEntry() throws Exception {
+		ShowIntegrationBroadcastAPI broadcasts = ShowIntegrationAPI.getInstance().getShowIntegrationBroadcastAPI();
+		List<Map<String, String>> added = broadcasts.addIntegPresBroadcastMembers(7L, "rid-2", "isc", new JSONArray("[{\"remoteuseruniqueid\":2000002},{\"remoteusername\":\"Bob\",\"remoteuseruniqueid\":3000003}]"));
+		assertEquals(2, added.size());
+		assertEquals("skipped", added.get(0).get("status"));
+		assertEquals("added", added.get(1).get("status"));
+		assertEquals("Bob", added.get(1).get("remoteUserName"));
 	}
 }
