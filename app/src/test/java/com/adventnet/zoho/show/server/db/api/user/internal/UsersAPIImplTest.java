@@ -71,6 +71,8 @@ class UsersAPIImplTest {
 		assertEquals(List.of(fifth), ids(users.getUserDataByReferrer("web", 1, 1, "weeks", 9)));
 		assertEquals(List.of(mail), ids(users.getReferrerDataOfNewUser("mail", -1, -1, "days", 7)));
 		assertEquals(2, users.getUserDataUsingZuid(5001L).size());
+		Long older = add(persistence, "5005", 4, true, "mail");
+		assertEquals(List.of(older), ids(users.getReferrerDataOfNewUser("mail", 1, 1, "days", 7)));
 	}
 
 	/** Account settings (bean "SettingsAPI"): a setting is replaced, kept per data space and deleted. */
