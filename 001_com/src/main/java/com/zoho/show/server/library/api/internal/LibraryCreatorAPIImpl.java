@@ -236,9 +236,9 @@ public class LibraryCreatorAPIImpl implements LibraryCreatorAPI {
 					// catch below.
 					boolean isLibraryCreated = libraryResult.get("STATUS").equals("SUCCESS") ? true : false;
 
-					// The flag is keyed per space, for example "5001_isOrgLibraryPresent", and
+					// The flag is keyed per space and client org, for example "5001_42_isOrgLibraryPresent", and
 					// stores "true" or "false".
-					String redisKey = showLibraryZSOID.toString().concat("_isOrgLibraryPresent");
+					String redisKey = showLibraryZSOID.toString().concat("_").concat(libraryClientZSOID).concat("_isOrgLibraryPresent");
 
 					RedisUtil.writeString(redisKey, String.valueOf(isLibraryCreated), dbApiCacheExpiry);
 
