@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,6 +47,15 @@ class EnumNumbersTest {
 		for (int j = 0; j < 6; j++) {
 			assertEquals(ColorReference.valueOf("A" + (j + 1)), style.getDataPoint(j).getThemeRef().getFillRef().getColor().getType());
 		}
+	}
+
+	@Test
+	void singleDataPointStyleWithAFixedColourIsKeptOnce() throws Exception {
+		Node styles = xml("<styles xmlns:cs='http://schemas.microsoft.com/office/drawing/2012/chartStyle' xmlns:a='http://schemas.openxmlformats.org/drawingml/2006/main'>"
+				+ "<cs:chartStyle styleId='202'><cs:dataPoint><cs:fillRef idx='1'><a:srgbClr val='FF0000'/></cs:fillRef></cs:dataPoint></cs:chartStyle></styles>");
+		ChartStyle.Builder style = ConversionBuildUtil.getChartStyles(styles).get("202");
+		assertEquals(1, style.getDataPointCount());
+		assertEquals(List.of(255, 0, 0), style.getDataPoint(0).getThemeRef().getFillRef().getColor().getRgbList());
 	}
 
 	@Test
