@@ -55,6 +55,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTScRgbColor;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 
 /** The offline converter's import: a pptx becomes slides in the model, written by MobileOfflineStorage. */
 class PPTXPresentationTest {
@@ -179,6 +181,22 @@ class PPTXPresentationTest {
 		BufferedImage png = ImageIO.read(pngs[0]);
 		assertEquals(480, png.getWidth());
 		assertEquals(360, png.getHeight());
+	}
+
+	@Test
+	void percentageColourKeepsItsShareOfEachChannel() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFAutoShape box = ppt.createSlide().createAutoShape();
+			box.setShapeType(ShapeType.RECT);
+			box.setAnchor(new Rectangle2D.Double(50, 50, 200, 100));
+			CTScRgbColor colour = ((CTShape) box.getXmlObject()).getSpPr().addNewSolidFill().addNewScrgbClr();
+			colour.setR(50000);
+			colour.setG(0);
+			colour.setB(100000);
+			data = importDeck(ppt, "scrgb");
+		}
+		assertEquals(List.of(128, 0, 255), data.getSlides(0).getShapes(0).getShape().getProps().getFill().getSolid().getColor().getRgbList());
 	}
 
 	@Test
