@@ -42,6 +42,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.RadarStyle;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -55,6 +56,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTOfPieChart;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTPlotArea;
+import org.openxmlformats.schemas.drawingml.x2006.chart.STOfPieType;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTScRgbColor;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 
@@ -197,6 +201,25 @@ class PPTXPresentationTest {
 			data = importDeck(ppt, "scrgb");
 		}
 		assertEquals(List.of(128, 0, 255), data.getSlides(0).getShapes(0).getShape().getProps().getFill().getSolid().getColor().getRgbList());
+	}
+
+	@Test
+	void pieOfPieWithoutGapWidthStaysAChart() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFChart chart = ppt.createChart();
+			ppt.createSlide().addChart(chart, new Rectangle2D.Double(0, 0, 4572000, 3429000));
+			XDDFPieChartData pie = (XDDFPieChartData) chart.createData(ChartTypes.PIE, null, null);
+			pie.addSeries(XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c", "d"}), XDDFDataSourcesFactory.fromArray(new Double[] {40.0, 30.0, 20.0, 10.0}));
+			chart.plot(pie);
+			CTPlotArea plotArea = chart.getCTChart().getPlotArea();
+			CTOfPieChart ofPie = plotArea.addNewOfPieChart();
+			ofPie.addNewOfPieType().setVal(STOfPieType.PIE);
+			ofPie.setSerArray(plotArea.getPieChartArray(0).getSerArray());
+			plotArea.removePieChart(0);
+			data = importDeck(ppt, "ofpie");
+		}
+		assertEquals(ShapeNodeType.GRAPHICFRAME, data.getSlides(0).getShapes(0).getType());
 	}
 
 	@Test
