@@ -842,6 +842,9 @@ public class PPTXSlideImporter {
 
             Node chNode = chNodes.item(j);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
 
             // shapeErrors is reset for each child. It is read back from presProps after the import
             // because importers may replace it.
