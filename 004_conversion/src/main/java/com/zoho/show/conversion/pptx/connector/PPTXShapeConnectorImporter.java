@@ -76,6 +76,8 @@ public class PPTXShapeConnectorImporter
 		{
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null)
+				continue;
 			if (nodeName.equals("nvCxnSpPr"))
 				shape.setNvOProps(getNonVisualConnectorProp(chNode, layout, slideType, presProps));
 
@@ -114,6 +116,8 @@ public class PPTXShapeConnectorImporter
         {
             Node chNode = chNodes.item(j);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null)
+                continue;
             // cNvPr must come before nvPr. The nvPr branch uses spId, and it sets the id on the
             // nvDrawPr built here.
             if (nodeName.equals("cNvPr"))
@@ -168,6 +172,8 @@ public class PPTXShapeConnectorImporter
         {
             Node chNode = chNodes.item(j);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null)
+                continue;
             if (nodeName.equals("cxnSpLocks"))
             {
                 LocksProtos.Locks.Builder locks = spPropsImporter.getShapeLocks(chNode, presProps);
