@@ -59,6 +59,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("blip")){//p:blip
 				// The blip's result replaces isPicProp rather than adding to it, so the true set
 				// by a dpi or rotWithShape attribute only survives when no blip child is present.
@@ -105,6 +107,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("fillRect")){//a:fillRect
 				Offset.Builder offset = PPTXUtil.getOffset(chNode.getAttributes());
 				return offset;
@@ -180,6 +184,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("alphaModFix")) {//a:alphaModFix
 				NamedNodeMap alphaMap = chNode.getAttributes();
 				Node attrNode = alphaMap.getNamedItem("amt");
@@ -433,6 +439,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("imgLayer")) {//a14:imgLayer
 				boolean _isPicProp = this.populateImageLayer(picProp, chNode);
 				if(_isPicProp) {
@@ -448,6 +456,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("imgEffect")) {//a14:imgEffect
 				boolean _isPicProp = this.populateImageEffect(picProp, chNode);
 				if(_isPicProp) {
@@ -463,6 +473,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("brightnessContrast")) {//a14:brightnessContrast
 				// brightnessContrast shares its attribute names with a:lum, so the same parser
 				// fills the luminance.
@@ -575,6 +587,8 @@ public class PPTXPicturePropsImporter {
 		for(int j = 0, len = chNodes.getLength(); j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if(nodeName == null)
+				continue;
 			if(nodeName.equals("clrFrom")) {//a:clrFrom
 				// The color is read from the first child of clrFrom or clrTo.
 				from = PPTXImportFactory.getInstance().getColorImporter().getColor(chNode.getFirstChild(), presProps);
