@@ -139,6 +139,9 @@ public class PPTXPictureImporter {
 			Node chNode = chNodes.item(j);
 			// Matching is on the local name, so any namespace prefix is accepted.
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 			
 			if (nodeName.equals("nvPicPr")) {
 				
@@ -343,6 +346,9 @@ public class PPTXPictureImporter {
 		{
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 			
 			if (nodeName.equals("srcRect")) {			// NO I18N
 			
@@ -415,6 +421,9 @@ public class PPTXPictureImporter {
 		{
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 			
 			if (nodeName.equals("cNvPr")) {							// NO I18N
 				
@@ -506,6 +515,9 @@ public class PPTXPictureImporter {
 		for (int j = 0; j < len; j++) {
 			Node chNode = chNodes.item(j);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null) {
+				continue;
+			}
 
 			if (nodeName.equals("picLocks")) {
 				
