@@ -37,6 +37,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -50,6 +53,7 @@ import org.apache.poi.xddf.usermodel.chart.XDDFRadarChartData;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
 import org.apache.poi.xslf.usermodel.XSLFChart;
+import org.apache.poi.xslf.usermodel.XSLFGroupShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.jupiter.api.AfterAll;
@@ -98,6 +102,10 @@ class PPTXPresentationTest {
 	private static DocumentData importDeck(XMLSlideShow ppt, String name) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ppt.write(bytes);
+		return importDeck(bytes, name);
+	}
+
+	private static DocumentData importDeck(ByteArrayOutputStream bytes, String name) throws Exception {
 		File dir = work.resolve(name).toFile();
 		dir.mkdirs();
 		Files.write(new File(dir, "document.dat").toPath(), DocumentData.newBuilder().build().toByteArray());
@@ -164,6 +172,38 @@ class PPTXPresentationTest {
 		assertTrue(presets(first).contains(PresetShapeGeometry.FIVE_POINT_STAR), presets(first).toString());
 		assertEquals(List.of("Second"), texts(second));
 		assertEquals(List.of(PresetShapeGeometry.OVAL), presets(second));
+	}
+
+	@Test
+	void xmlCommentsInShapesAreSkipped() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFSlide slide = ppt.createSlide();
+			XSLFTextBox box = slide.createTextBox();
+			box.setText("Commented");
+			box.setAnchor(new Rectangle2D.Double(50, 50, 300, 60));
+			XSLFGroupShape group = slide.createGroup();
+			group.setAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			group.setInteriorAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			group.createAutoShape().setAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			ppt.write(bytes);
+		}
+		// a comment as first child of each shape, group and text body
+		ByteArrayOutputStream commented = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray())); ZipOutputStream out = new ZipOutputStream(commented)) {
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				byte[] part = in.readAllBytes();
+				if (entry.getName().equals("ppt/slides/slide1.xml")) {
+					part = new String(part, StandardCharsets.UTF_8).replaceAll("(<p:(sp|grpSp|txBody)>)", "$1<!--c-->").getBytes(StandardCharsets.UTF_8);
+				}
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(part);
+			}
+		}
+		Slide slide = importDeck(commented, "comments").getSlides(0);
+		assertEquals(List.of("Commented"), texts(slide));
+		assertEquals(ShapeNodeType.GROUPSHAPE, slide.getShapes(1).getType());
+		assertEquals(1, slide.getShapes(1).getGroupshape().getShapesCount());
 	}
 
 	@Test
