@@ -11,10 +11,13 @@ import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -52,6 +55,17 @@ class ImportJsonTest {
 		Long[] slideIds = ProtoUtil.getSlideIds(saved);
 		assertEquals(1, slideIds.length);
 		assertTrue(api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+	}
+
+	@Test
+	void aDraftArchiveThatCannotBeReadFailsTheImport() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("slides/showDraft.JSON"));
+			out.write("{\"slides\":[".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(3, TestServer.imported(owner, zip.toByteArray(), "plan.zshow", 4).get("STATUS"));
 	}
 
 	@Test
