@@ -92,13 +92,18 @@ class ExportNotifyTest {
 
 	/** Queues the export as its submitter would, runs the job on the scheduler and returns the row's final status. */
 	static int export(String format) throws Exception {
+		return export(format, owner.getResourceSpace());
+	}
+
+	/** The same, with the row's RESOURCE_SPACE (the owner's space) given. */
+	static int export(String format, String space) throws Exception {
 		Persistence persistence = GraphicsPersistence.getInstance().getPersistence(owner.getResourceSpace());
 		DataObject data = persistence.constructDataObject();
 		Row row = new Row("ShowExportQueue");
 		row.set("DOCUMENT_ID", docId);
 		row.set("RESOURCE_VERSION_ID", versionId);
 		row.set("FILE_EXTN", format);
-		row.set("RESOURCE_SPACE", owner.getResourceSpace());
+		row.set("RESOURCE_SPACE", space);
 		row.set("EXPORT_INFO", "{\"zfsContentType\":0}");
 		row.set("REFERRER", 7);
 		row.set("STATUS", 0);
@@ -125,6 +130,12 @@ class ExportNotifyTest {
 			byte[] font = ppt.getPackage().getPart(PackagingURIHelper.createPartName("/ppt/fonts/font1.fntdata")).getInputStream().readAllBytes();
 			assertArrayEquals(Files.readAllBytes(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")), font);
 		}
+	}
+
+	@Test
+	void marksAnExportWithoutAnOwnerFailed() throws Exception {
+		// no resource space: no owner is found, and the failure path marks the row failed (3)
+		assertEquals(3, export("pptx", null));
 	}
 
 	@Test
