@@ -7,17 +7,25 @@ import com.adventnet.mfw.Starter;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
+import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
+import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
+import com.zoho.shapes.TransformProtos.Transform;
 import com.zoho.show.DocumentProtos;
 import com.zoho.show.TestServer;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.server.fs.FSFactory;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -66,6 +74,27 @@ class ImportJsonTest {
 			out.write("{\"slides\":[".getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals(3, TestServer.imported(owner, zip.toByteArray(), "plan.zshow", 4).get("STATUS"));
+	}
+
+	@Test
+	void placesATextDraftsPictureCentredAtItsSize() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", png);
+		String picture = FSFactory.getInstance().getFileSystem(1).addResource(owner, "Pic", "png", png.toByteArray());
+		byte[] txt = ("{\"slides\":[{\"slideTitle\":\"Photo\",\"picture\":{\"resourceId\":\"" + picture + "\"}}]}").getBytes(StandardCharsets.UTF_8);
+		Map<String, Object> row = TestServer.imported(owner, txt, "photo.txt", 4);
+		assertEquals(2, row.get("STATUS"));
+
+		Long docId = (Long) row.get("DOCUMENT_ID");
+		DocumentProtos.Document saved = api.getDocumentDataAPI(owner.getResourceSpace()).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		ShapeObject shape = api.getSlideDataAPI(owner.getResourceSpace()).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).getShapesList().stream()
+				.filter(s -> s.getType() == ShapeNodeType.PICTURE).findFirst().orElseThrow();
+		// a 400 x 300 picture keeps its size on the 960 x 540 slide, centred
+		Transform xfrm = shape.getPicture().getProps().getTransform();
+		assertEquals(List.of(400f, 300f, 280f, 120f), List.of(xfrm.getDim().getWidth(), xfrm.getDim().getHeight(), xfrm.getPos().getLeft(), xfrm.getPos().getTop()));
 	}
 
 	@Test
