@@ -253,6 +253,15 @@ class MobilePreviewTest {
 	}
 
 	@Test
+	void failsWithAnUnreadableDeck() throws Exception {
+		Path broken = dir.resolve("broken.pptx");
+		Files.write(broken, "not a presentation".getBytes(StandardCharsets.UTF_8));
+		// the import fails: no package, and the calling process sees a failure
+		assertEquals(1, convert(broken.toString(), dir.resolve("out").toString(), dir.resolve("tmp").toString(), "broken", "BIN", "ZIP"));
+		assertFalse(Files.exists(dir.resolve("out/broken.zip")));
+	}
+
+	@Test
 	void convertsProtectedDeck() throws Exception {
 		Path protectedDeck = protect(deck, "secret");
 		assertEquals(0, convert(protectedDeck.toString(), dir.resolve("out").toString(), dir.resolve("tmp").toString(), "deck", "BIN", "ZIP", "secret"));
