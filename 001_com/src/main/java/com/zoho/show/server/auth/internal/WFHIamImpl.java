@@ -168,6 +168,7 @@ public class WFHIamImpl implements UserInfoAPI, UserUtil {
         // The property is read on every call but only used on the first, so later changes to it
         // are not picked up. If it is unset, the id fields stay null.
         String publicUser = ConfigurationUtil.getProperty("ZPublic_User");
+        synchronized (WFHIamImpl.class) {
         if (publicOwnerInfo == null) {
             publicOwnerInfo = new UserInfo();
             publicOwnerInfo.setResourceSpace(publicUser);
@@ -177,6 +178,7 @@ public class WFHIamImpl implements UserInfoAPI, UserUtil {
             publicOwnerInfo.setWmsUname(publicUser);
         }
         return publicOwnerInfo;
+        }
     }
     
     /**
