@@ -30,6 +30,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -181,6 +182,20 @@ class ImportNotifyTest {
 			BufferedImage copy = ImageIO.read(StoreFactory.getInstance().getImageStore(owner, docId, imageId).read(imageId, String.valueOf(factor), (String) resized.get("IMAGE_EXTENSION"), String.valueOf(docId)));
 			assertEquals((int) sizes[factor - 1][0], copy.getWidth());
 		}
+	}
+
+	@Test
+	void importsThroughTheRemoteAPIAFileOfAnotherFormatThanNamed() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ImportAPI importAPI = ShowCommonAPI.getInstance().getImportAPI(owner.getResourceSpace());
+		String rsrcId = importAPI.addResource(owner, "remote", null, 7);
+		Long importId = importAPI.scheduleRemoteAPIImport(owner, rsrcId, pptx(), "remote.ppt", null, "", new HashMap<String, Object>(), false, "ppt", 7);
+		Map<String, Object> row = importAPI.getImportDocumentInfo(owner, importId);
+		for (int i = 0; i < 120 && (Integer) row.get("STATUS") != 2 && (Integer) row.get("STATUS") != 3; i++) {
+			Thread.sleep(500);
+			row = importAPI.getImportDocumentInfo(owner, importId);
+		}
+		assertEquals(2, row.get("STATUS"));
 	}
 
 	@Test
