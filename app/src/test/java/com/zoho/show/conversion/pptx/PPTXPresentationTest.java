@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,6 +44,9 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
 import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
@@ -260,6 +264,49 @@ class PPTXPresentationTest {
 			data = importDeck(ppt, "ofpie");
 		}
 		assertEquals(ShapeNodeType.GRAPHICFRAME, data.getSlides(0).getShapes(0).getType());
+	}
+
+	@Test
+	void modernCommentsAnchorEachShapeOfTheirSlideOnly() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFSlide first = ppt.createSlide();
+			XSLFTextBox one = first.createTextBox();
+			one.setText("One");
+			XSLFTextBox two = first.createTextBox();
+			two.setText("Two");
+			ppt.createSlide().createTextBox().setText("Other");
+			String p188 = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:p188=\"http://schemas.microsoft.com/office/powerpoint/2018/8/main\"";
+			PackagePart authors = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/authors.xml"), "application/vnd.ms-powerpoint.authors+xml");
+			try (OutputStream out = authors.getOutputStream()) {
+				out.write(("<p188:authorLst " + p188 + "><p188:author id=\"{A1}\" name=\"Ann\" initials=\"A\" userId=\"Ann\" providerId=\"None\"/></p188:authorLst>").getBytes(StandardCharsets.UTF_8));
+			}
+			StringBuilder cms = new StringBuilder("<p188:cmLst " + p188 + ">");
+			for (XSLFTextBox box : List.of(one, two)) {
+				cms.append("<p188:cm id=\"{C").append(box.getShapeId()).append("}\" authorId=\"{A1}\" created=\"2024-05-06T07:08:09.000\">")
+					.append("<ac:deMkLst xmlns:ac=\"http://schemas.microsoft.com/office/drawing/2013/main/command\"><ac:spMk id=\"").append(box.getShapeId()).append("\"/></ac:deMkLst>")
+					.append("<p188:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:t>on ").append(box.getText()).append("</a:t></a:r></a:p></p188:txBody></p188:cm>");
+			}
+			PackagePart comments = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/comments/modernComment_1.xml"), "application/vnd.ms-powerpoint.comments+xml");
+			try (OutputStream out = comments.getOutputStream()) {
+				out.write(cms.append("</p188:cmLst>").toString().getBytes(StandardCharsets.UTF_8));
+			}
+			first.getPackagePart().addRelationship(comments.getPartName(), TargetMode.INTERNAL, "http://schemas.microsoft.com/office/2018/10/relationships/comments");
+			data = importDeck(ppt, "comments");
+		}
+		Map<String, Slide> byId = new HashMap<>();
+		for (Slide slide : data.getSlidesList()) {
+			byId.put(slide.getData().getId(), slide);
+		}
+		Slide first = byId.get(data.getDoc().getSlides(0).getId());
+		Slide second = byId.get(data.getDoc().getSlides(1).getId());
+		assertEquals(2, first.getCommentListCount());
+		Set<String> shapeIds = new HashSet<>();
+		first.getShapesList().forEach(shape -> shapeIds.add(shape.getShape().getNvOProps().getNvDProps().getId()));
+		Set<String> anchored = new HashSet<>();
+		first.getCommentAssociationList().forEach(association -> anchored.add(association.getShapeId()));
+		assertEquals(shapeIds, anchored);
+		assertEquals(List.of("Other"), texts(second));
 	}
 
 	@Test
