@@ -21,19 +21,24 @@ import com.zoho.show.conversion.common.util.ConversionBuildUtil;
 import com.zoho.show.conversion.common.util.DFSUtil;
 import com.zoho.show.server.db.api.ImportAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
+import com.zoho.show.conversion.pptx.util.XMLNodeUtil;
 import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
@@ -41,6 +46,7 @@ import org.apache.poi.xslf.usermodel.XSLFTextShape;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Element;
 
 /**
  * The ExportNotify job turns a queued export (a ShowExportQueue row; its submitter is not in the
@@ -76,6 +82,17 @@ class ExportNotifyTest {
 			XSLFSlideMaster master = ppt.getSlideMasters().get(0);
 			ppt.createSlide(master.getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Quarterly plan").setFontFamily("DejaVu Sans");
 			ppt.createSlide(master.getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Points");
+			// a slide comment, in the older comments part
+			String p = "<p:cmAuthorLst xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\">";
+			PackagePart authors = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/commentAuthors.xml"), "application/vnd.openxmlformats-officedocument.presentationml.commentAuthors+xml");
+			try (OutputStream part = authors.getOutputStream()) {
+				part.write((p + "<p:cmAuthor id=\"0\" name=\"Ann\" initials=\"A\" lastIdx=\"1\" clrIdx=\"0\"/></p:cmAuthorLst>").getBytes(StandardCharsets.UTF_8));
+			}
+			PackagePart comments = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/comments/comment1.xml"), "application/vnd.openxmlformats-officedocument.presentationml.comments+xml");
+			try (OutputStream part = comments.getOutputStream()) {
+				part.write((p.replace("cmAuthorLst", "cmLst") + "<p:cm authorId=\"0\" dt=\"2024-05-06T07:08:09.000\" idx=\"1\"><p:pos x=\"10\" y=\"10\"/><p:text>Q1 &amp; Q2</p:text></p:cm></p:cmLst>").getBytes(StandardCharsets.UTF_8));
+			}
+			ppt.getSlides().get(0).getPackagePart().addRelationship(comments.getPartName(), TargetMode.INTERNAL, "http://schemas.openxmlformats.org/officeDocument/2006/relationships/comments");
 			ppt.write(out);
 			pptx = out.toByteArray();
 		}
@@ -129,6 +146,10 @@ class ExportNotifyTest {
 			assertEquals("Quarterly plan", ((XSLFTextShape) ppt.getSlides().get(0).getShapes().get(0)).getText());
 			byte[] font = ppt.getPackage().getPart(PackagingURIHelper.createPartName("/ppt/fonts/font1.fntdata")).getInputStream().readAllBytes();
 			assertArrayEquals(Files.readAllBytes(Path.of("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")), font);
+			// the slide comment keeps its date and its text
+			Element cm = (Element) ((Element) XMLNodeUtil.getRootNode(ppt.getPackage().getPart(PackagingURIHelper.createPartName("/ppt/comments/comment1.xml")).getInputStream(), false)).getElementsByTagName("p:cm").item(0);
+			assertEquals("2024-05-06T07:08:09", cm.getAttribute("dt"));
+			assertEquals("Q1 & Q2", cm.getElementsByTagName("p:text").item(0).getTextContent());
 		}
 	}
 
