@@ -188,7 +188,7 @@ public class ThemeUtil {
         if(!mastersMap.isEmpty()) {
             try {
                 StoreFactory storeFactory   = StoreFactory.getInstance();
-                Store store                 = storeFactory.getMasterSlideStore(userInfo, docID, (Long[]) mastersMap.keySet().toArray(new Long[mastersMap.size()]));
+                Store store                 = storeFactory.getMasterSlideStore(userInfo, docID, mastersMap.keySet().toArray(new Long[mastersMap.size()]));
                 // All masters go to the store in one atomic write, and the new relationships are
                 // attached only after it returns.
                 store.writeAtomicContentForNewMsg(userInfo, mastersMap, docID);
@@ -261,7 +261,7 @@ public class ThemeUtil {
             if(!contentMap.isEmpty()) {
                 try {
                     StoreFactory storeFactory           = StoreFactory.getInstance();
-                    Store        store                  = storeFactory.getSlideStore(userInfo, docID, (Long[]) contentMap.keySet().toArray(new Long[contentMap.size()]));
+                    Store        store                  = storeFactory.getSlideStore(userInfo, docID, contentMap.keySet().toArray(new Long[contentMap.size()]));
                     // Unlike a single layout, a failed store write aborts the whole copy.
                     store.writeAtomicContentForNewMsg(userInfo, contentMap, docID);
                     added                               = true;

@@ -68,7 +68,7 @@ public class ThemesUtil {
             JSONArray themeIdsArray = categoryNameAndThemeIds.getJSONArray(KEY_THEME_IDS);
             // Each id goes through toString, so 42 and "42" both become 42L. A value such as 1.5
             // or "abc" throws NumberFormatException.
-            List<Long> themeIdsList = (List<Long>) themeIdsArray.toList().stream().map(themeId -> Long.parseLong(themeId.toString())).collect(Collectors.toList());
+            List<Long> themeIdsList = themeIdsArray.toList().stream().map(themeId -> Long.parseLong(themeId.toString())).collect(Collectors.toList());
             Map<String, Object> categoryData = new HashMap<>();
             categoryData.put(KEY_CATEGORY_NAME, categoryName);
             categoryData.put(KEY_THEME_IDS, themeIdsList);
