@@ -8,6 +8,7 @@ import com.adventnet.zoho.show.server.db.api.publish.PublishNTAPI;
 import com.adventnet.zoho.show.server.db.api.publish.ShowPublishAPI;
 import com.adventnet.zoho.show.server.db.api.user.ShowUserAPI;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
+import com.adventnet.zoho.show.server.exception.ErrorCode;
 import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.zoho.common.CompositeValueProtos;
 import com.zoho.common.DataFieldProtos;
@@ -278,7 +279,7 @@ public class DocumentUtil {
       if(e instanceof GraphicsSecurityException){
         GraphicsSecurityException ex = (GraphicsSecurityException)e;
         int errorCode = ex.getErrorCode();
-        if(errorCode == 3431){
+        if(errorCode == ErrorCode.PRODUCTS_EMPTY){
           logger.log(Level.INFO, " Products is empty!!, Exception : {0} ", new String[]{IOUtil.getExceptionAsString(ex)});
           throw ex;
         }

@@ -4,6 +4,7 @@ import com.adventnet.zoho.show.server.db.api.listing.ListingAPI;
 import com.adventnet.zoho.show.server.db.api.listing.ShowListingAPI;
 import com.adventnet.zoho.show.server.db.api.user.SettingsAPI;
 import com.adventnet.zoho.show.server.db.api.user.ShowUserAPI;
+import com.adventnet.zoho.show.server.exception.ErrorCode;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.exception.GraphicsSecurityException;
 
@@ -41,7 +42,7 @@ public class WorkspaceUtil {
             if(e instanceof GraphicsSecurityException){
                 GraphicsSecurityException ex = (GraphicsSecurityException) e;
                 int errorCode = ex.getErrorCode();
-                if (errorCode == 3431) {
+                if (errorCode == ErrorCode.PRODUCTS_EMPTY) {
                     logger.log(Level.INFO, " Products is empty!!, Exception : {0} ", new String[] {IOUtil.getExceptionAsString(ex)});
                     throw ex;
                 }
