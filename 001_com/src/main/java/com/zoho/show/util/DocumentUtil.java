@@ -69,6 +69,8 @@ import javax.servlet.jsp.JspWriter;
 
 import org.json.JSONObject;
 
+import server.constants.com.adventnet.zoho.show.server.constants.ShowServerConstants;
+
 public class DocumentUtil {
 
   private static Logger logger = Logger.getLogger(DocumentUtil.class.getName());
@@ -188,7 +190,7 @@ public class DocumentUtil {
       // Parent info is filled only for referrers 1 and 7. For others, both keys are stored as
       // null.
       if ((referrer == 1) || (referrer == 7)) {
-        if (productType == 1) {
+        if (productType == ShowServerConstants.PRODUCT_TEAM_DRIVE) {
           Map map = TeamDriveUtil.getParentMetaInfo(rsrcId);
 
           if( (map!= null) && map.containsKey("PARENT_NAME")){
@@ -199,7 +201,7 @@ public class DocumentUtil {
             parentPermaLink =  (String)map.get("PARENT_PERMA_LINK");
           }
 			  
-        } else if (productType == 0) {
+        } else if (productType == ShowServerConstants.PRODUCT_DOCS) {
           Set sharedUsers = fileSystemAPI.getSharedUsers((String)docInfo.get("AUTHOR_NAME"), rsrcId);
           // currentUserId must be numeric because shared users are matched as Long values.
           String currentUserId = AuthSettings.getUserClass().getCurrentUserInfo().getCreatorId();
@@ -439,7 +441,7 @@ public class DocumentUtil {
 	  FileSystemAPI fsApi = FSFactory.getInstance().getFileSystem(referrer);
       int productType  = fsApi.getResourceProductType(rsrcId);
 	
-	  if(productType == 1) {
+	  if(productType == ShowServerConstants.PRODUCT_TEAM_DRIVE) {
 	    if(capabilityStr != null) {
 		  String currentTeamUID = TeamDriveUtil.getTeamUID(zuid, orgId);
           JSONObject attributes = TeamDriveUtil.getTeamDriveOrgInfo(currentTeamUID);
