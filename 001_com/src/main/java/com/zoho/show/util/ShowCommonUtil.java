@@ -2,6 +2,7 @@ package com.zoho.show.util;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.adventnet.zoho.show.server.util.BrowserUtil;
@@ -116,8 +117,8 @@ public class ShowCommonUtil {
         JSONObject notifyDataObj = notifyData != null ? new JSONObject(notifyData) : null;
         if(notifyDataObj != null && !notifyDataObj.isEmpty()) {
             String serviceName = notifyDataObj.getString("serviceName");
-            Criteria criteria = new Criteria(Column.getColumn("NotifyServiceDetails", "SERVICE_NAME"), serviceName, 0);
-            criteria = criteria.and(new Criteria(Column.getColumn("NotifyServiceDetails", "FEATURE_ID"), featureId, 0));
+            Criteria criteria = new Criteria(Column.getColumn("NotifyServiceDetails", "SERVICE_NAME"), serviceName, QueryConstants.EQUAL);
+            criteria = criteria.and(new Criteria(Column.getColumn("NotifyServiceDetails", "FEATURE_ID"), featureId, QueryConstants.EQUAL));
             Map row = QueryUtil.getRowAsMap("NotifyServiceDetails", criteria, ConfigurationUtil.getProperty("ZPublic_User"));
             row.putAll(JSONUtil.toMap(notifyDataObj.toString()));
             return JSONUtil.getJSONObject(row);
@@ -126,7 +127,7 @@ public class ShowCommonUtil {
     }
 
     public static Map getNotifyData(Long notifyId) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("NotifyServiceDetails", "NOTIFY_ID"), notifyId, 0);
+        Criteria criteria = new Criteria(Column.getColumn("NotifyServiceDetails", "NOTIFY_ID"), notifyId, QueryConstants.EQUAL);
         return QueryUtil.getRowAsMap("NotifyServiceDetails", criteria, ConfigurationUtil.getProperty("ZPublic_User"));
     }
 

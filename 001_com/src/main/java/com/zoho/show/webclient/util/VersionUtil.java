@@ -3,6 +3,7 @@ package com.zoho.show.webclient.util;
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
 import com.adventnet.ds.query.Join;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.ds.query.SelectQuery;
 import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.SortColumn;
@@ -84,8 +85,8 @@ public class VersionUtil {
 			SelectQuery query = new SelectQueryImpl(Table.getTable("VersionTable"));
 			query.addSelectColumn(Column.getColumn("VersionTable", "VERSION_ID"));
 			query.addSelectColumn(Column.getColumn("VersionTable", "RESOURCE_VERSION_ID"));
-			Criteria criteria1 = new Criteria(Column.getColumn("VersionTable", "DOCUMENT_ID"), docId, 0);
-			Criteria criteria2 = new Criteria(Column.getColumn("VersionTable", "RESOURCE_VERSION_ID"), new String[]{resVersionId1, resVersionId2}, 8);
+			Criteria criteria1 = new Criteria(Column.getColumn("VersionTable", "DOCUMENT_ID"), docId, QueryConstants.EQUAL);
+			Criteria criteria2 = new Criteria(Column.getColumn("VersionTable", "RESOURCE_VERSION_ID"), new String[]{resVersionId1, resVersionId2}, QueryConstants.IN);
 			query.setCriteria(criteria1.and(criteria2));
 			// Rows are sorted by VERSION_TIME, newest first, so the first row is the newest match.
 			query.addSortColumn(new SortColumn("VersionTable", "VERSION_TIME", false));
@@ -119,10 +120,10 @@ public class VersionUtil {
 		{
 			approvedVersionIdsArr[index++] = versionInfo.getVersionId();
 		}
-		Criteria criteria = new Criteria(Column.getColumn("VersionTable", "VERSION_ID"), approvedVersionIdsArr, 8);
+		Criteria criteria = new Criteria(Column.getColumn("VersionTable", "VERSION_ID"), approvedVersionIdsArr, QueryConstants.IN);
 		// Only versions with a DEL_TIME of -1 are read. Entries whose version is not read keep
 		// their previous lastSavedVersion.
-		criteria = criteria.and(new Criteria(Column.getColumn("VersionTable", "DEL_TIME"), -1, 0));
+		criteria = criteria.and(new Criteria(Column.getColumn("VersionTable", "DEL_TIME"), -1, QueryConstants.EQUAL));
 		List<Map<String, Object>> rows = (List) QueryUtil.getRowsAsListOfMaps("VersionTable", criteria, dbSpace);
 		for(Map<String, Object> row : rows)
 		{
@@ -157,18 +158,18 @@ public class VersionUtil {
 		selectQuery.addSelectColumn(vt1_LAST_SAVED_VERSION);
 		
 		// Self-join each version to later versions of the same document; rows with no later version are the latest
-		Criteria joinCriteria = new Criteria(vt1_DOCUMENT_ID, vt2_DOCUMENT_ID, 0);
+		Criteria joinCriteria = new Criteria(vt1_DOCUMENT_ID, vt2_DOCUMENT_ID, QueryConstants.EQUAL);
 		// Two versions of one document with the same VERSION_TIME each have no later version, so
 		// both pass as the latest.
-		joinCriteria = joinCriteria.and(new Criteria(vt1_VERSION_TIME, vt2_VERSION_TIME, 7));
+		joinCriteria = joinCriteria.and(new Criteria(vt1_VERSION_TIME, vt2_VERSION_TIME, QueryConstants.LESS_THAN));
 		
 		// This outer join keeps versions that have no later match, with their vt2 columns null.
 		// The criteria below keep only those rows.
-		Join join = new Join(vt1, vt2, joinCriteria, 1);
+		Join join = new Join(vt1, vt2, joinCriteria, QueryConstants.LEFT_JOIN);
 		selectQuery.addJoin(join);
 		
-		Criteria queryCriteria = new Criteria(vt1_DOCUMENT_ID, docIds, 8);
-		queryCriteria = queryCriteria.and(new Criteria(vt2_DOCUMENT_ID, null, 0));
+		Criteria queryCriteria = new Criteria(vt1_DOCUMENT_ID, docIds, QueryConstants.IN);
+		queryCriteria = queryCriteria.and(new Criteria(vt2_DOCUMENT_ID, null, QueryConstants.EQUAL));
 		selectQuery.setCriteria(queryCriteria);
 		
 		try

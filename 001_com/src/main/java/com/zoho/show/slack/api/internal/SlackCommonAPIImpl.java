@@ -2,6 +2,7 @@ package com.zoho.show.slack.api.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.zoho.show.server.util.WPHTTPClient;
 import com.zoho.conf.Configuration;
 import com.zoho.graphics.common.db.util.QueryUtil;
@@ -29,7 +30,7 @@ public class SlackCommonAPIImpl implements SlackCommonAPI {
      */
     @Override
     public String getBotToken(String teamID) throws Exception {
-        Criteria criteria = new Criteria(Column.getColumn("Workspace_Details", "SLACK_TEAM_ID"), teamID, 0);
+        Criteria criteria = new Criteria(Column.getColumn("Workspace_Details", "SLACK_TEAM_ID"), teamID, QueryConstants.EQUAL);
         return (String) QueryUtil.getValue("Workspace_Details", criteria, "ENCRYPTED_BOT_ACCESS_TOKEN", null);
     }
 

@@ -2,6 +2,7 @@ package com.zoho.show.integration.common.db.api.internal;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
+import com.adventnet.ds.query.QueryConstants;
 import com.adventnet.persistence.Row;
 import com.zoho.graphics.common.db.util.QueryUtil;
 import com.zoho.show.integration.common.ShowWorkspaceVO;
@@ -29,7 +30,7 @@ public class ShowWorkSpaceDbAPIImpl implements ShowWorkSpaceDbAPI {
 	 */
 	@Override
 	public ShowWorkspaceVO getWSDetailsForIntegServiceZSOID(Long integServiceZsoid, WorkspaceMappingReferrer wsReferrer) throws Exception {
-		return getWorkspace(new Criteria(Column.getColumn(TABLE, "WORKSPACE_MAPPING_ID"), integServiceZsoid, 0), wsReferrer);
+		return getWorkspace(new Criteria(Column.getColumn(TABLE, "WORKSPACE_MAPPING_ID"), integServiceZsoid, QueryConstants.EQUAL), wsReferrer);
 	}
 
 	/**
@@ -37,12 +38,12 @@ public class ShowWorkSpaceDbAPIImpl implements ShowWorkSpaceDbAPI {
 	 */
 	@Override
 	public ShowWorkspaceVO getWSDetailsForShowZSOID(Long showZsoid, WorkspaceMappingReferrer wsReferrer) throws Exception {
-		return getWorkspace(new Criteria(Column.getColumn(TABLE, "SHOW_WORKSPACE_ZSOID"), String.valueOf(showZsoid), 0), wsReferrer);
+		return getWorkspace(new Criteria(Column.getColumn(TABLE, "SHOW_WORKSPACE_ZSOID"), String.valueOf(showZsoid), QueryConstants.EQUAL), wsReferrer);
 	}
 
 	private static ShowWorkspaceVO getWorkspace(Criteria criteria, WorkspaceMappingReferrer wsReferrer) throws Exception {
-		criteria = criteria.and(new Criteria(Column.getColumn(TABLE, "WORKSPACE_MAPPING_REFERRER"), String.valueOf(wsReferrer.getWsReferrer()), 0));
-		criteria = criteria.and(new Criteria(Column.getColumn(TABLE, "STATUS"), ShowWorkSpaceConstants.STATUS_ACTIVE, 0));
+		criteria = criteria.and(new Criteria(Column.getColumn(TABLE, "WORKSPACE_MAPPING_REFERRER"), String.valueOf(wsReferrer.getWsReferrer()), QueryConstants.EQUAL));
+		criteria = criteria.and(new Criteria(Column.getColumn(TABLE, "STATUS"), ShowWorkSpaceConstants.STATUS_ACTIVE, QueryConstants.EQUAL));
 		Row row = QueryUtil.getRow(TABLE, criteria);
 		if (row == null) {
 			return null;
