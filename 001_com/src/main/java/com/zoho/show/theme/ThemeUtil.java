@@ -329,13 +329,12 @@ public class ThemeUtil {
     /**
      * Method to find master in themeDocumentData with matching ID
      */
-    public static Master getMaster(DocumentData themeDocumentData, String themeID) {
+    public static Master getMaster(DocumentData themeDocumentData, String masterID) {
        List<Master> masters = themeDocumentData.getMastersList();
 
         for(Master master : masters) {
-            // Matches on the master slide's data ID, whatever the parameter is named. Returns null
-            // when none matches.
-            if(master.getSlide().getData().getId().equals(themeID)) {
+            // Matches on the master slide's data ID. Returns null when none matches.
+            if(master.getSlide().getData().getId().equals(masterID)) {
                 return master;
             }
         }

@@ -98,8 +98,8 @@ public class ShowCommonUtil {
     }
     public static String getAdminConsoleLink() {
     	String domainUrl=InternalEndpointsUtil.getShowInternalDomain("https://");
-    	String publicUrl=domainUrl+"/show/admin/adminconsole.jsp";
-    	return publicUrl;
+    	String adminConsoleUrl=domainUrl+"/show/admin/adminconsole.jsp";
+    	return adminConsoleUrl;
     }
 
     public static Long getDocIdForResource(String rid, UserInfo ownerInfo) throws Exception {

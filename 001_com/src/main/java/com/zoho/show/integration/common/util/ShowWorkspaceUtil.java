@@ -191,15 +191,15 @@ public class ShowWorkspaceUtil {
 	 * referrer has to be added in all three places.
 	 */
 	public static boolean isIntegratedResource(int fsReferrer) {
-		boolean isMeetingWorkspace = false;
+		boolean isIntegrated = false;
 
-			isMeetingWorkspace = (fsReferrer == WorkspaceMappingReferrer.ANALYTICS.getFsReferrer()
+			isIntegrated = (fsReferrer == WorkspaceMappingReferrer.ANALYTICS.getFsReferrer()
 					|| fsReferrer == WorkspaceMappingReferrer.CRM.getFsReferrer()
 					|| fsReferrer == WorkspaceMappingReferrer.MEETING.getFsReferrer()
 					|| fsReferrer == WorkspaceMappingReferrer.ANALYTICSPLUS.getFsReferrer()
 					|| fsReferrer == WorkspaceMappingReferrer.TRAINERCENTRAL.getFsReferrer()
 					|| fsReferrer == WorkspaceMappingReferrer.WEBINAR.getFsReferrer());
-		return isMeetingWorkspace;
+		return isIntegrated;
 	}
 	
 
