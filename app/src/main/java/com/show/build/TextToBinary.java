@@ -10,9 +10,9 @@
  */
 package com.show.build;
 
-import com.show.protobuf.Descriptors.FieldDescriptor;
-import com.show.protobuf.Message;
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Message;
+import com.google.protobuf.TextFormat;
 
 import java.io.IOException;
 import java.nio.file.Files;

@@ -4,7 +4,7 @@ import Show.Fields;
 
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.store.Store;

@@ -7,7 +7,7 @@ import com.adventnet.iam.security.SecurityUtil;
 import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.adventnet.zoho.show.server.util.BrowserUtil;
 import com.adventnet.zoho.show.server.util.WPHTTPClient;
-import com.show.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.common.URLProtos;
 import com.zoho.components.server.util.IOUtil;

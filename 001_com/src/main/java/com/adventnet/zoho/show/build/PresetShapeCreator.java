@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 import Show.Fields.StrokeField.CapType;
 import Show.Fields.StrokeField.Size;
 import Show.Fields.StrokeField.StrokeType;
-import com.show.protobuf.Internal.EnumLiteMap;
+import com.google.protobuf.Internal.EnumLiteMap;
 import com.zoho.common.TweakProtos.Tweak;
 import com.zoho.common.TweakProtos.Tweak.TweakMode;
 import com.zoho.components.server.util.IOUtil;

@@ -1,6 +1,6 @@
 package com.adventnet.zoho.show.build;
 
-import com.show.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 import com.zoho.collaboration.CollaborationProtos;
 import com.zoho.comment.DocumentCommentProtos;
 import com.zoho.common.ProtoExtensionsProtos;

@@ -5,7 +5,7 @@ import com.adventnet.wms.api.WmsApi;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.adventnet.zoho.show.server.util.GeneralUtils;
 import com.adventnet.zoho.show.server.util.PresentationConstants;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.graphics.collaboration.container.CollaborationAPI;
 import com.zoho.graphics.collaboration.container.CollaborationUtil;
 import com.zoho.graphics.common.vo.UserInfo;

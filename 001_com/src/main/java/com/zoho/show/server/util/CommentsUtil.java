@@ -1,10 +1,10 @@
 package com.zoho.show.server.util;
 
-import com.show.protobuf.Descriptors.Descriptor;
-import com.show.protobuf.Descriptors.FieldDescriptor;
-import com.show.protobuf.Descriptors.FieldDescriptor.Type;
-import com.show.protobuf.Message;
-import com.show.protobuf.Message.Builder;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor.Type;
+import com.google.protobuf.Message;
+import com.google.protobuf.Message.Builder;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.zoho.show.server.util;
 
-import com.show.protobuf.Descriptors.Descriptor;
-import com.show.protobuf.Descriptors.FieldDescriptor;
-import com.show.protobuf.Message;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Message;
 import com.zoho.clipboard.DependentProtos.Dependent;
 import com.zoho.clipboard.DependentProtos.Dependent.DependentType;
 import com.zoho.common.MediaObjectProtos.MediaObject;

@@ -3,7 +3,7 @@ package com.zoho.show.server.storage;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.enums.MediaFileType;
 import com.zoho.graphics.common.enums.ParentMediaType;

@@ -3,7 +3,7 @@ package com.zoho.show.conversion.pptx;
 import Show.Fields;
 
 import com.adventnet.zoho.show.server.util.FontUtil;
-import com.show.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 import com.zoho.common.FontFamilyProtos;
 import com.zoho.common.FontStyleProtos;
 import com.zoho.components.server.util.IOUtil;

@@ -3,7 +3,7 @@ package com.zoho.show.conversion.pptx;
 import Show.Fields;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.chart.ChartProtos;
 import com.zoho.chart.ChartStyleProtos;
 import com.zoho.common.CustomFileProtos;

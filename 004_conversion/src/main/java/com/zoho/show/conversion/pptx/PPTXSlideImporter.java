@@ -5,7 +5,7 @@ import Show.Fields.ShapeField.PlaceHolderType;
 import Show.Fields.SlideField.LayoutType;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.TextFormat;
 import com.zoho.comment.CommentAssociationProtos.CommentAssociation;
 import com.zoho.common.PositionProtos.Position;
 import com.zoho.common.RelationshipProtos.Relationship;

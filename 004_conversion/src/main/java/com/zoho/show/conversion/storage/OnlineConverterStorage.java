@@ -8,7 +8,7 @@ import com.adventnet.zoho.show.server.util.GeneralUtils;
 import com.adventnet.zoho.show.server.util.ImageUtil;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.adventnet.zoho.show.server.util.ShowImageResizeUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.enums.MediaFileType;
 import com.zoho.graphics.common.enums.ParentMediaType;
@@ -140,7 +140,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * Masters are not batched. All master ids go to one store in one atomic write.
      */
     @Override
-    public void writeMasters(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> masters) throws Exception{
+    public void writeMasters(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> masters) throws Exception{
     	Long[] masterIdArr = masters.keySet().toArray(new Long[0]);
         Store store = StoreFactory.getInstance().getMasterSlideStore(ownerInfo, docId, masterIdArr);
         store.writeAtomicMessages(ownerInfo, masterIdArr, masters, docId);
@@ -153,7 +153,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * makes one call, with an empty id array.
      */
     @Override
-    public void writeSlides(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> slides) throws Exception {
+    public void writeSlides(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> slides) throws Exception {
         List<Long> slideIds = new ArrayList(slides.keySet());
         int size = slideIds.size();
         // Fewer than BATCH ids go in a single call, with a store chosen for exactly those ids.
@@ -189,7 +189,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * layout store.
      */
     @Override
-    public void writeLayouts(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> layouts) throws Exception{
+    public void writeLayouts(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> layouts) throws Exception{
         List<Long> slideIds = new ArrayList(layouts.keySet());
         int size = slideIds.size();
         if(size < BATCH) {

@@ -1,7 +1,7 @@
 package com.zoho.show.conversion.storage;
 
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.graphics.common.vo.MediaFilesInfo;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.DocumentProtos;

@@ -7,11 +7,11 @@ import Show.Fields.GeometryField.ShapeGeometryType;
 import Show.Fields.ShapeField.PlaceHolderType;
 import Show.Fields.SlideField.LayoutType;
 
-import com.show.protobuf.Descriptors.Descriptor;
-import com.show.protobuf.Descriptors.FieldDescriptor;
-import com.show.protobuf.Descriptors.FieldDescriptor.JavaType;
-import com.show.protobuf.Message;
-import com.show.protobuf.ProtocolStringList;
+import com.google.protobuf.Descriptors.Descriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor;
+import com.google.protobuf.Descriptors.FieldDescriptor.JavaType;
+import com.google.protobuf.Message;
+import com.google.protobuf.ProtocolStringList;
 import com.zoho.chart.ChartProtos.Chart;
 import com.zoho.common.DimensionProtos.Dimension;
 import com.zoho.common.EmbeddedFontProtos.EmbeddedFont;

@@ -2,7 +2,7 @@ package com.zoho.show.server.db.api;
 
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.info.SlidesInfo;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.common.RelationshipProtos;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.MasterProtos;

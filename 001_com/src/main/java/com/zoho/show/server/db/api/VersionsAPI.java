@@ -1,7 +1,7 @@
 package com.zoho.show.server.db.api;
 
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.collaboration.CollaborationProtos;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.graphics.common.vo.VersionsInfo;

@@ -10,8 +10,8 @@ import Show.Fields.SlideField.LayoutType;
 
 import com.adventnet.zoho.show.server.util.ColorUtils;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Descriptors;
-import com.show.protobuf.Message;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
 import com.zoho.chart.ChartProtos;
 import com.zoho.chart.SeriesDetailsProtos;
 import com.zoho.comment.CommentAssociationProtos;

@@ -8,7 +8,7 @@ import Show.Fields.CommonField;
 import Show.Fields.FillField;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.TextFormat;
 import com.zoho.common.DimensionProtos;
 import com.zoho.common.MediaObjectProtos.MediaObject;
 import com.zoho.components.server.util.IOUtil;

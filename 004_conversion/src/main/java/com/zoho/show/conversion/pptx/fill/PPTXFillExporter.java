@@ -2,7 +2,7 @@ package com.zoho.show.conversion.pptx.fill;
 
 import Show.Fields;
 
-import com.show.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.util.JSONFormatUtil;
 import com.zoho.shapes.FillProtos.Fill;

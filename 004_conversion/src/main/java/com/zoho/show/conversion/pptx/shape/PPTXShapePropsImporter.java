@@ -5,7 +5,7 @@ import Show.Fields.GeometryField.PresetShapeGeometry;
 import Show.Fields.GeometryField.ShapeGeometryType;
 import Show.Fields.ShapeField.PlaceHolderType;
 
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.TextFormat;
 import com.zoho.common.DimensionProtos.Dimension;
 import com.zoho.common.MediaObjectProtos.MediaObject;
 import com.zoho.common.PositionProtos.Position;

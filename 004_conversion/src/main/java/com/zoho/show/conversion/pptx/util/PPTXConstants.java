@@ -51,7 +51,7 @@ import com.zoho.shapes.ParaStyleProtos.ParaStyle.LangDirection;
 import Show.Fields.GeometryField.PresetShapeGeometry;
 import Show.Fields.ShapeField;
 import Show.Fields.ShapeField.PlaceHolderType;
-import com.show.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 import com.zoho.shapes.ScaleProtos;
 
 /**

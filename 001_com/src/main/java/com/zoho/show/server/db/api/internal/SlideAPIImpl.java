@@ -16,7 +16,7 @@ import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.api.SlideToPdfCreator;
 import com.adventnet.zoho.show.server.db.info.SlidesInfo;
 import com.adventnet.zoho.show.server.util.ImageUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.accounts.AccountsConstants;
 import com.zoho.common.PageSizeProtos;
 import com.zoho.common.RelationshipProtos;
