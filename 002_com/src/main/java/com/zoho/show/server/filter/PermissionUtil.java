@@ -86,7 +86,7 @@ public class PermissionUtil {
 		// OWNER must already be on the request, because it is dereferenced at once.
 		UserInfo ownerInfo = (UserInfo) httpReq.getAttribute("OWNER");
 		String ownerId = ownerInfo.getOwnerId();
-		Object permissionObj = (Object) httpReq.getAttribute("MAXPERMISSION");
+		Object permissionObj = httpReq.getAttribute("MAXPERMISSION");
 		
 		UserInfo currUserInfo = AuthSettings.getUserClass().getCurrentUserInfo();
 		/**
@@ -125,7 +125,7 @@ public class PermissionUtil {
 		}
         
         boolean isShared = false;
-        Object sharedObj =  (Object) httpReq.getAttribute("IS_SHARED");
+        Object sharedObj =  httpReq.getAttribute("IS_SHARED");
         if (sharedObj != null) {
         	// When present, IS_SHARED must be a Boolean. Absent means not shared.
         	isShared = (Boolean) sharedObj;
@@ -151,7 +151,7 @@ public class PermissionUtil {
 		 * lockedUser-->It is a user info object to identify the user who locked the resource
 		 * lockedUserId -->It is a String type variable which is used to hold the user id who locked the resource
 		 */
-		Object crmLibTypeObj = (Object) httpReq.getAttribute("CRM_LIB_TYPE");
+		Object crmLibTypeObj = httpReq.getAttribute("CRM_LIB_TYPE");
 		if (crmLibTypeObj != null) {
 			// This branch runs before the owner check, so it applies to owners too. A lock held by
 			// anyone else gives role 2.

@@ -43,7 +43,7 @@ public class PreviewImageAction extends Struts2UrlAction
             actionType = (Integer)request.getAttribute("a_t");
         }
         else{
-            actionType = (Integer) ActionTypes.imageActionTypes.get(a_t);
+            actionType = ActionTypes.imageActionTypes.get(a_t);
         }
         UserInfo ownerInfo = (UserInfo)request.getAttribute("OWNER");
         String authName=null;
@@ -76,7 +76,7 @@ public class PreviewImageAction extends Struts2UrlAction
             String factorStr=request.getParameter("factor");
             if(factorStr != null && !factorStr.equals(""))
             {
-                factor = (Integer) ShowImageResizeUtil.resizeFactor.get(factorStr);
+                factor = ShowImageResizeUtil.resizeFactor.get(factorStr);
             }
             String requestUrl=NetworkUtils.getRequestUri(request);
             setAccesControlOriginHeaders(request, response);
