@@ -179,7 +179,7 @@ public class Criteria {
 			return "(" + left + " " + operator + " " + right + ")";
 		}
 		Object v = value != null && value.getClass().isArray() ? values(value) : value;
-		String op = comparator == QueryConstants.IN ? "IN" : (value == null && comparator <= QueryConstants.NOT_EQUAL ? (comparator == 0 ? "IS" : "IS NOT") : sqlOperator());
+		String op = comparator == QueryConstants.IN ? "IN" : (value == null && comparator <= QueryConstants.NOT_EQUAL ? (comparator == QueryConstants.EQUAL ? "IS" : "IS NOT") : sqlOperator());
 		return column + " " + op + " " + v;
 	}
 }

@@ -1,6 +1,7 @@
 package com.zoho.show.server.filter;
 
 import com.adventnet.zoho.show.server.exception.AccessControlException;
+import com.adventnet.zoho.show.server.exception.ErrorCode;
 import com.adventnet.zoho.show.server.util.PresentationConstants;
 import com.adventnet.zoho.show.server.util.WPHTTPClient;
 import com.zoho.components.server.util.IOUtil;
@@ -213,7 +214,7 @@ public class PermissionUtil {
 			}
 		}
 		else {
-			throw new AccessControlException(3401, new String[] { });
+			throw new AccessControlException(ErrorCode.UNAUTHORISED, new String[] { });
 		}
 	}
 	
@@ -250,7 +251,7 @@ public class PermissionUtil {
 				return processUserRole(httpReq, 16, ownerInfo, false);
 			}
 			else {
-				throw new AccessControlException(3401, new String[] { });
+				throw new AccessControlException(ErrorCode.UNAUTHORISED, new String[] { });
 			}
 		}
 	}
