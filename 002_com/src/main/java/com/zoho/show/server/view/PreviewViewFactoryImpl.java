@@ -60,30 +60,30 @@ public class PreviewViewFactoryImpl implements ViewFactory {
 	}
 	
 	public boolean isActionThirdPartyActionsRestricted(HashMap elementRoleInfo, HttpServletRequest request){
-		boolean isAllowed = false;
+		boolean isRestricted = false;
 		String id = (String) elementRoleInfo.get("id");
 		String nologo = request.getParameter("nologo");
 		if (id != null && nologo != null && nologo.equalsIgnoreCase("true") && id.equalsIgnoreCase("remoteapi_zohologo"))
 		{
-			isAllowed = true; 
+			isRestricted = true; 
 		}
 		
 		String nopdf = request.getParameter("nopdf");
 		if (id != null && nopdf != null &&  nopdf.equalsIgnoreCase("true") && id.equalsIgnoreCase("exportaspdf"))
 		{
-			isAllowed = true; 
+			isRestricted = true; 
 		}
 		// Save-as actions are restricted when the ENABLE_SAVE_AS attribute is "false"
 		if (id != null && request.getAttribute("ENABLE_SAVE_AS") != null && (id.equals("saveas") || id.equals("saveasfile"))){
-			String noTop = (String)request.getAttribute("ENABLE_SAVE_AS");
-			isAllowed = noTop.equals("false") ? true : false;
+			String enableSaveAs = (String)request.getAttribute("ENABLE_SAVE_AS");
+			isRestricted = enableSaveAs.equals("false") ? true : false;
 		}
 		// With top=false, screen view and branding actions are restricted
 		String noTop = request.getParameter("top");
 		if (id != null && noTop != null && noTop.equals("false") && (id.equals("customscreenview") || id.equals("branding"))){
-			isAllowed = true;
+			isRestricted = true;
 		}
-		return isAllowed;
+		return isRestricted;
 	}
 	@Override
 	public boolean checkRole(HashMap elementRoleInfo, HttpServletRequest request) throws Exception {
