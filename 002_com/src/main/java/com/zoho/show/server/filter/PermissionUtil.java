@@ -266,9 +266,7 @@ public class PermissionUtil {
         FSFactory fs = FSFactory.getInstance();
         // Both the file system and the role mapping are selected by the referrer.
         FileSystemAPI fsApi = fs.getFileSystem(referrer);
-		int showUserRole = 16;
-		showUserRole = fsApi.getShowUserRole(maxPermission, referrer, isShared, rsrcId);
-		return showUserRole;
+		return fsApi.getShowUserRole(maxPermission, referrer, isShared, rsrcId);
 	}
 
     public static boolean isViewAllowed(UserRole userRole, String[] roles, String featurePlan) {

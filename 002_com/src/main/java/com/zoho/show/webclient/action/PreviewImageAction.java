@@ -206,8 +206,7 @@ public class PreviewImageAction extends Struts2UrlAction
         ShowCommonAPI api = ShowCommonAPI.getInstance();
         ImageAPI imageAPI = api.getImageAPI(ownerInfo.getResourceSpace());
         ImagesInfo imageInfo=imageAPI.getImageInfo(ownerInfo, docId, imageId);
-        String imageName = (String) imageInfo.get("IMAGE_NAME");
-        return imageName;
+        return (String) imageInfo.get("IMAGE_NAME");
     }
     
     private void renderImage(UserInfo ownerInfo, Long docId, Long imageId, HttpServletResponse response,String extn) throws Exception
