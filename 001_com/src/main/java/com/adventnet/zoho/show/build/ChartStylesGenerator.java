@@ -1043,8 +1043,8 @@ public class ChartStylesGenerator {
     Color.Builder color = Color.newBuilder();
     color.setType(Color.ColorReference.CUSTOM);
     for (int i = 0; i < rgb.length; i++) {
-      // The cast has no effect because the element is already an int. Values are stored unclamped.
-      int val = (int) rgb[i];
+      // Values are stored unclamped.
+      int val = rgb[i];
       color.addRgb(val);
     }
     return color;

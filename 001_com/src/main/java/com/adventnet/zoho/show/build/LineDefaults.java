@@ -133,7 +133,7 @@ public class LineDefaults {
 		// The JSON is wrapped in a function that receives jQuery as $, so the presets are
 		// reachable as $.LinePresets once the script has loaded.
 		String jsStr = "(function($) { var linePresets="+str1;
-		jsStr = (String)(jsStr+";$.LinePresets = linePresets; })(jQuery);");
+		jsStr = jsStr+";$.LinePresets = linePresets; })(jQuery);";
 		ByteArrayInputStream is = null;
 		try {
 			is = new ByteArrayInputStream(jsStr.getBytes());

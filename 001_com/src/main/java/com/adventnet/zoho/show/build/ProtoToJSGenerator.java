@@ -194,7 +194,7 @@ public class ProtoToJSGenerator {
             }else if(fdesc.isRepeated()){
                 rule = "repeated";
             }
-            ProtoExtensionsProtos.ProtoExtensions protoExt = (ProtoExtensionsProtos.ProtoExtensions)fdesc.getOptions().getExtension(ProtoExtensionsProtos.customOptions);
+            ProtoExtensionsProtos.ProtoExtensions protoExt = fdesc.getOptions().getExtension(ProtoExtensionsProtos.customOptions);
             // The custom requiredField option overrides the label, even on a repeated field.
             if(protoExt.getRequiredField()) {
                 rule = "required";

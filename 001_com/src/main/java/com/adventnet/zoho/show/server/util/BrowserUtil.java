@@ -130,7 +130,7 @@ public class BrowserUtil {
 		while (itr.hasNext()) {
 			Map.Entry e = (Map.Entry)itr.next();
 			String browser = e.getKey().toString();
-			Map values = (Map) browsersMap.get(browser);
+			Map values = browsersMap.get(browser);
 			Pattern browserPattern = (Pattern) values.get("browserPattern");
 			if (userAgent != null) {
 				Matcher m = getMatcher(userAgent, browserPattern);

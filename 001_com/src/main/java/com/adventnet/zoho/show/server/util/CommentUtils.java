@@ -75,13 +75,13 @@ public class CommentUtils {
 		List<AssociatedComments.CommentGroup> cmdlist = associatCmtObj.getCommentGroupList();
 		int len = cmdlist.size();
 		for(int i=0;i<len;i++){
-			AssociatedComments.CommentGroup cmdGrp = (AssociatedComments.CommentGroup) cmdlist.get(i);
+			AssociatedComments.CommentGroup cmdGrp = cmdlist.get(i);
 			CommentList cmtList = cmdGrp.getCommentList();
 			String cmtListId = cmtList.getListId();
 			if(cmtListId.equals(listId)){
 				// The list must hold at least one comment. The commenter of the first comment
 				// counts as the creator of the list.
-				CommentListProtos.CommentList.CommentHandler commentObj = (CommentListProtos.CommentList.CommentHandler) cmtList.getCommentsList().get(0);
+				CommentListProtos.CommentList.CommentHandler commentObj = cmtList.getCommentsList().get(0);
 				String userId = commentObj.getComplete().getCommenter().getUserId();
 				// A permitted match is left out of the copy. Every group with this list id is
 				// checked and removed.
@@ -116,7 +116,7 @@ public class CommentUtils {
 		List<AssociatedComments.CommentGroup> cmtGrpList = associateCmt.getCommentGroupList();
 		int grpLen = cmtGrpList.size();
 		for(int i=0;i<grpLen;i++){
-			CommentGroup cmtGrp = (AssociatedComments.CommentGroup) cmtGrpList.get(i);
+			CommentGroup cmtGrp = cmtGrpList.get(i);
 			CommentList cmtList = cmtGrp.getCommentList();
 			if(listId.equals(cmtList.getListId())){
 				AssociatedComments.CommentGroup.Builder cmtGropObj = AssociatedComments.CommentGroup.newBuilder();
@@ -152,7 +152,7 @@ public class CommentUtils {
 		if(cmtList.size() == 0){
 			return cmtGrp;
 		}
-		CommentListProtos.CommentList.CommentHandler.Builder comment = ((CommentListProtos.CommentList.CommentHandler)cmtLst.getCommentsList().get(0)).toBuilder();
+		CommentListProtos.CommentList.CommentHandler.Builder comment = cmtLst.getCommentsList().get(0).toBuilder();
 
 		CommentDetailProtos.CommentDetail.Builder completedComment = comment.getComplete().toBuilder();
 
@@ -315,7 +315,7 @@ public class CommentUtils {
 		List<AssociatedComments.CommentGroup> cmtGropLst = associateCmt.getCommentGroupList();
 		int len = cmtGropLst.size();
 		for(int i=0;i<len;i++){
-			CommentGroup cmtGroup = (AssociatedComments.CommentGroup) cmtGropLst.get(i);
+			CommentGroup cmtGroup = cmtGropLst.get(i);
 			String listId = cmtGroup.getCommentList().getListId();
 			// The index stays equal to i. The first group whose list id matches wins.
 			index++;
@@ -336,7 +336,7 @@ public class CommentUtils {
 		
 		for(int i = 0;i<len;i++){
 			Map commentMap = new HashMap();
-			CommentListProtos.CommentList.CommentHandler comment = (CommentListProtos.CommentList.CommentHandler)comments.get(i);
+			CommentListProtos.CommentList.CommentHandler comment = comments.get(i);
 			CommentDetailProtos.CommentDetail completedComment = comment.getComplete();
 			String commentId = completedComment.getCommentId();
 			try{

@@ -606,9 +606,9 @@ public class ImageUtil {
             float val3 = clr1[2]+t*(clr2[2]-clr1[2]);
 
 
-            list1.add((float) val1);
-            list1.add((float) val2);
-            list1.add((float) val3);
+            list1.add(val1);
+            list1.add(val2);
+            list1.add(val3);
 
             list.add((List) list1);
 
