@@ -669,8 +669,7 @@ public static PropertiesProtos.Properties getTextPreset(PresetProps presetName,P
 		Float reflectionAlpha =PresetDefaults.reflectionAlpha.get(presetName);
 		Float reflectionPos = PresetDefaults.reflectionPos.get(presetName);
 		Float reflectionRadius = PresetDefaults.reflectionRadius.get(presetName);
-		Reflection ref =PresetDefaults.getReflectionPreset(reflectionAlpha, reflectionPos, reflectionRadius, presetName);
-		return ref;
+		return PresetDefaults.getReflectionPreset(reflectionAlpha, reflectionPos, reflectionRadius, presetName);
 	}
 	
 	/**
@@ -684,8 +683,7 @@ public static PropertiesProtos.Properties getTextPreset(PresetProps presetName,P
 			Float shadowAlpha = PresetDefaults.shadowAlpha.get(presetName);
 			Float shadowBlurRadius = PresetDefaults.shadowBlurRadius.get(presetName);
 			
-			Shadow shadow=PresetDefaults.getShadowPreset(shadowType, shadowDistanceRadius, shadowDistanceAngle, shadowAlpha, shadowBlurRadius,presetName);
-			return shadow;
+			return PresetDefaults.getShadowPreset(shadowType, shadowDistanceRadius, shadowDistanceAngle, shadowAlpha, shadowBlurRadius,presetName);
 		}
 	
 	/**
@@ -698,8 +696,7 @@ public static PropertiesProtos.Properties getTextPreset(PresetProps presetName,P
 		Float shadowAlpha = PresetDefaults.textureShadowAlpha.get(presetName);
 		Float shadowBlurRadius = PresetDefaults.textureShadowBlurRadius.get(presetName);
 		
-		Shadow shadow=PresetDefaults.getShadowPreset(shadowType, shadowDistanceRadius, shadowDistanceAngle, shadowAlpha, shadowBlurRadius,presetName);
-		return shadow;
+		return PresetDefaults.getShadowPreset(shadowType, shadowDistanceRadius, shadowDistanceAngle, shadowAlpha, shadowBlurRadius,presetName);
 	}
 	
 	/**

@@ -3229,8 +3229,7 @@ public class PresetShapeGenerator
                 name += " ";
             }
         }
-        PresetShapeProtos.PresetShape.Builder preset = getShape(name);
-        return preset;
+        return getShape(name);
     }
 
     public static PresetShapeProtos.PresetShape.Builder getShape(String shapeName) {

@@ -75,43 +75,35 @@ public class MailUtil {
   }
 
   public static Map getImportSuccMessage(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(IMPORT_SUCCESS, userName, reqValues);
-    return msg;
+    return getMsg(IMPORT_SUCCESS, userName, reqValues);
   }
 
   public static Map getImportFailMsgToZoho(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(IMPORT_FAIL_TO_ZOHO, userName, reqValues);
-    return msg;
+    return getMsg(IMPORT_FAIL_TO_ZOHO, userName, reqValues);
   }
 
   public static Map getApplyDeltaErrorMsgToZoho(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(APPLY_DELTA_INVALID_VERSION, userName, reqValues);
-    return msg;
+    return getMsg(APPLY_DELTA_INVALID_VERSION, userName, reqValues);
   }
 
   public static Map getImportFailMsgToUser(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(IMPORT_FAIL_TO_USER, userName, reqValues);
-    return msg;
+    return getMsg(IMPORT_FAIL_TO_USER, userName, reqValues);
   }
 
   public static Map getSlideExportFailMsgToZoho(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(SLIDE_EXPORT_FAIL_TO_ZOHO, userName, reqValues);
-    return msg;
+    return getMsg(SLIDE_EXPORT_FAIL_TO_ZOHO, userName, reqValues);
   }
 
   public static Map getPublicImportFailToZ(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(PUBLICIMPORT_FAIL_TO_ZOHO, userName, reqValues);
-    return msg;
+    return getMsg(PUBLICIMPORT_FAIL_TO_ZOHO, userName, reqValues);
   }
 
   public static Map getMaxHazelcastDocsMail(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(MAX_HAZELCAST_DOCS, userName, reqValues);
-    return msg;
+    return getMsg(MAX_HAZELCAST_DOCS, userName, reqValues);
   }
 
   public static Map getDeltaVersionMisMatchMail(String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(DELTA_VERSION_MISMATCH, userName, reqValues);
-    return msg;
+    return getMsg(DELTA_VERSION_MISMATCH, userName, reqValues);
   }
 
   public static Map getShowTeamsInviteMail(String userName, Map reqValues) throws Exception {
@@ -123,13 +115,11 @@ public class MailUtil {
    * then it will take the message properties of default locale.
    */
   public static Map getMsg(String msgType, String userName, Map reqValues) throws Exception {
-    Map msg = getMsg(msgType, userName, reqValues, null, null);
-    return msg;
+    return getMsg(msgType, userName, reqValues, null, null);
   }
 
   public static Map getMsg(String msgType, String userName, Map reqValues, String langCode, String countryCode) throws Exception {
-    Map msg = getMsg(msgType, userName, reqValues, langCode, countryCode, null);
-    return msg;
+    return getMsg(msgType, userName, reqValues, langCode, countryCode, null);
   }
 
   public static Map getFeedbackContent(String userName, Map reqValues, String langCode, String countryCode) throws Exception {
@@ -555,8 +545,7 @@ public class MailUtil {
     if (resourceId != null) {
       userRoleWithResourceId = I18NUtil.getString(serverKeys, "show.mail.feedback.userrolewithresourceid", new String[]{userRole, resourceId});
     }
-    String userDetails = I18NUtil.getString(serverKeys, "show.mail.feedback.userdetails", new String[]{userId, userRoleWithResourceId, escapeHTMLContent(head), showDomainName});
-    return userDetails;
+    return I18NUtil.getString(serverKeys, "show.mail.feedback.userdetails", new String[]{userId, userRoleWithResourceId, escapeHTMLContent(head), showDomainName});
   }
 
   public static String logFeedBack(String mailSubject, String emailid, String toMail, String content, String zuid, Integer emojiType, String userDetails, boolean hasTestimonial, ArrayList<UploadedFileItem> uploadedFiles) throws Exception {

@@ -853,8 +853,7 @@ public class TeamDriveUtil {
 		if(teamSettingJsonStr != null){
 			jsonObject = new JSONObject(teamSettingJsonStr);
 			if(jsonObject.has("data")) {
-				JSONObject jsonObject1 = jsonObject.getJSONObject("data").getJSONObject("attributes");
-				return jsonObject1;
+				return jsonObject.getJSONObject("data").getJSONObject("attributes");
 
 			}
 		}

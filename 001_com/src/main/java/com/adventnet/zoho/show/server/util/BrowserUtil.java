@@ -251,13 +251,11 @@ public class BrowserUtil {
 	}
 	
 	private static Matcher getMatcher(String userAgent, Pattern pattern) {
-		Matcher m = pattern.matcher(userAgent);
-		return m;
+		return pattern.matcher(userAgent);
 	}
 	
 	private static Pattern getPattern(String patternStr) {
-		Pattern pattern = Pattern.compile(patternStr);
-		return pattern;
+		return Pattern.compile(patternStr);
 	}
 
 	private static Pattern getPattern(String patternStr, int flags){

@@ -389,8 +389,7 @@ public class ColorUtils {
         buff.append(getHexaString(r));
         buff.append(getHexaString(g));
         buff.append(getHexaString(b));
-        final String hexColor = buff.toString();
-        return hexColor;
+        return buff.toString();
 	}
 	
 	/**

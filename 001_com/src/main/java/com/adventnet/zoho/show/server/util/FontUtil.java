@@ -279,8 +279,7 @@ public class FontUtil {
 			// Negative values or values above 0x10FFFF throw and the trimmed input is returned
 			// instead.
 			char[] c = Character.toChars(code);
-			String s = new String(c);
-			return s;
+			return new String(c);
 		} catch (Exception e) {
 			logger.log(Level.INFO, "Exception: {0} ", new Object[]{IOUtil.getExceptionAsString(e)});
 		}
@@ -297,8 +296,7 @@ public class FontUtil {
 			// returned; every mapped value fits in one char.
 			int code = fontCodeHash.get(codePoint);
 			char c = (char) code;
-			String s = new String(new char[]{c});
-			return s;
+			return new String(new char[]{c});
 		} catch (Exception e) {
 			logger.log(Level.INFO, "Exception: {0} ", new Object[]{IOUtil.getExceptionAsString(e)});
 		}

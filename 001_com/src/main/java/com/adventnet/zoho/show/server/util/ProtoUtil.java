@@ -194,8 +194,7 @@ public class ProtoUtil {
     {
         if (nvProps.hasPlaceHolder())
         {
-            PlaceHolder ph = nvProps.getPlaceHolder();
-            return ph;
+            return nvProps.getPlaceHolder();
         }
         return null;
     }
@@ -1268,8 +1267,7 @@ public class ProtoUtil {
              Collection<Long> list = getLayoutSlideIdList(doc, masterIds[i]);
              layoutIdList.addAll(list);
          }
-         Long[] layoutIds = layoutIdList.toArray(new Long[0]);
-         return layoutIds;
+         return layoutIdList.toArray(new Long[0]);
     }
 
     public static String[] getAllLayoutUIDs(Document doc)
@@ -1281,8 +1279,7 @@ public class ProtoUtil {
              Collection<String> list = getLayoutSlideUIDList(doc, masterIds[i]);
              layoutUIDList.addAll(list);
          }
-         String[] layoutIds = layoutUIDList.toArray(new String[0]);
-         return layoutIds;
+         return layoutUIDList.toArray(new String[0]);
     }
     
     public static Relationship createRelationship(String key, String id)

@@ -120,8 +120,7 @@ public class ShowAPIHTTPClient
         }
         logger.log(Level.INFO,"Response from URL : {0}",response);
         // Keys are STATUS_CODE and RESPONSE. RESPONSE holds JSON text, not a nested object.
-        JSONObject respJSON = new JSONObject(response);
-        return respJSON;
+        return new JSONObject(response);
     }
 
     /**

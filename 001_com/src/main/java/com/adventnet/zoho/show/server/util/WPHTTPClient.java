@@ -165,8 +165,7 @@ public class WPHTTPClient {
 		// getFile returns the path plus any query, for example "/a/b?x=1". Host and port were
 		// already taken from the URL when the connection was built.
 		String fileName = url.getFile();
-		HTTPResponse response = connection.Get(fileName, "", requestHeader);
-		return response;
+		return connection.Get(fileName, "", requestHeader);
 	}
 
 	/**
@@ -808,8 +807,7 @@ public class WPHTTPClient {
 		logger.log(Level.INFO, "Response from URL : {0}", response);
 		// The resulting JSON carries STATUS_CODE and RESPONSE, not the parsed body. Callers parse
 		// RESPONSE themselves.
-		JSONObject respJSON = new JSONObject(response);
-		return respJSON;
+		return new JSONObject(response);
 	}
 	/**
 	 * This drops every pair that contains "iscsignature" anywhere and leaves a trailing "&". For

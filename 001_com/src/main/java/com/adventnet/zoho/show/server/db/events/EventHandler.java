@@ -207,8 +207,7 @@ public class EventHandler implements GraphicsEventHandler
 		persistence.add(obj);
 		// Reads the id back from the same data object, so add must fill in the generated TASK_ID.
 		Row row = obj.getRow("AsyncTasks");
-		Long taskId = (Long) row.get("TASK_ID");
-		return taskId;
+		return (Long) row.get("TASK_ID");
 	}
 
 	public void notifyImageProcessListener(UserInfo userInfo, int eventType, Long parentImgId, Long docId, String payload) throws Exception {

@@ -22,13 +22,11 @@ public class ShowPublishAPI
 	 */
 	public PublishAPI getPublishAPI( String dbSpace ) throws Exception
 	{
-		PublishAPI publishAPI = (PublishAPI)BeanUtil.lookup(PUBLISH_APINAME, dbSpace );
-		return publishAPI;
+		return (PublishAPI)BeanUtil.lookup(PUBLISH_APINAME, dbSpace );
 	} 
 	
 	public PublishNTAPI getPublishNTAPI( String dbSpace ) throws Exception
 	{
-		PublishNTAPI publishAPI = (PublishNTAPI)BeanUtil.lookup(PUBLISH_NT_APINAME, dbSpace );
-		return publishAPI;
+		return (PublishNTAPI)BeanUtil.lookup(PUBLISH_NT_APINAME, dbSpace );
 	} 
 }

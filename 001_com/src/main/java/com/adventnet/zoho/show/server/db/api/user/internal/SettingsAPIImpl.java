@@ -62,8 +62,7 @@ public class SettingsAPIImpl implements SettingsAPI{
    */
   public Map<String, Object> getSettings(final String dbName) throws Exception{
     // Passes no criteria; the map is keyed by NAME with VALUE as the value.
-    Map<String, Object> settings = QueryUtil.getRowsAsNameValuePair("AccountSettings", null, "NAME","VALUE", dbName);
-    return settings;
+    return QueryUtil.getRowsAsNameValuePair("AccountSettings", null, "NAME","VALUE", dbName);
   }
   
   /**
@@ -124,8 +123,7 @@ public class SettingsAPIImpl implements SettingsAPI{
     if(dataObj.isEmpty()){
       return null;
     }
-    String setting = (String) dataObj.getFirstValue("AccountSettings","VALUE");
-    return setting;
+    return (String) dataObj.getFirstValue("AccountSettings","VALUE");
   }
 
   public Long getPresenterCollaborationId(String dbName) throws Exception{
