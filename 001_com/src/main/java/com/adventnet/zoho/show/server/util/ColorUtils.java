@@ -295,7 +295,7 @@ public class ColorUtils {
 	
 	/**
 	 * Expects each of h, s and l in 0-255, as RGBToHSL produces. For example {0, 255, 127} gives l
-	 * of about 0.498 and temp2 of about 0.996, so the result is {254, 0, 0}.
+	 * of about 0.498 and maxChannel of about 0.996, so the result is {254, 0, 0}.
 	 */
 	public static int[] HSLToRGB(int[] hsl) {
 		float h = hsl[0] / 255.0f;
@@ -304,19 +304,19 @@ public class ColorUtils {
 		float r = 0.0f;
 		float g = 0.0f;
 		float b = 0.0f;
-		float temp2 = 0.0f;
-		float temp1 = 0.0f;
+		float maxChannel = 0.0f;
+		float minChannel = 0.0f;
 
 		// Zero saturation is grey, so all three channels take the lightness.
 		if (Float.compare(s, 0.0f) == 0) {
 			r = g = b = l;
 		} else {
 			if (l < 0.5) {
-				temp2 = l * (1.0f + s);
+				maxChannel = l * (1.0f + s);
 			} else {
-				temp2 = (l + s) - (l * s);
+				maxChannel = (l + s) - (l * s);
 			}
-			temp1 = (2.0f * l) - temp2;
+			minChannel = (2.0f * l) - maxChannel;
 
 			// With h in [0, 1], r3 lies in [1/3, 4/3] and b3 lies in [-1/3, 2/3]. One add or
 			// subtract of 1 is therefore enough to bring each into [0, 1]; h outside 0-255 may
@@ -328,16 +328,16 @@ public class ColorUtils {
 				r3 -= 1.0f;
 			}
 			if (6.0f * r3 < 1.0) {
-				r = temp1 + ((temp2 - temp1) * 6.0f * r3);
+				r = minChannel + ((maxChannel - minChannel) * 6.0f * r3);
 			} else if (2.0f * r3 < 1) {
-				r = temp2;
+				r = maxChannel;
 			} else if (3.0f * r3 < 2.0) {
-				r = temp1 + ((temp2 - temp1) * ((2.0f / 3.0f) - r3) * 6.0f);
+				r = minChannel + ((maxChannel - minChannel) * ((2.0f / 3.0f) - r3) * 6.0f);
 			} else {
-				r = temp1;
+				r = minChannel;
 			}
 
-			// A hue of 255 (g3 = 1) and a hue of 0 (g3 = 0) both end on temp1, so the two ends of
+			// A hue of 255 (g3 = 1) and a hue of 0 (g3 = 0) both end on minChannel, so the two ends of
 			// the hue circle agree.
 			float g3 = h;
 			if (g3 < 0.0) {
@@ -346,13 +346,13 @@ public class ColorUtils {
 				g3 -= 1.0f;
 			}
 			if (6.0f * g3 < 1.0) {
-				g = temp1 + ((temp2 - temp1) * 6.0f * g3);
+				g = minChannel + ((maxChannel - minChannel) * 6.0f * g3);
 			} else if (2.0f * g3 < 1) {
-				g = temp2;
+				g = maxChannel;
 			} else if (3.0f * g3 < 2.0) {
-				g = temp1 + ((temp2 - temp1) * ((2.0f / 3.0f) - g3) * 6.0f);
+				g = minChannel + ((maxChannel - minChannel) * ((2.0f / 3.0f) - g3) * 6.0f);
 			} else {
-				g = temp1;
+				g = minChannel;
 			}
 
 			float b3 = h - (1.0f / 3.0f);
@@ -362,13 +362,13 @@ public class ColorUtils {
 				b3 -= 1.0f;
 			}
 			if (6.0f * b3 < 1.0) {
-				b = temp1 + ((temp2 - temp1) * 6.0f * b3);
+				b = minChannel + ((maxChannel - minChannel) * 6.0f * b3);
 			} else if (2.0f * b3 < 1) {
-				b = temp2;
+				b = maxChannel;
 			} else if (3.0f * b3 < 2.0) {
-				b = temp1 + ((temp2 - temp1) * ((2.0f / 3.0f) - b3) * 6.0f);
+				b = minChannel + ((maxChannel - minChannel) * ((2.0f / 3.0f) - b3) * 6.0f);
 			} else {
-				b = temp1;
+				b = minChannel;
 			}
 		}
 		int[] toRet = { Math.round(r * 255), Math.round(g * 255),

@@ -27,16 +27,16 @@ public class ShowDeliverAPI {
 	  return (ShowMoteSessionAPI) BeanUtil.lookup("ShowMoteSessionAPI", dbname);
   }
 
-  public BroadcastAPI getBroadcastAPI(String string) throws Exception {
-	  return (BroadcastAPI) BeanUtil.lookup("BroadcastAPI", string);
+  public BroadcastAPI getBroadcastAPI(String dbSpace) throws Exception {
+	  return (BroadcastAPI) BeanUtil.lookup("BroadcastAPI", dbSpace);
   }
 
-  public BroadCastNewAPI getBroadcastNewAPI(String string) throws Exception {
-	  return (BroadCastNewAPI) BeanUtil.lookup("BroadCastNewAPI", string);
+  public BroadCastNewAPI getBroadcastNewAPI(String dbSpace) throws Exception {
+	  return (BroadCastNewAPI) BeanUtil.lookup("BroadCastNewAPI", dbSpace);
   }
 
-  public BroadCastDataAPI getBroadcastDataAPI(String string) throws Exception {
-	  return (BroadCastDataAPI) BeanUtil.lookup("BroadCastDataAPI", string);
+  public BroadCastDataAPI getBroadcastDataAPI(String dbSpace) throws Exception {
+	  return (BroadCastDataAPI) BeanUtil.lookup("BroadCastDataAPI", dbSpace);
   }
 
   public BroadCastDBFlowAPI getBroadcastDBFlowAPI() {
