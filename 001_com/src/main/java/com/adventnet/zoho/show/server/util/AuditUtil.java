@@ -1,6 +1,7 @@
 package com.adventnet.zoho.show.server.util;
 
 import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.ShowEventConstants;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
@@ -36,7 +37,7 @@ public class AuditUtil {
             data.put("REFERER", referrer);
             data.put("REMOTE_ADDRESS", remoteAddr);
             data.put("IS_PUBLIC", isPublishedVersion);
-            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(36, ownerInfo, data);
+            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(ShowEventConstants.DOCUMENT_DOWNLOADED, ownerInfo, data);
         } catch (Exception ex){
 
             // ownerInfo must be non-null: the notify call and this log line both read its resource
@@ -63,7 +64,7 @@ public class AuditUtil {
             data.put("REFERER", referrer);
             data.put("REMOTE_ADDRESS", remoteAddr);
             data.put("DOC_REFERER", docReferrer);
-            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(29, ownerInfo, data);
+            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(ShowEventConstants.DOCUMENT_OPENED, ownerInfo, data);
         } catch (Exception ex){
             logger.log(Level.SEVERE, "Exception occurred auditing the presentation for open activity. ownerId : {0}, Resource Id : {1},  Exception : {2}", new String[]{ownerInfo.getResourceSpace(), rid, IOUtil.getExceptionAsString(ex)});
         }
@@ -82,7 +83,7 @@ public class AuditUtil {
             docInfo.put("STATE", state);
             docInfo.put("CREATED_DATE", currentTime);
             docInfo.put("LAST_MODIFIED_TIME", currentTime);
-            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(27, ownerInfo, docInfo);
+            EventHandlerLookup.getEventHandler(ownerInfo.getResourceSpace()).notifyListeners(ShowEventConstants.DOCUMENT_ACTIVATED, ownerInfo, docInfo);
         } catch (Exception ex){
             logger.log(Level.SEVERE, "Exception occurred auditing the presentation for Activate. ownerId : {0}, Document Info: {1},  Exception : {2}", new String[]{ownerInfo.getResourceSpace(), docInfo.toString(), IOUtil.getExceptionAsString(ex)});
         }

@@ -408,11 +408,11 @@ public class ContentTypeUtil {
      */
     public static boolean isPasswordProtectedLibreOfcFile(byte[] content) {
         if (content.length == LIBRE_OFC_PASSWORD_CHECK_LEN || content.length > LIBRE_OFC_PASSWORD_CHECK_LEN) {
-            byte[] headerBytes = new byte[4];
-            for (int j = 0; j < 4; j++) {
+            byte[] headerBytes = new byte[LIBRE_OFC_PASSWORD_CHECK_LEN];
+            for (int j = 0; j < LIBRE_OFC_PASSWORD_CHECK_LEN; j++) {
                 headerBytes[j] = content[j];
             }
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < LIBRE_OFC_PASSWORD_CHECK_LEN; j++) {
                 if (headerBytes[j] != LIBRE_OFC_PASSWORD_ODP_BYTES[j]) {
                     return false;
                 }

@@ -8,6 +8,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.ShowEventConstants;
 import com.adventnet.zoho.show.server.db.info.ImagesInfo;
 import com.aspose.imaging.Image;
 import com.aspose.imaging.fileformats.tiff.TiffImage;
@@ -214,7 +215,7 @@ public class ImageUtil {
         // Needs at least four bytes; a shorter array throws ArrayIndexOutOfBoundsException.
         byte checkArr[] = {1,0,0,0};
         boolean isValid = false;
-        for(int j=0;j<4;j++)
+        for(int j=0;j<EMF_CHECK_LEN;j++)
         {
             if(barr[j]!= checkArr[j])
             {
@@ -279,7 +280,7 @@ public class ImageUtil {
         // makes the result true.
         boolean isValid = false;
         byte checkArr[] = {73, 73, 42, 0};
-        for(int j=0;j<4;j++)
+        for(int j=0;j<TIFF_CHECK_LEN;j++)
         {
             if(barr[j]!= checkArr[j])
             {
@@ -291,7 +292,7 @@ public class ImageUtil {
         if(!isValid)
         {
             checkArr = new byte[]{77,77,0,42};
-            for(int j=0;j<4;j++)
+            for(int j=0;j<TIFF_CHECK_LEN;j++)
             {
                 if(barr[j]!= checkArr[j])
                 {
@@ -304,7 +305,7 @@ public class ImageUtil {
         if(!isValid)
         {
             checkArr = new byte[]{77,77,0,43};
-            for(int j=0;j<4;j++)
+            for(int j=0;j<TIFF_CHECK_LEN;j++)
             {
                 if(barr[j]!= checkArr[j])
                 {
@@ -1012,6 +1013,6 @@ public class ImageUtil {
         // The whole map, including imageMap, travels as one JSON string to the async listeners.
         String jsonStr = JSONUtil.toJSONString(map);
         Long delayTime = 400L;
-        EventHandlerLookup.getEventHandler(destOwner.getResourceSpace()).notifyAsyncListeners(12, destOwner.getResourceSpace(), docId, jsonStr, delayTime, -1);
+        EventHandlerLookup.getEventHandler(destOwner.getResourceSpace()).notifyAsyncListeners(ShowEventConstants.ASYNC_TYPE_UPLOAD_IMAGE_TO_DOCS, destOwner.getResourceSpace(), docId, jsonStr, delayTime, -1);
     }
 }
