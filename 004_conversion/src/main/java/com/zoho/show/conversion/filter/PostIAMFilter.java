@@ -227,9 +227,9 @@ public class PostIAMFilter implements Filter {
 
     private void setShowStaticVersion() throws Exception {
 
-        UserInfo.publicUserOwnerId = (String) ConfigurationUtil.getProperty("ZPublic_User");
+        UserInfo.publicUserOwnerId = ConfigurationUtil.getProperty("ZPublic_User");
 
-        String prefix = (String) Configuration.getString("SHOW_STATIC_VERSION_PREFIX");
+        String prefix = Configuration.getString("SHOW_STATIC_VERSION_PREFIX");
 
         String staticVersionName = "SHOW_STATIC_VERSION";
 

@@ -380,7 +380,7 @@ public class PPTXGeneralPropsImporter {
           boolean isPos = false;
           boolean isDist = false;
           for(int j = 0; j < len; j++) {
-              attrNode = (Node)map.item(j);
+              attrNode = map.item(j);
               name = attrNode.getLocalName();
               value = attrNode.getNodeValue();
               if(name.equals("blurRad")) {

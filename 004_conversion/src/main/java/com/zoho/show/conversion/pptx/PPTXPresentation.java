@@ -1738,8 +1738,8 @@ public class PPTXPresentation extends ZipParser {//No I18N
 							JSONObject corruptedDatas = (JSONObject)presProps.get("corruptedDatas");
 							// A failed layout is recorded by number, e.g. "slideLayout7.xml" gives
 							// "7", and its key stays unused. The other layouts still import.
-							JSONObject layoutCorruptedDatas = corruptedDatas.has("layouts") ? (JSONObject)corruptedDatas.getJSONObject("layouts"):new JSONObject();
-							JSONArray removedLayouts = layoutCorruptedDatas.has("removed") ? (JSONArray)layoutCorruptedDatas.getJSONArray("removed"):new JSONArray();
+							JSONObject layoutCorruptedDatas = corruptedDatas.has("layouts") ? corruptedDatas.getJSONObject("layouts"):new JSONObject();
+							JSONArray removedLayouts = layoutCorruptedDatas.has("removed") ? layoutCorruptedDatas.getJSONArray("removed"):new JSONArray();
 							String layoutIndex = "-1";
 							try {
 								String[] splitedString = target.split("/");
@@ -1816,8 +1816,8 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			slideBuilder = PPTXImportFactory.getInstance().getSlideImporter().importSlide(partName, slideNode, layoutUID, presProps);
 		}catch(Exception e) {
 			JSONObject corruptedDatas = (JSONObject)presProps.get("corruptedDatas");
-			JSONObject slideCorruptedDatas = corruptedDatas.has("slides") ? (JSONObject)corruptedDatas.getJSONObject("slides"):new JSONObject();
-			JSONArray removedSlides = slideCorruptedDatas.has("removed") ? (JSONArray)slideCorruptedDatas.getJSONArray("removed"):new JSONArray();
+			JSONObject slideCorruptedDatas = corruptedDatas.has("slides") ? corruptedDatas.getJSONObject("slides"):new JSONObject();
+			JSONArray removedSlides = slideCorruptedDatas.has("removed") ? slideCorruptedDatas.getJSONArray("removed"):new JSONArray();
 			String slideIndex = "-1";
 			try {
 				String[] splitedString = partName.split("/");

@@ -416,7 +416,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
                 Set<Integer> factors = new HashSet();
                 // Entry 1 of maxResizeMap must exist. A null there fails when the comparison below
                 // unboxes it.
-                Float maxDim = (Float) ShowImageResizeUtil.maxResizeMap.get(1);
+                Float maxDim = ShowImageResizeUtil.maxResizeMap.get(1);
 
                 // Resize factors are added only when either side reaches maxDim. Images whose
                 // dimensions stayed 0 are never resized.
@@ -586,10 +586,10 @@ public class OnlineConverterStorage implements ShowConverterStorage {
             versionMap = new HashMap();
             VersionsAPI versionAPI = api.getVersionsAPI(ownerInfo.getResourceSpace());
             try {
-                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, (String) rsrcVersionId);
+                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, rsrcVersionId);
             } catch (NumberFormatException nfe) {
                 logger.log(Level.INFO, "{0} rsrc version id is not index ", new String[] { rsrcVersionId });
-                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, (String) rsrcVersionId);
+                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, rsrcVersionId);
             }
 
             // A version id that resolves to nothing is reported as error 3866.
@@ -625,13 +625,13 @@ public class OnlineConverterStorage implements ShowConverterStorage {
                 }
             }
             Map<Long, MasterProtos.Master> mastersMap = slideDataAPI.getSavedMasterSlidesMap(ownerInfo, docId, doc);
-            masterSlides = (Collection<MasterProtos.Master>) mastersMap.values();
+            masterSlides = mastersMap.values();
             ProtoUtil.getAllLayoutIds(doc);
             Map<Long, SlideProtos.Slide> layoutsMap = slideDataAPI.getAllSavedLayoutsMap(ownerInfo, docId, doc);
-            layouts = (Collection<SlideProtos.Slide>) layoutsMap.values();
+            layouts = layoutsMap.values();
             ProtoUtil.getSlideIds(doc);
             Map<Long, SlideProtos.Slide> slidesMap = slideDataAPI.getSavedSlidesMap(ownerInfo, docId, doc);
-            slides = (Collection<SlideProtos.Slide>) slidesMap.values();
+            slides = slidesMap.values();
         }
         Map presoInfo = new HashMap();
         presoInfo.put("masters", masterSlides);

@@ -266,7 +266,7 @@ public class ShowDraftPresentation extends ProtoParser {
             addTextContent(slide, textDrafts, layout);
             SlideDataAPI slideDataAPI = ShowCommonAPI.getInstance().getSlideDataAPI(ownerInfo.getResourceSpace());
             Map<Long, MasterProtos.Master> mastersMap = slideDataAPI.getSavedMasterSlidesMap(ownerInfo, docId, docProto);
-            MasterProtos.Master master = (MasterProtos.Master)mastersMap.get(Long.valueOf(doc.getMasters(0).getKey()));
+            MasterProtos.Master master = mastersMap.get(Long.valueOf(doc.getMasters(0).getKey()));
             List<RelationshipProtos.Relationship.Builder> picRels = addPictures(ownerInfo, docId, slide, picDrafts, layouts, input, layout, master);
             Iterator picRelIterator = picRels.iterator();
 
@@ -350,7 +350,7 @@ public class ShowDraftPresentation extends ProtoParser {
             // Only the first string of the first text draft is measured, so every text draft must
             // hold at least one string or get(0) throws. For example, a 40-character text with no
             // picture is over 35 and yields OBJ, while a 20-character one yields TITLE_ONLY.
-            int length = ((String)((ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(0)).getTextsList().get(0)).length();
+            int length = textDrafts.get(0).getTextsList().get(0).length();
 
             if (picCount == 0) {
 
@@ -383,8 +383,8 @@ public class ShowDraftPresentation extends ProtoParser {
 
             if (picCount == 0) {
 
-                int firstDraftlength = ((String)((ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(0)).getTextsList().get(0)).length();
-                int secDraftlength = ((String)((ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(1)).getTextsList().get(0)).length();
+                int firstDraftlength = textDrafts.get(0).getTextsList().get(0).length();
+                int secDraftlength = textDrafts.get(1).getTextsList().get(0).length();
                 int minLength = Math.min(firstDraftlength, secDraftlength);
                 int maxLength = Math.max(firstDraftlength, secDraftlength);
                 // Worked example for two texts: lengths 20 and 50 give SEC_HEADER (max < 70).
@@ -454,7 +454,7 @@ public class ShowDraftPresentation extends ProtoParser {
                     if (props.hasType()) {
 
                         picType = props.getType();
-                        String extn = (String)ImageUtil.imgFormatMap.get(picType);
+                        String extn = ImageUtil.imgFormatMap.get(picType);
                         format = extn.toLowerCase();
 
                     }
@@ -557,7 +557,7 @@ public class ShowDraftPresentation extends ProtoParser {
         if (textLen == 1) {
 
             int index = 0;
-            ShowDraftProtos.ShowDraft.SlideDraft.TextDraft textDraft = (ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(0);
+            ShowDraftProtos.ShowDraft.SlideDraft.TextDraft textDraft = textDrafts.get(0);
             List<String> textList = textDraft.getTextsList();
 
             try {
@@ -568,7 +568,7 @@ public class ShowDraftPresentation extends ProtoParser {
 
                     phType = PlaceHolderType.TXTBODY;
 
-                } else if (layout.equals("obj") && ((String)textList.get(0)).length() > obj_title_limit) {
+                } else if (layout.equals("obj") && textList.get(0).length() > obj_title_limit) {
 
                     phType = PlaceHolderType.CONTENT;
 
@@ -588,7 +588,7 @@ public class ShowDraftPresentation extends ProtoParser {
             for (int k = 0; k < textLen; ++k) {
 
                 PlaceHolderType phType = PlaceHolderType.TXTBODY;
-                ShowDraftProtos.ShowDraft.SlideDraft.TextDraft textDraft = (ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(k);
+                ShowDraftProtos.ShowDraft.SlideDraft.TextDraft textDraft = textDrafts.get(k);
                 List<String> textList = textDraft.getTextsList();
 
                 // In a two-object layout each text fills its own CONTENT placeholder in order.
@@ -605,12 +605,12 @@ public class ShowDraftPresentation extends ProtoParser {
 
                         // When both texts are equally long, the first one becomes the title (<=
                         // here, < below). This makes sure exactly one of the two is a title.
-                        if (((String)textList.get(0)).length() <= ((String)((ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(1)).getTextsList().get(0)).length()) {
+                        if (textList.get(0).length() <= textDrafts.get(1).getTextsList().get(0).length()) {
                             phType = PlaceHolderType.TITLE;
 
                         }
 
-                    } else if (((String)textList.get(0)).length() < ((String)((ShowDraftProtos.ShowDraft.SlideDraft.TextDraft)textDrafts.get(0)).getTextsList().get(0)).length()) {
+                    } else if (textList.get(0).length() < textDrafts.get(0).getTextsList().get(0).length()) {
                         phType = PlaceHolderType.TITLE;
                     }
 
@@ -713,7 +713,7 @@ public class ShowDraftPresentation extends ProtoParser {
 
         for (int j = 0; j < size; ++j) {
 
-            ShapeObjectProtos.ShapeObject shapeObj = (ShapeObjectProtos.ShapeObject)shapeObjList.get(j);
+            ShapeObjectProtos.ShapeObject shapeObj = shapeObjList.get(j);
 
             if (shapeObj.getType() == ShapeNodeType.SHAPE || shapeObj.getType() == ShapeNodeType.PICTURE) {
 
@@ -755,7 +755,7 @@ public class ShowDraftPresentation extends ProtoParser {
 
         for (int j = 0; j < size; ++j) {
 
-            ShapeObjectProtos.ShapeObject.Builder shapeObj = ((ShapeObjectProtos.ShapeObject)shapeObjList.get(j)).toBuilder();
+            ShapeObjectProtos.ShapeObject.Builder shapeObj = shapeObjList.get(j).toBuilder();
 
             if (shapeObj.getType() == ShapeNodeType.SHAPE) {
 
@@ -775,7 +775,7 @@ public class ShowDraftPresentation extends ProtoParser {
                             // The placeholder's relId is set from the source layout shape's id.
                             // addPictures later uses the placeholder's relId to find the layout
                             // shape and its size for cropping.
-                            String relId = ConversionProtoUtil.getShapeObjectId((ShapeObjectProtos.ShapeObject)shapeObjList.get(j));
+                            String relId = ConversionProtoUtil.getShapeObjectId(shapeObjList.get(j));
                             shapeObj = ConversionProtoUtil.updateRelId(shapeObj, relId);
                             shape = ConversionProtoUtil.setShapeId(shapeObj.getShape(), UUID.randomUUID().toString());
 

@@ -53,7 +53,7 @@ public class ZohoShowThemeExporter {
          rsrcVersionId=exportInfoVO.getRsrcVersionId();
 
          ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
-         ShowConverterStorage store = (ShowConverterStorage) factory.getShowConverterStorage(StorageConstants.storageType);
+         ShowConverterStorage store = factory.getShowConverterStorage(StorageConstants.storageType);
          // The map must hold "masters", "layouts", "slides" and "doc"; each is cast without a
          // check.
          Map presInfo = store.getSavedPresentationInfo(ownerInfo, docId, rsrcVersionId,docInfo);
@@ -231,7 +231,7 @@ public class ZohoShowThemeExporter {
         Map<String,String> imageRelsMap = new HashMap<String,String>();
 
         ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
-        ShowConverterStorage store = (ShowConverterStorage) factory.getShowConverterStorage(StorageConstants.storageType);
+        ShowConverterStorage store = factory.getShowConverterStorage(StorageConstants.storageType);
 
         int j = 0;
 
@@ -261,7 +261,7 @@ public class ZohoShowThemeExporter {
                     continue;
                 }
                 String extn = (String) info.get("IMAGE_EXTENSION");
-                is = (InputStream) store.getImageStream(ownerInfo, docId, picKey);
+                is = store.getImageStream(ownerInfo, docId, picKey);
 
                 String partName = "media/"+picKey + "_image" + j + "." + extn;
 
@@ -301,7 +301,7 @@ public class ZohoShowThemeExporter {
         Map<String,String> mediaRelsMap = new HashMap<String,String>();
 
         ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
-        ShowConverterStorage store = (ShowConverterStorage) factory.getShowConverterStorage(StorageConstants.storageType);
+        ShowConverterStorage store = factory.getShowConverterStorage(StorageConstants.storageType);
 
         int j = 0;
 
@@ -326,7 +326,7 @@ public class ZohoShowThemeExporter {
                 String extn = (String) mediaInfo.get("FILE_EXTN");
                 String fileType = (String)mediaInfo.get("FILE_TYPE");
 
-                is = (InputStream) store.getMediaFile(ownerInfo, docId, mediaKey, extn, fileType);
+                is = store.getMediaFile(ownerInfo, docId, mediaKey, extn, fileType);
 
                 String partName = "media/"+mediaKey + "_media" + j + "." + extn;
 

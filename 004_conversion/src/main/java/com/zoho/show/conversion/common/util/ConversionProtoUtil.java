@@ -341,7 +341,7 @@ public class ConversionProtoUtil {
         if (shIndex < 0) {
             return null;
         }
-        ShapeObjectProtos.ShapeObject shapeObj = (ShapeObjectProtos.ShapeObject) slide.getShapesList().get(shIndex);
+        ShapeObjectProtos.ShapeObject shapeObj = slide.getShapesList().get(shIndex);
         return ProtoUtil.getProperties(shapeObj);
     }
     

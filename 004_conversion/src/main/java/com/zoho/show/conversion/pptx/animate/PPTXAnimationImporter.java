@@ -2042,7 +2042,7 @@ public class PPTXAnimationImporter {
         Color.Builder colorObj = Color.newBuilder();
         colorObj.setType(Color.ColorReference.CUSTOM);
         ColorTweaks.Builder tweaks = ColorTweaks.newBuilder();
-        tweaks.setAlpha((float)trans);
+        tweaks.setAlpha(trans);
         colorObj.setTweaks(tweaks);
         FillProtos.Fill.Builder fill = FillProtos.Fill.newBuilder();
         fill.setType(FillField.FillType.SOLID);

@@ -70,8 +70,8 @@ public class PPTXChartAnimationExporter extends PPTXAnimationExporter {
 		animProps.put(shapeIdVar, shapeId);
 		animProps.put(animBgVar, 0);
 		animProps.put(paraIdVar, -1);
-		animProps.put(catAnimIdxVar, (Integer) negCatIdx);
-		animProps.put(serAnimIdxVar, (Integer) negSerIdx);
+		animProps.put(catAnimIdxVar, negCatIdx);
+		animProps.put(serAnimIdxVar, negSerIdx);
 		animProps.put(bldStep, PPTXChartConstants.GRID_LEGEND);
 
 		chartAnimData = getPropsAnimationData(slide, shapeUID, animId);
@@ -497,7 +497,7 @@ public class PPTXChartAnimationExporter extends PPTXAnimationExporter {
 	private AnimationData getCategoryAnimData(List<AnimationData> catAnimList, String animId, Map<String, Integer> animProps, SeriesDetails serDetail) {
 		// The series index is set to negCatIdx - 1 before the search, so it keeps that value for
 		// category-level animations.
-		animProps.put(serAnimIdxVar, (Integer) negCatIdx - 1);
+		animProps.put(serAnimIdxVar, negCatIdx - 1);
 		int animIndex = -1;
 
 		int catCount = ConversionProtoUtil.getCategoryCount(serDetail);
@@ -528,7 +528,7 @@ public class PPTXChartAnimationExporter extends PPTXAnimationExporter {
 			List<AnimationData> serAnimList = serVal.getAnimationDatasList();
 			// This is set before the lookup and stays set even when no animation in this series
 			// matches.
-			animProps.put(catAnimIdxVar, (Integer) negCatIdx - 1);
+			animProps.put(catAnimIdxVar, negCatIdx - 1);
 			return ConversionProtoUtil.getAnimationDataWithIndex(serAnimList, animId, serAnimIdxVar, animProps);
 		}
 		return null;

@@ -1244,8 +1244,8 @@ public class PPTXChartAnimationImporter {
         
         // Written by populateBubbleChartChart; a shape never populated leaves this null.
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout as for bar charts: catCount placeholders per group.
@@ -1301,8 +1301,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group, then catIndex within the block.
@@ -1394,8 +1394,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
@@ -1451,8 +1451,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group.
@@ -1508,8 +1508,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group.
@@ -1569,8 +1569,8 @@ public class PPTXChartAnimationImporter {
         // Stored by populateBarChart. When that never ran for this shape key, animInfo is null and
         // the next line throws.
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Category placeholders sit in blocks of catCount per group, in group order. Example:

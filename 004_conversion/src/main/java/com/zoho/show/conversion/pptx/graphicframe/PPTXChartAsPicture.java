@@ -1323,7 +1323,7 @@ public class PPTXChartAsPicture {
     }
 
     private Stroke getJavaStroke(StrokeProtos.Stroke strokeProto) {
-        float w = ((float) strokeProto.getWidth()) / 1.333f;
+        float w = strokeProto.getWidth() / 1.333f;
         Stroke stroke = new BasicStroke(w);
         return stroke;
     }

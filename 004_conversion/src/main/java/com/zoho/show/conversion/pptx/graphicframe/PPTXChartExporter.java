@@ -1624,7 +1624,7 @@ public class PPTXChartExporter {
 			        			// row i + 1. Example: col = 4, curr_col = 1, plain series: column
 			        			// becomes 2 and the index is 4 * 1 + 2 = 6. X values always come
 			        			// from column 0.
-			        			ValueProtos.Value p = (ValueProtos.Value)mat.getValuesList().get(col * curr_row + curr_col);
+			        			ValueProtos.Value p = mat.getValuesList().get(col * curr_row + curr_col);
 			        			if(p.hasStringValue()) {
 			        				// An empty string cell counts as 0. Any other non-numeric text
 			        				// makes Float.valueOf throw.

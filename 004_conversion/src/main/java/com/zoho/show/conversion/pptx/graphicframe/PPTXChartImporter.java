@@ -458,7 +458,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = grFrameNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			if (nodeName.equals("nvGraphicFramePr")) {
 				grFrame.setNvOProps(PPTXImportFactory.getInstance().getGraphicFrameImporter()
@@ -629,14 +629,14 @@ public class PPTXChartImporter {
 		NodeList axesIdList = (NodeList) axesIdExpr.evaluate(plotNode, XPathConstants.NODESET);
 		int axesIdLen = axesIdList.getLength();
 		for (int j = 0; j < axesIdLen; j++) {
-			Node axisIdNode = (Node) axesIdList.item(j).cloneNode(true);
+			Node axisIdNode = axesIdList.item(j).cloneNode(true);
 			String axId = axisIdNode.getNodeValue();
 			String axisId = UUID.randomUUID().toString();
 			axisIdMap.put(axId, axisId);
 		}
 
 		for (int j = 0; j < axesLen; j++) {
-			plotArea.addAxis(getAxis((Node) axesList.item(j).cloneNode(true), axisIdMap, chartLayout, presProps));
+			plotArea.addAxis(getAxis(axesList.item(j).cloneNode(true), axisIdMap, chartLayout, presProps));
 		}
 
 		Node dTableNode = (Node) dTableExpr.evaluate(plotNode, XPathConstants.NODE);
@@ -653,7 +653,7 @@ public class PPTXChartImporter {
 
 				ChartTypeSpecificData.Builder specificData = ChartTypeSpecificData.newBuilder();
 
-				Node chartTypeNode = (Node) chartTypesList.item(j).cloneNode(true);
+				Node chartTypeNode = chartTypesList.item(j).cloneNode(true);
 				String chartType = chartTypeNode.getLocalName();
 
 				NodeList axIdsList = (NodeList) axisIdExpr.evaluate(chartTypeNode, XPathConstants.NODESET);
@@ -757,7 +757,7 @@ public class PPTXChartImporter {
 		int serSize = serList.getLength();
 		for (int i = 0; i < serSize; i++) {
 			AreaChartSeries.Builder chartSeries = AreaChartSeries.newBuilder();
-			Node serNode = (Node) serList.item(i).cloneNode(true);
+			Node serNode = serList.item(i).cloneNode(true);
 			chartSeries.setDetails(getSeries(serNode, presProps));
 			area3dChartDetail.addSeries(chartSeries);
 		}
@@ -781,7 +781,7 @@ public class PPTXChartImporter {
 		int serSize = serList.getLength();
 		for (int i = 0; i < serSize; i++) {
 			AreaChartSeries.Builder chartSeries = AreaChartSeries.newBuilder();
-			Node serNode = (Node) serList.item(i).cloneNode(true);
+			Node serNode = serList.item(i).cloneNode(true);
 			chartSeries.setDetails(getSeries(serNode, presProps));
 			areaChartDetails.addSeries(chartSeries);
 		}
@@ -817,7 +817,7 @@ public class PPTXChartImporter {
 		int stAngle = ((Double) startAngleExpr.evaluate(pieChartNode, XPathConstants.NUMBER)).intValue();
 		pieSpecific.setFirstSlideAngle(stAngle);
 		NodeList serList = (NodeList) serListExpr.evaluate(pieChartNode, XPathConstants.NODESET);
-		Node serNode = (Node) serList.item(0).cloneNode(true);
+		Node serNode = serList.item(0).cloneNode(true);
 		Node explodeNode = (Node) explosionValExpr.evaluate(serNode, XPathConstants.NODE);
 		if (explodeNode != null) {
 			int explodeVal = ((Double) valExpr.evaluate(explodeNode, XPathConstants.NUMBER)).intValue();
@@ -842,7 +842,7 @@ public class PPTXChartImporter {
 		NodeList serNodeList = (NodeList) serLineExpr.evaluate(ofPieChartNode, XPathConstants.NODESET);
 		int serLen = serNodeList.getLength();
 		for (int i = 0; i < serLen; i++) {
-			Node serNode = (Node) serNodeList.item(i).cloneNode(true);
+			Node serNode = serNodeList.item(i).cloneNode(true);
 			repPieChart.addSeriesLines(getChartLines(serNode, presProps));
 		}
 		return repPieChart;
@@ -851,7 +851,7 @@ public class PPTXChartImporter {
 	private RepresentivePieChartSpecific.Builder getRepPieChartSpecific(Node ofPieChartNode) throws Exception {
 		RepresentivePieChartSpecific.Builder ofPieSpecific = RepresentivePieChartSpecific.newBuilder();
 		NodeList serList = (NodeList) serListExpr.evaluate(ofPieChartNode, XPathConstants.NODESET);
-		Node serNode = (Node) serList.item(0).cloneNode(true);
+		Node serNode = serList.item(0).cloneNode(true);
 		Node explodeNode = (Node) explosionValExpr.evaluate(serNode, XPathConstants.NODE);
 		if (explodeNode != null) {
 			int explodeVal = ((Double) valExpr.evaluate(explodeNode, XPathConstants.NUMBER)).intValue();
@@ -889,7 +889,7 @@ public class PPTXChartImporter {
 		doughnutSpecific.setHoleSize(holeSize);
 
 		NodeList serList = (NodeList) serListExpr.evaluate(doughnutChartNode, XPathConstants.NODESET);
-		Node serNode = (Node) serList.item(0).cloneNode(true);
+		Node serNode = serList.item(0).cloneNode(true);
 		Node explodeNode = (Node) explosionValExpr.evaluate(serNode, XPathConstants.NODE);
 		if (explodeNode != null) {
 			int explodeVal = ((Double) valExpr.evaluate(explodeNode, XPathConstants.NUMBER)).intValue();
@@ -940,7 +940,7 @@ public class PPTXChartImporter {
 		NodeList serList = (NodeList) serListExpr.evaluate(bubbleChartNode, XPathConstants.NODESET);
 		int serLen = serList.getLength();
 		for (int i = 0; i < serLen; i++) {
-			Node serNode = (Node) serList.item(i).cloneNode(true);
+			Node serNode = serList.item(i).cloneNode(true);
 			BubbleChartDetails.BubbleChartSeries.Builder series = BubbleChartDetails.BubbleChartSeries.newBuilder();
 			series.setDetails(getSeries(serNode, presProps));
 			bubleDetail.addSeries(series);
@@ -955,7 +955,7 @@ public class PPTXChartImporter {
 		NodeList serList = (NodeList) serListExpr.evaluate(scatterChartNode, XPathConstants.NODESET);
 		int serSize = serList.getLength();
 		for (int i = 0; i < serSize; i++) {
-			Node serNode = (Node) serList.item(i).cloneNode(true);
+			Node serNode = serList.item(i).cloneNode(true);
 			scatterChartDetail.addSeries(getLineChartSeries(serNode, presProps));
 		}
 		return scatterChartDetail;
@@ -994,7 +994,7 @@ public class PPTXChartImporter {
 			NodeList custNodeList = (NodeList) custSplitValueExpr.evaluate(ofPieChartNode, XPathConstants.NODESET);
 			int len = custNodeList.getLength();
 			for (int i = 0; i < len; i++) {
-				Node custNode = (Node) custNodeList.item(i).cloneNode(true);
+				Node custNode = custNodeList.item(i).cloneNode(true);
 				int val = ((Double) valExpr.evaluate(custNode, XPathConstants.NUMBER)).intValue();
 				splitData.addCustom(val);
 			}
@@ -1008,7 +1008,7 @@ public class PPTXChartImporter {
 		int len = serList.getLength();
 		for (int i = 0; i < len; i++) {
 			PieChartSeries.Builder series = PieChartSeries.newBuilder();
-			series.setDetails(getSeries((Node) serList.item(i).cloneNode(true), presProps));
+			series.setDetails(getSeries(serList.item(i).cloneNode(true), presProps));
 			details.addSeries(series);
 		}
 		return details;
@@ -1020,7 +1020,7 @@ public class PPTXChartImporter {
 		NodeList nodeList = chartNode.getChildNodes();
 		int size = nodeList.getLength();
 		for (int i = 0; i < size; i++) {
-			Node childeNode = (Node) nodeList.item(i).cloneNode(true);
+			Node childeNode = nodeList.item(i).cloneNode(true);
 			String nodeName = childeNode.getLocalName();
 			String nodeVal = null;
 			Node attrNode = childeNode.getAttributes().getNamedItem("val");
@@ -1205,7 +1205,7 @@ public class PPTXChartImporter {
 		int size = serList.getLength();
 
 		for (int i = 0; i < size; i++) {
-			Node serNode = (Node) serList.item(i).cloneNode(true);
+			Node serNode = serList.item(i).cloneNode(true);
 			lineChartDetail.addSeries(getLineChartSeries(serNode, presProps));
 		}
 
@@ -1432,7 +1432,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = axisNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
 			if (attrNode != null) {
@@ -1456,7 +1456,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = axisNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
 			String nodeVal = null;
@@ -1484,7 +1484,7 @@ public class PPTXChartImporter {
 
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 
 			if (nodeName.equals("dispUnitsLbl")) {
@@ -1511,7 +1511,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = scalingNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			String nodeVal = chNode.getNodeValue();
 
@@ -1555,7 +1555,7 @@ public class PPTXChartImporter {
 		int len = chNodes.getLength();
 
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			boolean nodeVal = false;
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
@@ -1589,7 +1589,7 @@ public class PPTXChartImporter {
 			throws Exception {
 		int len = axIdList.getLength();
 		for (int i = 0; i < len; i++) {
-			Node axIdNode = (Node) axIdList.item(i).cloneNode(true);
+			Node axIdNode = axIdList.item(i).cloneNode(true);
 			String axId = (String) valExpr.evaluate(axIdNode, XPathConstants.STRING);
 
 			String axisId = axisIdMap.get(axId);
@@ -1606,7 +1606,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = barChartNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			String nodeVal = null;
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
@@ -1657,7 +1657,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = bar3dChartNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			String nodeVal = null;
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
@@ -1680,7 +1680,7 @@ public class PPTXChartImporter {
 		NodeList serList = (NodeList) serListExpr.evaluate(barChartNode, XPathConstants.NODESET);
 		int len = serList.getLength();
 		for (int j = 0; j < len; j++) {
-			Node serNode = (Node) serList.item(j).cloneNode(true);
+			Node serNode = serList.item(j).cloneNode(true);
 			barDetails.addSeries(getBarSeries(serNode, presProps));
 		}
 		return barDetails;
@@ -1976,7 +1976,7 @@ public class PPTXChartImporter {
 		NodeList labels = (NodeList) labelsExpr.evaluate(lablesNode, XPathConstants.NODESET);
 		int labelsLen = labels.getLength();
 		for (int j = 0; j < labelsLen; j++) {
-			Node labelNode = (Node) labels.item(j).cloneNode(true);
+			Node labelNode = labels.item(j).cloneNode(true);
 			int idx = ((Double) sectionIdxExpr.evaluate(labelNode, XPathConstants.NUMBER)).intValue();
 			lableMap.put(idx, getDataLabel(labelNode, presProps));
 		}
@@ -2010,7 +2010,7 @@ public class PPTXChartImporter {
 		NodeList chNodes = dLblsNode.getChildNodes();
 		int len = chNodes.getLength();
 		for (int j = 0; j < len; j++) {
-			Node chNode = (Node) chNodes.item(j).cloneNode(true);
+			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			boolean nodeVal = false;
 			Node attrNode = chNode.getAttributes().getNamedItem("val");
@@ -2161,7 +2161,7 @@ public class PPTXChartImporter {
 			ManualLayout.LayoutValue.Builder wVal = ManualLayout.LayoutValue.newBuilder();
 			ManualLayout.LayoutValue.Builder hVal = ManualLayout.LayoutValue.newBuilder();
 			for (int j = 0; j < len; j++) {
-				Node chNode = (Node) chNodes.item(j).cloneNode(true);
+				Node chNode = chNodes.item(j).cloneNode(true);
 				String nodeName = chNode.getLocalName();
 				String nodeVal = null;
 				Node attrNode = chNode.getAttributes().getNamedItem("val");
@@ -2232,7 +2232,7 @@ public class PPTXChartImporter {
 		for (int j = 0; j < ptCount; j++) {
 			String text = "";
 			if (idxValMap.get(j) != null)
-				text = (String) idxValMap.get(j);
+				text = idxValMap.get(j);
 			StringCache.Builder strCache = StringCache.newBuilder();
 			strCache.setT(text);
 			strRef.addStringCache(strCache);
@@ -2245,7 +2245,7 @@ public class PPTXChartImporter {
 		int len = nodeList.getLength();
 		String[] values = new String[len];
 		for (int j = 0; j < len; j++) {
-			Node n = (Node) nodeList.item(j).cloneNode(true);
+			Node n = nodeList.item(j).cloneNode(true);
 			values[j] = n.getNodeValue();
 		}
 		return values;
@@ -2289,7 +2289,7 @@ public class PPTXChartImporter {
 		int len = numPtNodes.getLength();
 
 		for (int i = 0; i < len; i++) {
-			Node pointNode = (Node) numPtNodes.item(i).cloneNode(true);
+			Node pointNode = numPtNodes.item(i).cloneNode(true);
 			String ptValIdxStr = (String) ptIdxValExpr.evaluate(pointNode, XPathConstants.STRING);
 
 			int ptValIdx = Integer.parseInt(ptValIdxStr);
@@ -2305,7 +2305,7 @@ public class PPTXChartImporter {
 
 		int len = dPtNodeList.getLength();
 		for (int i = 0; i < len; i++) {
-			Node dPtNode = (Node) dPtNodeList.item(i).cloneNode(true);
+			Node dPtNode = dPtNodeList.item(i).cloneNode(true);
 			String idxStr = (String) seriesIndexExpr.evaluate(dPtNode, XPathConstants.STRING);
 			int idxVal = Integer.parseInt(idxStr);
 			dataPointMap.put(idxVal, getDataPoint(dPtNode, presProps));

@@ -351,7 +351,7 @@ public class PPTXTableStyleImporter {
 		if(childName.equals("lnRef")){
 			// A missing idx evaluates to NaN, which intValue turns into 0. Negatives are clamped
 			// to 0 and then 1 is subtracted, so idx="3" gives index 2 and a missing idx gives -1.
-			int fillIndex =(int) ((Double) refIndexExpr.evaluate(frstChild, XPathConstants.NUMBER)).intValue() ;
+			int fillIndex =((Double) refIndexExpr.evaluate(frstChild, XPathConstants.NUMBER)).intValue() ;
 			ReferenceProtos.Reference.Builder ref = ReferenceProtos.Reference.newBuilder();
 			ref.setRef(ReferenceProtos.Reference.Ref.THEMEINDEX);
 			if(fillIndex < 0 ){
@@ -555,7 +555,7 @@ public class PPTXTableStyleImporter {
 		}
 		String type = fillNode.getLocalName();
 		if(type.equals("fillRef")){
-			int fillIndex =(int) ((Double) refIndexExpr.evaluate(fillNode, XPathConstants.NUMBER)).intValue() ;
+			int fillIndex =((Double) refIndexExpr.evaluate(fillNode, XPathConstants.NUMBER)).intValue() ;
 			ReferenceProtos.Reference.Builder ref = ReferenceProtos.Reference.newBuilder();
 			ref.setRef(ReferenceProtos.Reference.Ref.THEMEINDEX);
 			if(fillIndex < 0 ){

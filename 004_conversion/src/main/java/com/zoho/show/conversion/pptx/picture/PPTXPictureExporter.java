@@ -444,7 +444,7 @@ public class PPTXPictureExporter {
        PictureValueProtos.PictureValue.LicenseDetails license = picObj.getValue().getLicense();
        String CCString = " - Creative Commons ";
        PictureValueProtos.PictureValue.LicenseDetails.CreativeCommonsLicense lType = license.getType(); 
-       String licenseString = (String)PPTXConstants.ccLicenseString.get(lType);
+       String licenseString = PPTXConstants.ccLicenseString.get(lType);
        PictureValueProtos.PictureValue.LicenseDetails.OwnerInfo owner = license.getOwner();
        String ownerName = owner.getName();
        // The caption reads "Photo by <owner> - Creative Commons <license text>".
@@ -631,7 +631,7 @@ public class PPTXPictureExporter {
         // The strip height is a tenth of the picture height, truncated to a multiple of 10 EMU and
         // capped at 288000. A 300 px picture gives hi 2857500 and a height of 285750. A 400 px
         // picture gives 381000, which is capped to 288000.
-        int height = (int)(hi/100) * 10;
+        int height = (hi/100) * 10;
         if(height > 288000){
             height = 288000;
         }

@@ -63,8 +63,8 @@ public class PPTXCustomShapeExporter {
         for(int j = 0; j < len; j++) {
             Path path = custom.getPathList(j);
             // Example: a path 200 px wide becomes 200 / 96 * 914400 = 1905000 EMU.
-            float w = ((float) path.getWidth()) /96 * 914400;
-            float h = ((float) path.getHeight())/96 * 914400;
+            float w = path.getWidth() /96 * 914400;
+            float h = path.getHeight()/96 * 914400;
             
             attribs.put("w", String.valueOf(Math.round(w)));
             attribs.put("h", String.valueOf(Math.round(h)));

@@ -168,7 +168,7 @@ public class PPTXPortionExporter
           int curr_col = Integer.valueOf(presProps.get("curr_col").toString());
           // Matrix values are stored row by row, so a cell's index is row * column count + column.
           // With 3 columns, row 1 and column 2 read index 5.
-          String txt = ((ValueProtos.Value) matrix.getValuesList().get((curr_row*matrix.getColumn()) + curr_col)).getStringValue();                
+          String txt = matrix.getValuesList().get((curr_row*matrix.getColumn()) + curr_col).getStringValue();                
           String temptxt = ConversionUtil.checkSurrogateCharacters(txt);
           txt = ConversionUtil.filterNonPrintableCharacters(temptxt);
              txt = EncodingUtil.escapeForEmoji(txt);

@@ -280,7 +280,7 @@ public class PPTXPortionImporter {
                     // The first child of highlight is taken as its color. Any failure is logged,
                     // and the run keeps no highlight.
                     Node colorNode = chNode.getFirstChild();
-                    ColorProtos.Color.Builder color = PPTXImportFactory.getInstance().getColorImporter().getColor((Node)colorNode, presProps);
+                    ColorProtos.Color.Builder color = PPTXImportFactory.getInstance().getColorImporter().getColor(colorNode, presProps);
                     solidFill.setColor(color);
                     hFillBuilder.setSolid(solidFill);
                     runProps.setHighlight(hFillBuilder);

@@ -299,7 +299,7 @@ public class PPTXTextBodyPropImporter {
                 } else if (name.equals("rtlCol")) {
                     rtlCol = (value.equals("1") || value.equals("true"));
                 } else if (name.equals("rot")) {              // TODO: is it allowed in textbody for sidebar layout?
-                    f = (int)(Integer.parseInt(value) / 60000);
+                    f = Integer.parseInt(value) / 60000;
                 } else if (name.equals("spcFirstLastPara")) {
                     spcPara = (value.equals("1") || value.equals("true"));
                     // Spacing props are set only when the flag is true. A false value leaves them
@@ -347,11 +347,11 @@ public class PPTXTextBodyPropImporter {
             if (name.equals("fontScale")) {
                 // The helper result is scaled down by 100000, so 62500 becomes a font scale of
                 // 0.625.
-                normFit.setFontScale((float) PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
+                normFit.setFontScale(PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
             } else if (name.equals("lnSpcReduction")) {
                 // The reduction is stored as the remaining fraction, so 20000 becomes a line space
                 // scale of 0.8.
-                normFit.setLineSpaceScale((float) (1 - PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f));
+                normFit.setLineSpaceScale(1 - PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
             }
         }
         fit.setType(AutoFitProtos.AutoFit.AutoFitType.NORMAL);
