@@ -295,7 +295,7 @@ public class PPTXGeneralPropsImporter {
 
                 else if(name.equals("dir")) {
                       // Angles are in 60000ths of a degree, so dir="5400000" gives 90.
-                      dist.setAngle(Float.parseFloat(value)/60000.0F);
+                      dist.setAngle(Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR);
                       isDist = true;
                 }
                 else if(name.equals("dist")) {
@@ -304,12 +304,12 @@ public class PPTXGeneralPropsImporter {
                       isDist = true;
                 }
                 else if(name.equals("kx")) {
-                    float skewXVAL = Float.parseFloat(value)/60000.0F;
+                    float skewXVAL = Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR;
                     skew.setXAngle(skewXVAL);
                     isSkew = true;
                 }
                 if(name.equals("ky")) {
-                    float skewYVal =Float.parseFloat(value)/60000.0F;
+                    float skewYVal =Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR;
                     skew.setYAngle(skewYVal);
                     isSkew = true;
                 }
@@ -387,7 +387,7 @@ public class PPTXGeneralPropsImporter {
                 float blurRad = Float.parseFloat(value)/9525.0F;
               }
               else if(name.equals("dir")) {
-                dist.setAngle(Float.parseFloat(value)/60000.0F);
+                dist.setAngle(Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR);
                 isDist = true;
               }
               else if(name.equals("dist")) {
@@ -395,10 +395,10 @@ public class PPTXGeneralPropsImporter {
                 isDist = true;
               }
               else if(name.equals("kx")) {
-                float skewXVAL = Float.parseFloat(value)/60000.0F;
+                float skewXVAL = Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR;
               }
               if(name.equals("ky")) {
-                float skewYVal =Float.parseFloat(value)/60000.0F;
+                float skewYVal =Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR;
               }
               if(name.equals("rotWithShape")) {
                 boolean rotWithShape = value.equals("1") || value.equals("true");
@@ -426,7 +426,7 @@ public class PPTXGeneralPropsImporter {
                 isPos = true;
               }
               if(name.equals("fadeDir")) {
-                float f = Float.parseFloat(value)/60000.0F;
+                float f = Float.parseFloat(value)/PPTXConstants.ANGLE_FACTOR;
               }
               else if(name.equals("sx")) {
                   float scaleX = PPTXUtil.getPercentorFloatValue(value)/1000.0F/100.0F;

@@ -183,8 +183,8 @@ public class PPTXMainPresExporter {
             PageSizeProtos.PageSize size = pgSetup.getSize();
             // A width of 960 px gives 960 * 914400 / 96 = 9144000 EMU. The cast truncates any
             // fraction toward zero.
-            long w = (long)(size.getWidth() * 914400.0F / 96.0F);
-            long h = (long)(size.getHeight() * 914400.0F / 96.0F);
+            long w = (long)(size.getWidth() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
+            long h = (long)(size.getHeight() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
             attribs.put("cx", String.valueOf(w));
             attribs.put("cy", String.valueOf(h));
         }
@@ -201,8 +201,8 @@ public class PPTXMainPresExporter {
      */
     public void exportNotesSize(Document doc, Node presNode, PageSizeProtos.PageSize size) {
         Map<String, String> attribs = new HashMap();
-        long w = (long)(size.getWidth() * 914400.0F / 96.0F);
-        long h = (long)(size.getHeight() * 914400.0F / 96.0F);
+        long w = (long)(size.getWidth() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
+        long h = (long)(size.getHeight() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
         attribs.put("cx", String.valueOf(w));
         attribs.put("cy", String.valueOf(h));
         XMLNodeUtil.addChildNode(doc, presNode, "p:notesSz", attribs);

@@ -173,10 +173,10 @@ public class PPTXMainPresImporter {
               } else if(name.equals("cx")) { //No I18N
                   Float width = Float.parseFloat(value);//No I18N
                   // A cx of 9144000 EMU gives 9144000 * 96 / 914400 = 960 px.
-                  w = ((width * 96)/914400);
+                  w = ((width * 96)/PPTXConstants.COORDINATE_FACTOR);
               } else if(name.equals("cy")) { //No I18N
                   Float height = Float.parseFloat(value);//No I18N
-                  h = ((height * 96)/914400);
+                  h = ((height * 96)/PPTXConstants.COORDINATE_FACTOR);
               }
           }
           // Orientation is decided only after all attributes are read, so attribute order does not

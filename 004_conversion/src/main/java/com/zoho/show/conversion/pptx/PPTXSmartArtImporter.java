@@ -1576,7 +1576,7 @@ public class PPTXSmartArtImporter {
                     if(attrNode != null) {
                     String rotation = attrNode.getNodeValue();
                         // rot is in 60000ths of a degree, so 5400000 gives 90.
-                        txAngle = Float.parseFloat(rotation)/60000f;
+                        txAngle = Float.parseFloat(rotation)/PPTXConstants.ANGLE_FACTOR;
                     }
 
                     float shapeAngle = shape.getProps().getTransform().getRotAngle();

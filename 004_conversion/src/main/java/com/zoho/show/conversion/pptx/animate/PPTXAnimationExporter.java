@@ -6381,7 +6381,7 @@ public class PPTXAnimationExporter {
 		
 		// Degrees become 60000ths of a degree: 90 gives 5400000. The product is an int, so
 		// |rotate| above 35791 overflows.
-		attribs.put("by", String.valueOf(rotate * 60000));
+		attribs.put("by", String.valueOf(rotate * PPTXConstants.ANGLE_FACTOR));
 		Node animRotNode = XMLNodeUtil.addChildNode(doc, childTnLstNode,
 				"p:animRot", attribs);
 		attribs.clear();

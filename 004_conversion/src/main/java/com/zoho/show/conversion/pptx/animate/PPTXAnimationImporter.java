@@ -2515,7 +2515,7 @@ public class PPTXAnimationImporter {
      */
     private void  getShimmer(Node cTnNode, StyleAnimation.Builder styleAnim) throws Exception {
         DimensionProtos.Dimension.Builder dim = getDimensionToScale(cTnNode);
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
         float repeatCnt = ((Double)durExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue();
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue()/1000;
 
@@ -2549,7 +2549,7 @@ public class PPTXAnimationImporter {
 
         // Rotation is in 60000ths of a degree, so 21600000 becomes 360. Integer division
         // truncates, so 90000 becomes 1. A missing attribute gives 0.
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
         xfrm.setRotate(animRotate);
         styleAnim.setTransform(xfrm);
 
@@ -2571,7 +2571,7 @@ public class PPTXAnimationImporter {
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue()/1000;
 
         TransformProtos.Transform.Builder xfrm = TransformProtos.Transform.newBuilder();
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
 
         xfrm.setRotate(animRotate);
         styleAnim.setTransform(xfrm);
@@ -2601,7 +2601,7 @@ public class PPTXAnimationImporter {
     private void getWave(Node cTnNode, StyleAnimation.Builder styleAnim, Map presProps) throws Exception {
         String animPath = (String) animPathExpr.evaluate(cTnNode, XPathConstants.STRING);
         List<CustomGeometry.Path> pathList = getCustomPath(animPath);
-        int animRotate = ((Double) animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue() / 60000;
+        int animRotate = ((Double) animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue() / PPTXConstants.ANGLE_FACTOR;
         float repeatCnt = ((Double) durExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue();
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue() / 1000;
 

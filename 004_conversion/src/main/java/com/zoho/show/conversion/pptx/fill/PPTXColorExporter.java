@@ -134,7 +134,7 @@ public class PPTXColorExporter {
             HSLTweak hsl = tweaks.getHsl();
             Map<String, String> attribs = new HashMap<>();
             for (Tweak twk : hsl.getHueList()) {
-                attribs.put("h", String.valueOf(Math.round(twk.getValue()* 60000)));
+                attribs.put("h", String.valueOf(Math.round(twk.getValue()* PPTXConstants.ANGLE_FACTOR)));
 
             }
             for (Tweak twk : hsl.getSaturationList()) {
@@ -168,7 +168,7 @@ public class PPTXColorExporter {
             if(modeStr.equalsIgnoreCase("Off") || modeStr.isEmpty()) {
                 // Offset and absolute hue are rescaled. addTweakNode multiplies again by 100000, so an
                 // offset of 30 becomes 18 here and is written as 1800000.
-                val = (val * 60000 / 1000)/100;
+                val = (val * PPTXConstants.ANGLE_FACTOR / 1000)/100;
             }
             addTweakNode(val,"hue", modeStr);
         }

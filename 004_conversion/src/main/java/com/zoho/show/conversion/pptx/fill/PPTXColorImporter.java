@@ -158,7 +158,7 @@ public class PPTXColorImporter {
         Node attrNode = map.getNamedItem("h");
         // Hue goes from 60000ths of a degree to degrees, and saturation and lightness go onto
         // 0..255, before HSLToRGB.
-        int h = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue()) / 60000));
+        int h = Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue()) / PPTXConstants.ANGLE_FACTOR));
         attrNode = map.getNamedItem("s");
         int s =  Math.round((PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000f / 100) * 255f);
         attrNode = map.getNamedItem("l");
@@ -189,7 +189,7 @@ public class PPTXColorImporter {
         NamedNodeMap map = colorNode.getAttributes();
         Node attrNode = map.getNamedItem("h");
         // Hue is kept in degrees, and saturation and lightness as fractions.
-        float h = (PPTXUtil.getPercentorIntValue(attrNode.getNodeValue()) / 60000 );
+        float h = (PPTXUtil.getPercentorIntValue(attrNode.getNodeValue()) / PPTXConstants.ANGLE_FACTOR );
         attrNode = map.getNamedItem("s");
         float s =  (PPTXUtil.getPercentorIntValue(attrNode.getNodeValue())/1000 / 100f);
         attrNode = map.getNamedItem("l");
@@ -301,7 +301,7 @@ public class PPTXColorImporter {
                     case "hue":
                         // val is already divided by 100000, so this converts to degrees; hue
                         // 5400000 gives 54 and then 90.
-                        val = val * 100 * 1000 / 60000;
+                        val = val * 100 * 1000 / PPTXConstants.ANGLE_FACTOR;
                         hslTwk.addHue(getTweak(Tweak.TweakMode.ABSOLUTE,val));
                         is_hsl = true;
                         break;
@@ -311,7 +311,7 @@ public class PPTXColorImporter {
                         is_hsl = true;
                         break;
                     case "hueOff":
-                        val = val * 100 * 1000 / 60000;
+                        val = val * 100 * 1000 / PPTXConstants.ANGLE_FACTOR;
                         hslTwk.addHue(getTweak(Tweak.TweakMode.OFFSET,val));
                         is_hsl = true;
                         break;

@@ -28,6 +28,7 @@ import java.util.logging.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.zoho.show.conversion.pptx.util.PPTXConstants;
 
 public class PPTXFillExporter {
 
@@ -174,7 +175,7 @@ public class PPTXFillExporter {
 
         Fields.FillField.GradientFillType gradType = grad.getType();
         // angle
-        String rotate = String.valueOf(grad.getRotate() * 60000);
+        String rotate = String.valueOf(grad.getRotate() * PPTXConstants.ANGLE_FACTOR);
 
         List<GradientFill.Stop> stops = grad.getStopsList();
         int gradLen = stops.size();
@@ -215,7 +216,7 @@ public class PPTXFillExporter {
                 int rotate1 = grad.getRotate();
                 // Degrees become 60000ths of a degree, so 45 becomes 2700000. A linear gradient
                 // without a rotate value gets no a:lin.
-                attribs.put("ang", String.valueOf(rotate1 * 60000));
+                attribs.put("ang", String.valueOf(rotate1 * PPTXConstants.ANGLE_FACTOR));
                 attribs.put("scaled", "0");
 
                 XMLNodeUtil.addChildNode(doc, gradFillNode, "a:lin", attribs);
@@ -244,7 +245,7 @@ public class PPTXFillExporter {
             // Any other gradient type is treated like LINEAR.
             if (grad.hasRotate()) {
                 int rotate1 = grad.getRotate();
-                attribs.put("ang", String.valueOf(rotate1 * 60000));
+                attribs.put("ang", String.valueOf(rotate1 * PPTXConstants.ANGLE_FACTOR));
                 attribs.put("scaled", "0");
 
                 XMLNodeUtil.addChildNode(doc, gradFillNode, "a:lin", attribs);

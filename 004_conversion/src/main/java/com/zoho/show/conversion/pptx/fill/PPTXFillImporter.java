@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.zoho.show.conversion.pptx.util.PPTXConstants;
 
 public class PPTXFillImporter {
     
@@ -302,7 +303,7 @@ public class PPTXFillImporter {
                 int angle = Integer.parseInt(attrNode.getNodeValue()); // 60000 represents 1 degree
                 // Angles come in 60000ths of a degree, so 5400000 gives 90. Integer division
                 // truncates, so 5430000 also gives 90.
-                angle = angle/60000;
+                angle = angle/PPTXConstants.ANGLE_FACTOR;
                 gFill.setRotate(angle);
             }
             attrNode = map.getNamedItem("scaled");

@@ -165,7 +165,7 @@ private void addTableProps(Document doc,Node tblNode,TableProtos.Table.TableProp
 		for(int i=0;i<size;i++)
 		{
 			// px to EMU
-			String width = String.valueOf(Math.round(tblGridColList.get(i).getWidth()*914400.0F/96.0F));
+			String width = String.valueOf(Math.round(tblGridColList.get(i).getWidth()*PPTXConstants.COORDINATE_FACTOR/96.0F));
 			attribs.put("w", width );			
 			XMLNodeUtil.addChildNode(doc, tblGridNode, "a:gridCol", attribs);
 			attribs.clear();
@@ -176,7 +176,7 @@ private void addTableProps(Document doc,Node tblNode,TableProtos.Table.TableProp
 		
 		Map<String,String> attribs = new HashMap<String,String>();
 		// Same px-to-EMU conversion as the grid. A 20 px row gives h="190500".
-		String height = String.valueOf(Math.round(tblRow.getHeight()*914400.0F/96.0F));
+		String height = String.valueOf(Math.round(tblRow.getHeight()*PPTXConstants.COORDINATE_FACTOR/96.0F));
 		
 		attribs.put("h", height);		
 		
@@ -297,13 +297,13 @@ private void addTableProps(Document doc,Node tblNode,TableProtos.Table.TableProp
 			attribs.put("anchor", PPTXConstants.getTextAnchorStr(vertAlignType));		
 		}
 		if(margin.hasLeft())
-			attribs.put("marL",String.valueOf(Math.round(margin.getLeft()/96.0F * 914400.0F)));	
+			attribs.put("marL",String.valueOf(Math.round(margin.getLeft()/96.0F * PPTXConstants.COORDINATE_FACTOR)));	
 		if(margin.hasTop())
-			attribs.put("marT",String.valueOf(Math.round(margin.getTop()/96.0F*914400.0F)));
+			attribs.put("marT",String.valueOf(Math.round(margin.getTop()/96.0F*PPTXConstants.COORDINATE_FACTOR)));
 		if(margin.hasRight())
-			attribs.put("marR",String.valueOf(Math.round(margin.getRight()/96.0F*914400.0F)));
+			attribs.put("marR",String.valueOf(Math.round(margin.getRight()/96.0F*PPTXConstants.COORDINATE_FACTOR)));
 		if(margin.hasBottom())
-			attribs.put("marB",String.valueOf(Math.round(margin.getBottom()/96.0F*914400.0F)));
+			attribs.put("marB",String.valueOf(Math.round(margin.getBottom()/96.0F*PPTXConstants.COORDINATE_FACTOR)));
 		Node tcPrNode = XMLNodeUtil.addChildNode(doc, tblColNode,"a:tcPr",attribs); 
 		
 		

@@ -327,7 +327,7 @@ public class PPTXTableImporter {
             float width=Float.parseFloat(widthList.item(j).cloneNode(true).getNodeValue());
 
             // EMU to pixels
-            width=(width/914400)*96;
+            width=(width/PPTXConstants.COORDINATE_FACTOR)*96;
 
             TableProtos.Table.TableGrid.GridColumn.Builder gridColObj=TableProtos.Table.TableGrid.GridColumn.newBuilder();
             gridColObj.setWidth(width);
@@ -367,7 +367,7 @@ public class PPTXTableImporter {
         String rowId=(rowIdExpr.evaluate(trNode, XPathConstants.STRING)!=null)?(String) rowIdExpr.evaluate(trNode, XPathConstants.STRING):null;
         presProps.put("rowId", rowId);//current row id, used when attaching comments to the cell
         // Example: 370840 EMU gives 370840 / 914400 * 96 ≈ 38.93 px.
-        rowHeight=(rowHeight/914400)*96;
+        rowHeight=(rowHeight/PPTXConstants.COORDINATE_FACTOR)*96;
         NodeList colsList=(NodeList) colsListExpr.evaluate(trNode,XPathConstants.NODESET);
         int colSize=colsList.getLength();
         // A row without cells is only logged; it is still added with no cells.
@@ -513,10 +513,10 @@ public class PPTXTableImporter {
         String vertAlignType=(String) vertAlignTypeExpr.evaluate(tcPrNode, XPathConstants.STRING);
         // XPath NUMBER yields NaN for a missing margin attribute, and the isNaN checks below then
         // leave that side unset. Example: marL=91440 EMU gives 9.6 px.
-        Float leftMargn=(((Double)leftMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/914400)*96;
-        Float rightMargn=(((Double)rightMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/914400)*96;
-        Float topMargn=(((Double)topMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/914400)*96;
-        Float bottomMargn=(((Double)bottomMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/914400)*96;
+        Float leftMargn=(((Double)leftMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/PPTXConstants.COORDINATE_FACTOR)*96;
+        Float rightMargn=(((Double)rightMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/PPTXConstants.COORDINATE_FACTOR)*96;
+        Float topMargn=(((Double)topMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/PPTXConstants.COORDINATE_FACTOR)*96;
+        Float bottomMargn=(((Double)bottomMargnExpr.evaluate(tcPrNode, XPathConstants.NUMBER)).floatValue()/PPTXConstants.COORDINATE_FACTOR)*96;
         if(leftMargn != null && !leftMargn.isNaN()) { margin.setLeft(leftMargn); }
         if(rightMargn != Float.NaN && !rightMargn.isNaN()) { margin.setRight(rightMargn); }
         if(topMargn != Float.NaN && !topMargn.isNaN()) { margin.setTop(topMargn); }

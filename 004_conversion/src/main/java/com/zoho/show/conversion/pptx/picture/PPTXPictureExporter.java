@@ -653,7 +653,7 @@ public class PPTXPictureExporter {
         dimMap.put("chTop", String.valueOf(top));
         if(trans.hasRotate()){
             // Scales the angle by 60000, the DrawingML unit per degree, so 30 becomes 1800000.
-            String rotAngle = String.valueOf(trans.getRotate()*60000);
+            String rotAngle = String.valueOf(trans.getRotate()*PPTXConstants.ANGLE_FACTOR);
             dimMap.put("rot", rotAngle);
         }
         return dimMap;
@@ -663,7 +663,7 @@ public class PPTXPictureExporter {
     private Integer getCoordinatedValue(Float value) throws Exception {
         // 914400 EMU per inch at 96 px per inch is 9525 EMU per pixel, so 300 px becomes 2857500.
         // Any fraction is truncated.
-        return (int)(value * 914400.0F / 96.0F);
+        return (int)(value * PPTXConstants.COORDINATE_FACTOR / 96.0F);
     }
     
     private void revertShapeIndex( PictureProtos.Picture pic, Map presProps) {

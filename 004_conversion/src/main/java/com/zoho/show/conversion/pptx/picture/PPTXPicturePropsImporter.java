@@ -20,6 +20,7 @@ import java.util.logging.Logger;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.zoho.show.conversion.pptx.util.PPTXConstants;
 
 /*
  * Entry point to parsing picfill from p:spPr
@@ -302,7 +303,7 @@ public class PPTXPicturePropsImporter {
 				}
 				if(name.equals("rad")) {
 					radius = Float.parseFloat(value);
-					radius = radius / 914400;
+					radius = radius / PPTXConstants.COORDINATE_FACTOR;
 				}
 			}
 		}

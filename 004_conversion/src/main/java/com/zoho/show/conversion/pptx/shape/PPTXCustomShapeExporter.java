@@ -14,6 +14,7 @@ import java.util.logging.Logger;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import com.zoho.show.conversion.pptx.util.PPTXConstants;
 
 /**
  * Writes a CustomGeometry as a DrawingML a:custGeom under the given shape properties node. Pixel
@@ -63,8 +64,8 @@ public class PPTXCustomShapeExporter {
         for(int j = 0; j < len; j++) {
             Path path = custom.getPathList(j);
             // Example: a path 200 px wide becomes 200 / 96 * 914400 = 1905000 EMU.
-            float w = path.getWidth() /96 * 914400;
-            float h = path.getHeight()/96 * 914400;
+            float w = path.getWidth() /96 * PPTXConstants.COORDINATE_FACTOR;
+            float h = path.getHeight()/96 * PPTXConstants.COORDINATE_FACTOR;
             
             attribs.put("w", String.valueOf(Math.round(w)));
             attribs.put("h", String.valueOf(Math.round(h)));
@@ -163,10 +164,10 @@ public class PPTXCustomShapeExporter {
             EllipticalArc arc = frag.getEa();
             // Radii use the same px to EMU factor. Angles are degrees times 60000, so 90 degrees
             // becomes 5400000.
-            attribs.put("wR", String.valueOf(Math.round(arc.getXRadius()*914400/96)));
-            attribs.put("hR", String.valueOf(Math.round(arc.getYRadius()*914400/96)));
-            attribs.put("stAng", String.valueOf(Math.round(arc.getStAngle()* 60000)));
-            attribs.put("swAng", String.valueOf(Math.round(arc.getSwAngle()* 60000)));
+            attribs.put("wR", String.valueOf(Math.round(arc.getXRadius()*PPTXConstants.COORDINATE_FACTOR/96)));
+            attribs.put("hR", String.valueOf(Math.round(arc.getYRadius()*PPTXConstants.COORDINATE_FACTOR/96)));
+            attribs.put("stAng", String.valueOf(Math.round(arc.getStAngle()* PPTXConstants.ANGLE_FACTOR)));
+            attribs.put("swAng", String.valueOf(Math.round(arc.getSwAngle()* PPTXConstants.ANGLE_FACTOR)));
             
             node = XMLNodeUtil.addChildNode(doc, pathNode, "a:arcTo", attribs);
             attribs.clear();
@@ -182,12 +183,12 @@ public class PPTXCustomShapeExporter {
     //The factor array is not applied yet; points are only converted from pixels to EMU
     private String getX(float x, float[] factorArr) {
         // Example: x = 48 px gives 48 * 914400 / 96 = 457200 EMU, rounded to the nearest integer.
-        float toRet = (x *914400) / 96;
+        float toRet = (x *PPTXConstants.COORDINATE_FACTOR) / 96;
         return String.valueOf(Math.round(toRet));
     }
     
     private String getY(float y, float[] factorArr) {
-        float toRet = (y * 914400) / 96;
+        float toRet = (y * PPTXConstants.COORDINATE_FACTOR) / 96;
         return String.valueOf(Math.round(toRet)); 
     }
 

@@ -18,6 +18,7 @@ import java.util.logging.Logger;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import com.zoho.show.conversion.pptx.util.PPTXConstants;
 
 /**
  * Reads a DrawingML a:custGeom into a CustomGeometry. EMU values are converted to pixels at 96 per
@@ -275,7 +276,7 @@ public class PPTXCustomShapeImporter {
                     }                    
                     // Converts from EMU to pixels after applying the path factor. With a factor of
                     // 1, 9525 EMU gives 1 px.
-                    y = (y*factorArr[1])/914400*96 ;
+                    y = (y*factorArr[1])/PPTXConstants.COORDINATE_FACTOR*96 ;
                     pt.setY(y);
                 } else if (name.equals(POINT_X)) {                   
                     float x = 0;
@@ -288,7 +289,7 @@ public class PPTXCustomShapeImporter {
                         }
                         x = guide;
                     }  
-                    x = (x*factorArr[0])/914400*96;
+                    x = (x*factorArr[0])/PPTXConstants.COORDINATE_FACTOR*96;
                     pt.setX(x);
                 }
             }
@@ -317,17 +318,17 @@ public class PPTXCustomShapeImporter {
                 String value = attrNode.getNodeValue();
 
                 if (name.equals(RADIUS_Y)) {
-                    float yRad = ((Float.parseFloat(value))/914400)*96;
+                    float yRad = ((Float.parseFloat(value))/PPTXConstants.COORDINATE_FACTOR)*96;
                     arc.setYRadius(yRad);
                 } else if (name.equals(RADIUS_X)) {
-                    float xRad = ((Float.parseFloat(value))/914400)*96;
+                    float xRad = ((Float.parseFloat(value))/PPTXConstants.COORDINATE_FACTOR)*96;
                     arc.setXRadius(xRad);
                 } else if (name.equals(START_ANGLE)) {
                     // Example: stAng="5400000" gives 90 degrees.
-                    float startAngle = (Float.parseFloat(value))/60000;
+                    float startAngle = (Float.parseFloat(value))/PPTXConstants.ANGLE_FACTOR;
                     arc.setStAngle(startAngle);
                 } else if (name.equals(SWEEP_ANGLE)) {
-                    float sweepAngle = (Float.parseFloat(value))/60000;
+                    float sweepAngle = (Float.parseFloat(value))/PPTXConstants.ANGLE_FACTOR;
                     arc.setSwAngle(sweepAngle);
                 }
             }
@@ -354,7 +355,7 @@ public class PPTXCustomShapeImporter {
                 
                 if(name.equals(HEIGHT)) {
                     // Example: h="1905000" gives 200 px.
-                    float h = ((Float.parseFloat(value)) /914400)*96;
+                    float h = ((Float.parseFloat(value)) /PPTXConstants.COORDINATE_FACTOR)*96;
                     // A zero or negative size falls back to the shape dimension. If that is not
                     // positive either, the size is left unset here and getCustomShape fills it
                     // afterwards.
@@ -364,7 +365,7 @@ public class PPTXCustomShapeImporter {
                         path.setHeight(dimArr[1]);
                     }
                 } else if(name.equals(WIDTH)) {
-                    float w = ((Float.parseFloat(value)) /914400)*96;
+                    float w = ((Float.parseFloat(value)) /PPTXConstants.COORDINATE_FACTOR)*96;
                     if(w > 0) {
                         path.setWidth(w);
                     } else if(dimArr != null && dimArr[0] > 0) {

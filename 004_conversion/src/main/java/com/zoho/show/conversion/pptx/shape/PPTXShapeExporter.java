@@ -500,19 +500,19 @@ public class PPTXShapeExporter {
         if(margin.hasLeft()){
             // Converts px to EMU at 914400 EMU per inch and 96 px per inch, which is 9525 EMU per
             // px. The int cast truncates: 10 px becomes 95250.
-            String marL = String.valueOf((int)((margin.getLeft() * 914400.00f) / 96));
+            String marL = String.valueOf((int)((margin.getLeft() * PPTXConstants.COORDINATE_FACTOR) / 96));
             attribs.put("lIns", (marL));
         }
         if(margin.hasTop()){
-            String marT = String.valueOf((int)((margin.getTop() * 914400.00f) / 96));
+            String marT = String.valueOf((int)((margin.getTop() * PPTXConstants.COORDINATE_FACTOR) / 96));
             attribs.put("tIns", (marT));
         }
         if(margin.hasRight()){
-            String marR = String.valueOf((int)((margin.getRight() * 914400.00f) / 96));
+            String marR = String.valueOf((int)((margin.getRight() * PPTXConstants.COORDINATE_FACTOR) / 96));
             attribs.put("rIns", (marR));
         }
         if(margin.hasBottom()){
-            String marB = String.valueOf((int)((margin.getBottom() * 914400.00f) / 96));
+            String marB = String.valueOf((int)((margin.getBottom() * PPTXConstants.COORDINATE_FACTOR) / 96));
             attribs.put("bIns", (marB));
         }
     }

@@ -113,14 +113,14 @@ public class PPTXShapePropsExporter {
 			PositionProtos.Position pos = xfrm.getPos();
 			String l;
 			if (pos.hasLeft())
-				l = String.valueOf((int) (pos.getLeft() * 914400.0F / 96.0F));
+				l = String.valueOf((int) (pos.getLeft() * PPTXConstants.COORDINATE_FACTOR / 96.0F));
 			else
 				l = "0";
 			attribs.put("x", l);
 
 			String t;
 			if (pos.hasTop()) {
-				t = String.valueOf((int) (pos.getTop() * 914400.0F / 96.0F));
+				t = String.valueOf((int) (pos.getTop() * PPTXConstants.COORDINATE_FACTOR / 96.0F));
 			} else {
 				t = "0";
 			}
@@ -147,8 +147,8 @@ public class PPTXShapePropsExporter {
 				h = h * -1;
 			}
 			// Sizes are written as absolute values. For example, a width of -50 becomes 476250.
-			attribs.put("cx", String.valueOf((int) (w * 914400.0F / 96.0F)));
-			attribs.put("cy", String.valueOf((int) (h * 914400.0F / 96.0F)));
+			attribs.put("cx", String.valueOf((int) (w * PPTXConstants.COORDINATE_FACTOR / 96.0F)));
+			attribs.put("cy", String.valueOf((int) (h * PPTXConstants.COORDINATE_FACTOR / 96.0F)));
 			if (xfrmNode == null)
 
 				xfrmNode = XMLNodeUtil.addChildNode(doc, spPrNode, tagName, null);
@@ -163,9 +163,9 @@ public class PPTXShapePropsExporter {
 			PositionProtos.Position pos = xfrm.getChPos();
 			// Unlike the offset above, missing child left or top values fall back to the getters'
 			// defaults.
-			String l = String.valueOf((int) (pos.getLeft() * 914400.0F / 96.0F));
+			String l = String.valueOf((int) (pos.getLeft() * PPTXConstants.COORDINATE_FACTOR / 96.0F));
 			attribs.put("x", l);
-			String t = String.valueOf((int) (pos.getTop() * 914400.0F / 96.0F));
+			String t = String.valueOf((int) (pos.getTop() * PPTXConstants.COORDINATE_FACTOR / 96.0F));
 			attribs.put("y", t);
 
 			if (xfrmNode == null)
@@ -181,8 +181,8 @@ public class PPTXShapePropsExporter {
 		int ch_h = 1;
 		if (xfrm.hasChDim()) {
 			DimensionProtos.Dimension dim = xfrm.getChDim();
-			ch_w = (int) (dim.getWidth() * 914400.0F / 96.0F);
-			ch_h = (int) (dim.getHeight() * 914400.0F / 96.0F);
+			ch_w = (int) (dim.getWidth() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
+			ch_h = (int) (dim.getHeight() * PPTXConstants.COORDINATE_FACTOR / 96.0F);
 
 			attribs.put("cx", String.valueOf(ch_w));
 			attribs.put("cy", String.valueOf(ch_h));
@@ -201,9 +201,9 @@ public class PPTXShapePropsExporter {
 		if (xfrm.hasRotAngle()){
 			// Degrees to 60000ths of a degree. For example, 45 becomes 2700000. rotAngle takes
 			// precedence over rotate.
-			rotAngle = String.valueOf(Math.round(xfrm.getRotAngle() * 60000.0F));
+			rotAngle = String.valueOf(Math.round(xfrm.getRotAngle() * PPTXConstants.ANGLE_FACTOR));
 		}else if (xfrm.hasRotate()){
-			rotAngle = String.valueOf(Math.round(xfrm.getRotate() * 60000));
+			rotAngle = String.valueOf(Math.round(xfrm.getRotate() * PPTXConstants.ANGLE_FACTOR));
 		}
 		
 		// The transform element is always created at this point, even when the transform has no
@@ -1027,7 +1027,7 @@ public class PPTXShapePropsExporter {
 				if(angle >= 360){
 					angle = 0;
 				}
-				attribs.put("dir", String.valueOf(Math.round(angle * 60000.0F)));
+				attribs.put("dir", String.valueOf(Math.round(angle * PPTXConstants.ANGLE_FACTOR)));
 			}
 		}
 		
@@ -1073,7 +1073,7 @@ public class PPTXShapePropsExporter {
 				if(angle >= 360){
 					angle = 0;
 				}
-				attribs.put("dir", String.valueOf(Math.round(angle * 60000.0F)));
+				attribs.put("dir", String.valueOf(Math.round(angle * PPTXConstants.ANGLE_FACTOR)));
 			}
 		}
 

@@ -270,8 +270,8 @@ public class PPTXShapePropsImporter {
         NamedNodeMap map = chNode.getAttributes();
         // Offsets arrive in EMU, 914400 to the inch, and become 96-dpi pixels: x="914400" gives 96
         // and x="457200" gives 48.
-        float left = (Float.parseFloat(map.getNamedItem("x").getNodeValue()) / 914400) * 96;
-        float top = (Float.parseFloat(map.getNamedItem("y").getNodeValue()) / 914400) * 96;
+        float left = (Float.parseFloat(map.getNamedItem("x").getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96;
+        float top = (Float.parseFloat(map.getNamedItem("y").getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96;
         
         // Inside a group, the child offset is in the group's child coordinate space. It is shifted
         // by the group's chOff, scaled by the ratio of the group's ext to its chExt, and added to
@@ -305,8 +305,8 @@ public class PPTXShapePropsImporter {
         
         NamedNodeMap map = chNode.getAttributes();
         // Same EMU to pixel conversion as the offsets: cx="1828800" gives 192.
-        float width = (Float.parseFloat(map.getNamedItem("cx").getNodeValue()) / 914400 ) * 96;
-        float height = (Float.parseFloat(map.getNamedItem("cy").getNodeValue()) / 914400) * 96;
+        float width = (Float.parseFloat(map.getNamedItem("cx").getNodeValue()) / PPTXConstants.COORDINATE_FACTOR ) * 96;
+        float height = (Float.parseFloat(map.getNamedItem("cy").getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96;
         
         // Each axis is scaled on its own. A group ext of 400 by 100 over a chExt of 200 by 100
         // turns a 50 by 50 child into 100 by 50.
@@ -330,8 +330,8 @@ public class PPTXShapePropsImporter {
         float width =  Float.parseFloat(map.getNamedItem("cx").getNodeValue());
         float height = Float.parseFloat(map.getNamedItem("cy").getNodeValue());
         
-        width = (width / 914400) * 96; ;
-        height = (height / 914400) * 96;
+        width = (width / PPTXConstants.COORDINATE_FACTOR) * 96; ;
+        height = (height / PPTXConstants.COORDINATE_FACTOR) * 96;
         
         // A nested group's chExt is scaled by the enclosing group's ratio exactly like its ext, so
         // the dim to chDim ratio its own children use stays the same.
@@ -365,8 +365,8 @@ public class PPTXShapePropsImporter {
                 float angle = Float.parseFloat(rotation);
                 // rot is in 60000ths of a degree. 5400000 gives 90; 2730000 gives 45.5 for
                 // rotAngle and 46 for the rounded rotate.
-                xfrm.setRotAngle(angle / 60000);
-                xfrm.setRotate(Math.round(angle / 60000));
+                xfrm.setRotAngle(angle / PPTXConstants.ANGLE_FACTOR);
+                xfrm.setRotate(Math.round(angle / PPTXConstants.ANGLE_FACTOR));
             }
             attrNode = xfrmMap.getNamedItem("flipH");
             if (attrNode != null) {

@@ -36,7 +36,7 @@ public class PPTXStrokeExporter
         {
             // 9525 EMU per pixel at 96 dpi, so a width of 2 becomes "19050". The importer divides
             // by the same factor.
-            String width = String.valueOf(Math.round(stroke.getWidth() * 9525));
+            String width = String.valueOf(Math.round(stroke.getWidth() * PPTXConstants.STROKE_WIDTH_FACTOR));
             attribs.put("w", width);
         }
         
@@ -110,7 +110,7 @@ public class PPTXStrokeExporter
         
         if(stroke.hasWidth())
         {
-            String width = String.valueOf(Math.round(stroke.getWidth() * 9525));
+            String width = String.valueOf(Math.round(stroke.getWidth() * PPTXConstants.STROKE_WIDTH_FACTOR));
             attribs.put("w", width);
         }
         

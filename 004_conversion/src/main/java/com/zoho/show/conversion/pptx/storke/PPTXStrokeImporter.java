@@ -223,7 +223,7 @@ public class PPTXStrokeImporter
                 float width = Float.parseFloat(attrNode.getNodeValue());
                 // Converts EMU back to the pixel unit the exporter multiplies out, so 19050
                 // becomes 2.0.
-                stroke.setWidth(width / 9525);
+                stroke.setWidth(width / PPTXConstants.STROKE_WIDTH_FACTOR);
             }
 
             attrNode = map.getNamedItem("cap");

@@ -111,7 +111,7 @@ public class PPTXParagraphExporter {
 		{
 			// Converts pixels to EMU at 96 px per inch, so one pixel is 9525 EMU; an indent of 10
 			// px becomes "95250". The cast truncates toward zero.
-			String indent = String.valueOf((int)(style.getIndent() * 914400f / 96));
+			String indent = String.valueOf((int)(style.getIndent() * PPTXConstants.COORDINATE_FACTOR / 96));
 			XMLNodeUtil.addAttribute(doc, pPrNode, "indent", indent);
 		}
 		
@@ -145,19 +145,19 @@ public class PPTXParagraphExporter {
 		// present.
 		float value = 0; //pixels * EMU per inch / pixels per inch
 		if(margin.hasLeft()){
-			value = margin.getLeft() * 914400f / 96;
+			value = margin.getLeft() * PPTXConstants.COORDINATE_FACTOR / 96;
 			addMarginNodeWithConstraint(doc,pPrNode, "marL", value);
 		}
 		if(margin.hasTop()){
-			value = margin.getTop() * 914400f / 96;
+			value = margin.getTop() * PPTXConstants.COORDINATE_FACTOR / 96;
 			addMarginNodeWithConstraint(doc,pPrNode, "marT", value);
 		}
 		if(margin.hasRight()){
-			value = margin.getRight() * 914400f / 96;
+			value = margin.getRight() * PPTXConstants.COORDINATE_FACTOR / 96;
 			addMarginNodeWithConstraint(doc,pPrNode, "marR", value);
 		}
 		if(margin.hasBottom()){
-			value = margin.getBottom() * 914400f / 96;
+			value = margin.getBottom() * PPTXConstants.COORDINATE_FACTOR / 96;
 			addMarginNodeWithConstraint(doc,pPrNode, "marB", value);
 		}
 	}

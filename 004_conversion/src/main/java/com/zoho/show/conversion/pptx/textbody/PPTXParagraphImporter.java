@@ -410,25 +410,25 @@ public class PPTXParagraphImporter{
 		attrNode = map.getNamedItem("marL");
 		if(attrNode != null){
 			// For example, 457200 EMU gives 48 px.
-			float marL = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marL = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setLeft(marL);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marT");
 		if(attrNode != null){
-			float marT = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marT = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setTop(marT);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marR");
 		if(attrNode != null){
-			float marR = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marR = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setRight(marR);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marB");
 		if(attrNode != null){
-			float marB = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marB = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setBottom(marB);
 			isMargin = true;
 		}
@@ -437,7 +437,7 @@ public class PPTXParagraphImporter{
 		}
 		attrNode = map.getNamedItem("indent");
 		if(attrNode != null){
-			float indent = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float indent = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			paraStyle.setIndent(indent);
 		}
 	}

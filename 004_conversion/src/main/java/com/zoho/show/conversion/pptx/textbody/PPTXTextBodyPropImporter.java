@@ -266,16 +266,16 @@ public class PPTXTextBodyPropImporter {
                 if (name.equals("lIns")) {          // TODO: check PPTXImageimport's lins, rins ...
                     // Insets arrive in EMUs; dividing by 914400 per inch and multiplying by 96
                     // gives pixels, so 91440 becomes 9.6.
-                    margin.setLeft(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setLeft(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("rIns")) {
-                    margin.setRight(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setRight(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("tIns")) {
-                    margin.setTop(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setTop(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("bIns")) {
-                    margin.setBottom(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setBottom(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("numCol")) {
                     noOfCols = Integer.parseInt(value);
@@ -284,7 +284,7 @@ public class PPTXTextBodyPropImporter {
                 } else if (name.equals("spcCol")) {
                     // Same EMU-to-pixel conversion as the insets, but the cast truncates: 457200
                     // EMU gives 48, and 100000 EMU gives 10, not 10.5.
-                    space = (int) (Float.parseFloat(value) / 914400f * 96f);
+                    space = (int) (Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     colLayout.setGap(space);
                     // A gap without numCol gets one column. A numCol attribute read later still
                     // overwrites it.
@@ -299,7 +299,7 @@ public class PPTXTextBodyPropImporter {
                 } else if (name.equals("rtlCol")) {
                     rtlCol = (value.equals("1") || value.equals("true"));
                 } else if (name.equals("rot")) {              // TODO: is it allowed in textbody for sidebar layout?
-                    f = Integer.parseInt(value) / 60000;
+                    f = Integer.parseInt(value) / PPTXConstants.ANGLE_FACTOR;
                 } else if (name.equals("spcFirstLastPara")) {
                     spcPara = (value.equals("1") || value.equals("true"));
                     // Spacing props are set only when the flag is true. A false value leaves them

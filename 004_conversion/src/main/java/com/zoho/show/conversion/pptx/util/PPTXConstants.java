@@ -2732,7 +2732,7 @@ public class PPTXConstants {
         // The cast truncates toward zero, so 1.5 in gives 1371600 and anything under one EMU
         // becomes 0. Values beyond the long range clamp to Long.MAX_VALUE or Long.MIN_VALUE, and
         // NaN gives 0.
-        return (long)(914400.0 * inch);
+        return (long)(EMU_PER_INCH * inch);
     }
 
     public static double getInchFromEMU(long emu) {

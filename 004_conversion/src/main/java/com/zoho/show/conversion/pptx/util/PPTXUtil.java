@@ -1130,14 +1130,14 @@ public class PPTXUtil {
             PositionProtos.Position pos = xfrm.getPos();
             String l;
             if (pos.hasLeft()) {
-                l = String.valueOf((int) (pos.getLeft() * 914400 / 96));
+                l = String.valueOf((int) (pos.getLeft() * PPTXConstants.COORDINATE_FACTOR / 96));
             } else {
                 l = "0";
             }
             attribs.put("x", l);
             String t;
             if (pos.hasTop()) {
-                t = String.valueOf((int) (pos.getTop() * 914400 / 96));
+                t = String.valueOf((int) (pos.getTop() * PPTXConstants.COORDINATE_FACTOR / 96));
             } else {
                 t = "0";
             }
@@ -1160,8 +1160,8 @@ public class PPTXUtil {
             if (h < 0) {
                 h = h * -1;
             }
-            attribs.put("cx", String.valueOf((int) (w * 914400 / 96)));
-            attribs.put("cy", String.valueOf((int) (h * 914400 / 96)));
+            attribs.put("cx", String.valueOf((int) (w * PPTXConstants.COORDINATE_FACTOR / 96)));
+            attribs.put("cy", String.valueOf((int) (h * PPTXConstants.COORDINATE_FACTOR / 96)));
             if(xfrmNode ==null) {
                 xfrmNode = XMLNodeUtil.addChildNode(doc, spPrNode, "a:xfrm", null);
             }
@@ -1171,9 +1171,9 @@ public class PPTXUtil {
         
         if (xfrm.hasChPos()) {
             PositionProtos.Position pos = xfrm.getChPos();
-            String l = String.valueOf((int) (pos.getLeft() * 914400 / 96));
+            String l = String.valueOf((int) (pos.getLeft() * PPTXConstants.COORDINATE_FACTOR / 96));
             attribs.put("x", l);
-            String t = String.valueOf((int) (pos.getTop() * 914400 / 96));
+            String t = String.valueOf((int) (pos.getTop() * PPTXConstants.COORDINATE_FACTOR / 96));
             attribs.put("y", t);
     
             if (xfrmNode == null) {
@@ -1188,8 +1188,8 @@ public class PPTXUtil {
     
         if (xfrm.hasChDim()) {
             DimensionProtos.Dimension dim = xfrm.getChDim();
-            ch_w = (int) (dim.getWidth() * 914400 / 96);
-            ch_h = (int) (dim.getHeight() * 914400 / 96);
+            ch_w = (int) (dim.getWidth() * PPTXConstants.COORDINATE_FACTOR / 96);
+            ch_h = (int) (dim.getHeight() * PPTXConstants.COORDINATE_FACTOR / 96);
             attribs.put("cx", String.valueOf(ch_w));
             attribs.put("cy", String.valueOf(ch_h));
     
@@ -1204,9 +1204,9 @@ public class PPTXUtil {
         if (xfrm.hasRotAngle()) {
             // DrawingML angles are in 60000ths of a degree, so 90 becomes 5400000. rotAngle wins
             // over rotate when both are set.
-            rotAngle = String.valueOf(Math.round(xfrm.getRotAngle()* 60000));
+            rotAngle = String.valueOf(Math.round(xfrm.getRotAngle()* PPTXConstants.ANGLE_FACTOR));
         } else if (xfrm.hasRotate()) {
-            rotAngle = String.valueOf(Math.round(xfrm.getRotate() * 60000));
+            rotAngle = String.valueOf(Math.round(xfrm.getRotate() * PPTXConstants.ANGLE_FACTOR));
         }
         // a:xfrm is always created, even when the transform has no position, size, rotation or
         // flip.
