@@ -1203,8 +1203,7 @@ public class PPTXChartAsPicture {
             renderer.setSeriesPaint(j, themeColors.get(j % 6));
             if (grpType.equals("filled")) {
 
-                DefaultPolarItemRenderer pol_renderer = renderer;
-                pol_renderer.setSeriesFilled(j, true);
+                renderer.setSeriesFilled(j, true);
 
             }
         }

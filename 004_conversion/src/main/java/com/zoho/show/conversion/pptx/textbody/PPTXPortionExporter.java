@@ -565,8 +565,7 @@ public class PPTXPortionExporter
             String rIndex = runIndex[0]+":"+runIndex[1]+":"+runIndex[2];            
             int fw = props.getFontweight().getNumber();
             if(fw != Fields.PortionField.FontWeight.NORMAL.getNumber() && fw != Fields.PortionField.FontWeight.BOLD.getNumber() ){
-                int wfw = fw;
-                String weightStr = Fields.PortionField.FontWeight.valueOf(wfw).toString().toLowerCase();
+                String weightStr = Fields.PortionField.FontWeight.valueOf(fw).toString().toLowerCase();
                 String typeface = (String)presProps.get("typeface");
                 typeface = typeface+"-"+weightStr;
                 tagsMap.put("fontWeight:"+rIndex, String.valueOf(fw));               
