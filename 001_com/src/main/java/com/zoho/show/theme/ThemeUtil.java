@@ -4,7 +4,7 @@ import Show.Fields;
 
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.common.RelationshipProtos.Relationship;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.store.Store;
@@ -188,7 +188,7 @@ public class ThemeUtil {
         if(!mastersMap.isEmpty()) {
             try {
                 StoreFactory storeFactory   = StoreFactory.getInstance();
-                Store store                 = storeFactory.getMasterSlideStore(userInfo, docID, (Long[]) mastersMap.keySet().toArray(new Long[mastersMap.size()]));
+                Store store                 = storeFactory.getMasterSlideStore(userInfo, docID, mastersMap.keySet().toArray(new Long[mastersMap.size()]));
                 // All masters go to the store in one atomic write, and the new relationships are
                 // attached only after it returns.
                 store.writeAtomicContentForNewMsg(userInfo, mastersMap, docID);
@@ -218,6 +218,7 @@ public class ThemeUtil {
         documentBuilder.clearLayouts();
 
         for (Document.Layouts layouts : layoutList) {
+            contentMap.clear();
             List<Relationship>                  layoutRelationships     = layouts.getKeysList();
             Document.Layouts.Builder            layoutsBuilder          = Document.Layouts.newBuilder();
             SlideAPI slideAPI = ShowCommonAPI.getInstance().getSlideAPI(userInfo.getResourceSpace());
@@ -260,7 +261,7 @@ public class ThemeUtil {
             if(!contentMap.isEmpty()) {
                 try {
                     StoreFactory storeFactory           = StoreFactory.getInstance();
-                    Store        store                  = storeFactory.getSlideStore(userInfo, docID, (Long[]) contentMap.keySet().toArray(new Long[contentMap.size()]));
+                    Store        store                  = storeFactory.getSlideStore(userInfo, docID, contentMap.keySet().toArray(new Long[contentMap.size()]));
                     // Unlike a single layout, a failed store write aborts the whole copy.
                     store.writeAtomicContentForNewMsg(userInfo, contentMap, docID);
                     added                               = true;
@@ -328,13 +329,12 @@ public class ThemeUtil {
     /**
      * Method to find master in themeDocumentData with matching ID
      */
-    public static Master getMaster(DocumentData themeDocumentData, String themeID) {
+    public static Master getMaster(DocumentData themeDocumentData, String masterID) {
        List<Master> masters = themeDocumentData.getMastersList();
 
         for(Master master : masters) {
-            // Matches on the master slide's data ID, whatever the parameter is named. Returns null
-            // when none matches.
-            if(master.getSlide().getData().getId().equals(themeID)) {
+            // Matches on the master slide's data ID. Returns null when none matches.
+            if(master.getSlide().getData().getId().equals(masterID)) {
                 return master;
             }
         }

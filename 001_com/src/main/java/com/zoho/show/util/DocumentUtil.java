@@ -8,6 +8,7 @@ import com.adventnet.zoho.show.server.db.api.publish.PublishNTAPI;
 import com.adventnet.zoho.show.server.db.api.publish.ShowPublishAPI;
 import com.adventnet.zoho.show.server.db.api.user.ShowUserAPI;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
+import com.adventnet.zoho.show.server.exception.ErrorCode;
 import com.adventnet.zoho.show.server.teams.TeamDriveUtil;
 import com.zoho.common.CompositeValueProtos;
 import com.zoho.common.DataFieldProtos;
@@ -67,6 +68,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspWriter;
 
 import org.json.JSONObject;
+
+import server.constants.com.adventnet.zoho.show.server.constants.ShowServerConstants;
 
 public class DocumentUtil {
 
@@ -187,7 +190,7 @@ public class DocumentUtil {
       // Parent info is filled only for referrers 1 and 7. For others, both keys are stored as
       // null.
       if ((referrer == 1) || (referrer == 7)) {
-        if (productType == 1) {
+        if (productType == ShowServerConstants.PRODUCT_TEAM_DRIVE) {
           Map map = TeamDriveUtil.getParentMetaInfo(rsrcId);
 
           if( (map!= null) && map.containsKey("PARENT_NAME")){
@@ -198,7 +201,7 @@ public class DocumentUtil {
             parentPermaLink =  (String)map.get("PARENT_PERMA_LINK");
           }
 			  
-        } else if (productType == 0) {
+        } else if (productType == ShowServerConstants.PRODUCT_DOCS) {
           Set sharedUsers = fileSystemAPI.getSharedUsers((String)docInfo.get("AUTHOR_NAME"), rsrcId);
           // currentUserId must be numeric because shared users are matched as Long values.
           String currentUserId = AuthSettings.getUserClass().getCurrentUserInfo().getCreatorId();
@@ -278,7 +281,7 @@ public class DocumentUtil {
       if(e instanceof GraphicsSecurityException){
         GraphicsSecurityException ex = (GraphicsSecurityException)e;
         int errorCode = ex.getErrorCode();
-        if(errorCode == 3431){
+        if(errorCode == ErrorCode.PRODUCTS_EMPTY){
           logger.log(Level.INFO, " Products is empty!!, Exception : {0} ", new String[]{IOUtil.getExceptionAsString(ex)});
           throw ex;
         }
@@ -438,7 +441,7 @@ public class DocumentUtil {
 	  FileSystemAPI fsApi = FSFactory.getInstance().getFileSystem(referrer);
       int productType  = fsApi.getResourceProductType(rsrcId);
 	
-	  if(productType == 1) {
+	  if(productType == ShowServerConstants.PRODUCT_TEAM_DRIVE) {
 	    if(capabilityStr != null) {
 		  String currentTeamUID = TeamDriveUtil.getTeamUID(zuid, orgId);
           JSONObject attributes = TeamDriveUtil.getTeamDriveOrgInfo(currentTeamUID);

@@ -1,6 +1,6 @@
 package com.adventnet.zoho.show.build;
 
-import com.show.protobuf.Descriptors;
+import com.google.protobuf.Descriptors;
 import com.zoho.collaboration.CollaborationProtos;
 import com.zoho.comment.DocumentCommentProtos;
 import com.zoho.common.ProtoExtensionsProtos;
@@ -167,9 +167,9 @@ public class ProtoToJSGenerator {
         Map newMap = new HashMap();
         
 		String dname = m.getName();
-		// A Value reached from Component is stored as CollabValue, keeping it apart from other
+		// A Value reached from Component or Text is stored as CollabValue, keeping it apart from other
 		// messages named Value in this flat, name-keyed map.
-		if(parentName.equals("Component") && dname.equals("Value")){
+		if((parentName.equals("Component") || parentName.equals("Text")) && dname.equals("Value")){
 			dname = "CollabValue";
 		}
         // The entry is registered before the fields are read, so a message that refers to itself
@@ -194,7 +194,7 @@ public class ProtoToJSGenerator {
             }else if(fdesc.isRepeated()){
                 rule = "repeated";
             }
-            ProtoExtensionsProtos.ProtoExtensions protoExt = (ProtoExtensionsProtos.ProtoExtensions)fdesc.getOptions().getExtension(ProtoExtensionsProtos.customOptions);
+            ProtoExtensionsProtos.ProtoExtensions protoExt = fdesc.getOptions().getExtension(ProtoExtensionsProtos.customOptions);
             // The custom requiredField option overrides the label, even on a repeated field.
             if(protoExt.getRequiredField()) {
                 rule = "required";

@@ -1,6 +1,7 @@
 package com.zoho.show.server.filter;
 
 import com.adventnet.zoho.show.server.exception.AccessControlException;
+import com.adventnet.zoho.show.server.exception.ErrorCode;
 import com.adventnet.zoho.show.server.util.PresentationConstants;
 import com.adventnet.zoho.show.server.util.WPHTTPClient;
 import com.zoho.components.server.util.IOUtil;
@@ -86,7 +87,7 @@ public class PermissionUtil {
 		// OWNER must already be on the request, because it is dereferenced at once.
 		UserInfo ownerInfo = (UserInfo) httpReq.getAttribute("OWNER");
 		String ownerId = ownerInfo.getOwnerId();
-		Object permissionObj = (Object) httpReq.getAttribute("MAXPERMISSION");
+		Object permissionObj = httpReq.getAttribute("MAXPERMISSION");
 		
 		UserInfo currUserInfo = AuthSettings.getUserClass().getCurrentUserInfo();
 		/**
@@ -125,7 +126,7 @@ public class PermissionUtil {
 		}
         
         boolean isShared = false;
-        Object sharedObj =  (Object) httpReq.getAttribute("IS_SHARED");
+        Object sharedObj =  httpReq.getAttribute("IS_SHARED");
         if (sharedObj != null) {
         	// When present, IS_SHARED must be a Boolean. Absent means not shared.
         	isShared = (Boolean) sharedObj;
@@ -151,7 +152,7 @@ public class PermissionUtil {
 		 * lockedUser-->It is a user info object to identify the user who locked the resource
 		 * lockedUserId -->It is a String type variable which is used to hold the user id who locked the resource
 		 */
-		Object crmLibTypeObj = (Object) httpReq.getAttribute("CRM_LIB_TYPE");
+		Object crmLibTypeObj = httpReq.getAttribute("CRM_LIB_TYPE");
 		if (crmLibTypeObj != null) {
 			// This branch runs before the owner check, so it applies to owners too. A lock held by
 			// anyone else gives role 2.
@@ -213,7 +214,7 @@ public class PermissionUtil {
 			}
 		}
 		else {
-			throw new AccessControlException(3401, new String[] { });
+			throw new AccessControlException(ErrorCode.UNAUTHORISED, new String[] { });
 		}
 	}
 	
@@ -250,7 +251,7 @@ public class PermissionUtil {
 				return processUserRole(httpReq, 16, ownerInfo, false);
 			}
 			else {
-				throw new AccessControlException(3401, new String[] { });
+				throw new AccessControlException(ErrorCode.UNAUTHORISED, new String[] { });
 			}
 		}
 	}
@@ -265,9 +266,7 @@ public class PermissionUtil {
         FSFactory fs = FSFactory.getInstance();
         // Both the file system and the role mapping are selected by the referrer.
         FileSystemAPI fsApi = fs.getFileSystem(referrer);
-		int showUserRole = 16;
-		showUserRole = fsApi.getShowUserRole(maxPermission, referrer, isShared, rsrcId);
-		return showUserRole;
+		return fsApi.getShowUserRole(maxPermission, referrer, isShared, rsrcId);
 	}
 
     public static boolean isViewAllowed(UserRole userRole, String[] roles, String featurePlan) {

@@ -43,7 +43,7 @@ public class PreviewImageAction extends Struts2UrlAction
             actionType = (Integer)request.getAttribute("a_t");
         }
         else{
-            actionType = (Integer) ActionTypes.imageActionTypes.get(a_t);
+            actionType = ActionTypes.imageActionTypes.get(a_t);
         }
         UserInfo ownerInfo = (UserInfo)request.getAttribute("OWNER");
         String authName=null;
@@ -76,7 +76,7 @@ public class PreviewImageAction extends Struts2UrlAction
             String factorStr=request.getParameter("factor");
             if(factorStr != null && !factorStr.equals(""))
             {
-                factor = (Integer) ShowImageResizeUtil.resizeFactor.get(factorStr);
+                factor = ShowImageResizeUtil.resizeFactor.get(factorStr);
             }
             String requestUrl=NetworkUtils.getRequestUri(request);
             setAccesControlOriginHeaders(request, response);
@@ -206,8 +206,7 @@ public class PreviewImageAction extends Struts2UrlAction
         ShowCommonAPI api = ShowCommonAPI.getInstance();
         ImageAPI imageAPI = api.getImageAPI(ownerInfo.getResourceSpace());
         ImagesInfo imageInfo=imageAPI.getImageInfo(ownerInfo, docId, imageId);
-        String imageName = (String) imageInfo.get("IMAGE_NAME");
-        return imageName;
+        return (String) imageInfo.get("IMAGE_NAME");
     }
     
     private void renderImage(UserInfo ownerInfo, Long docId, Long imageId, HttpServletResponse response,String extn) throws Exception

@@ -3,7 +3,7 @@ package com.zoho.show.server.storage;
 import com.adventnet.zoho.show.server.db.info.DocumentsInfo;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.enums.MediaFileType;
 import com.zoho.graphics.common.enums.ParentMediaType;
@@ -159,6 +159,10 @@ public class MobileOfflineStorage implements ShowConverterStorage {
 				String mediaName = imageId +"_"+currTimeMillis+"."+format;
 				addMediaWithProps(is, docId, imageId, mediaName, MediaFileType.VIDEO.getMediaFileType(),format);
 				ShowCommonUtil.deleteTempFolders(tmpFileName);
+			}
+			else {
+				LOGGER.log(Level.INFO, "Unsupported media format {0}, nothing stored", format);
+				return null;
 			}
 		}
 		catch (Exception e) {

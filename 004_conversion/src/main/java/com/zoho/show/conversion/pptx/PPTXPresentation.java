@@ -3,7 +3,7 @@ package com.zoho.show.conversion.pptx;
 import Show.Fields;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.chart.ChartProtos;
 import com.zoho.chart.ChartStyleProtos;
 import com.zoho.common.CustomFileProtos;
@@ -198,6 +198,15 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			doc = importZslides(ownerInfo, docId, rsrcId, input, mediaNameIdMap, excelInputStream);
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, " Exception occured while parsing the zslides file : {0}",new String[]{IOUtil.getExceptionAsString(e)});
+		}finally {
+			if(input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					logger.log(Level.SEVERE, "Exception occured while close the zoho security zipfile wrapper. Exception = {0} ",IOUtil.getExceptionAsString(e));
+				}
+			}
+			ShowCommonUtil.deleteTempFolders(path);
 		}
 		
 		return doc;
@@ -981,9 +990,9 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image" : //No I18N
 
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					// An external target is kept only when indexOf gives -1 or 0 for both '<' and
-					// '>', that is when neither character occurs past the first position.
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					// An external target is kept only when indexOf gives -1 for both '<' and
+					// '>', that is when neither character occurs anywhere in it.
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1005,7 +1014,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/audio" : //No I18N
 			
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1027,7 +1036,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			case "http://schemas.microsoft.com/office/2007/relationships/media" : //No I18N
 				
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						extImagesMap.put(id, target);					
 					}
 				}else {
@@ -1045,7 +1054,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 
 			case "http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink": //No I18N
 				if(targetMode != null && targetMode.equals("External")) { //No I18N
-					if(target.indexOf('>')<=0 && target.indexOf('<')<=0) {
+					if(target.indexOf('>')<0 && target.indexOf('<')<0) {
 						slideLinksMap.put(id, target);			
 					}
 				}else {
@@ -1729,8 +1738,8 @@ public class PPTXPresentation extends ZipParser {//No I18N
 							JSONObject corruptedDatas = (JSONObject)presProps.get("corruptedDatas");
 							// A failed layout is recorded by number, e.g. "slideLayout7.xml" gives
 							// "7", and its key stays unused. The other layouts still import.
-							JSONObject layoutCorruptedDatas = corruptedDatas.has("layouts") ? (JSONObject)corruptedDatas.getJSONObject("layouts"):new JSONObject();
-							JSONArray removedLayouts = layoutCorruptedDatas.has("removed") ? (JSONArray)layoutCorruptedDatas.getJSONArray("removed"):new JSONArray();
+							JSONObject layoutCorruptedDatas = corruptedDatas.has("layouts") ? corruptedDatas.getJSONObject("layouts"):new JSONObject();
+							JSONArray removedLayouts = layoutCorruptedDatas.has("removed") ? layoutCorruptedDatas.getJSONArray("removed"):new JSONArray();
 							String layoutIndex = "-1";
 							try {
 								String[] splitedString = target.split("/");
@@ -1807,8 +1816,8 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			slideBuilder = PPTXImportFactory.getInstance().getSlideImporter().importSlide(partName, slideNode, layoutUID, presProps);
 		}catch(Exception e) {
 			JSONObject corruptedDatas = (JSONObject)presProps.get("corruptedDatas");
-			JSONObject slideCorruptedDatas = corruptedDatas.has("slides") ? (JSONObject)corruptedDatas.getJSONObject("slides"):new JSONObject();
-			JSONArray removedSlides = slideCorruptedDatas.has("removed") ? (JSONArray)slideCorruptedDatas.getJSONArray("removed"):new JSONArray();
+			JSONObject slideCorruptedDatas = corruptedDatas.has("slides") ? corruptedDatas.getJSONObject("slides"):new JSONObject();
+			JSONArray removedSlides = slideCorruptedDatas.has("removed") ? slideCorruptedDatas.getJSONArray("removed"):new JSONArray();
 			String slideIndex = "-1";
 			try {
 				String[] splitedString = partName.split("/");

@@ -5,7 +5,7 @@ import Show.Fields.ShapeField.PlaceHolderType;
 import Show.Fields.SlideField.LayoutType;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.TextFormat;
 import com.zoho.comment.CommentAssociationProtos.CommentAssociation;
 import com.zoho.common.PositionProtos.Position;
 import com.zoho.common.RelationshipProtos.Relationship;
@@ -343,8 +343,8 @@ public class PPTXSlideImporter {
     }
 
     private void populateComments(Slide.Builder slide, Map presProps) {
-    	// Comments are attached only when all three entries are present. All three are removed
-    	// either way, so they cannot attach to a later slide.
+    	// Comments are attached only when all three entries are present. All three, and the
+    	// anchor maps, are removed either way, so they cannot attach to a later slide.
     	if(presProps.get("commentAssociations") != null && presProps.get("commentIds") != null && presProps.get("commentListMap") != null) {
     		List<CommentAssociation.Builder> commentAssociations = (List<CommentAssociation.Builder>)presProps.get("commentAssociations");
         	for(CommentAssociation.Builder commentAssociation: commentAssociations) {
@@ -361,6 +361,9 @@ public class PPTXSlideImporter {
     	presProps.remove("commentAssociations");
     	presProps.remove("commentIds");
     	presProps.remove("commentListMap");
+    	presProps.remove("shapeComments");
+    	presProps.remove("textComments");
+    	presProps.remove("cellComments");
     }
 
     private Slide.Builder getSlide(Node slideNode, SlideData.Builder slideData, SlideType slideType, String layout, Map presProps, JSONObject slideErrorDatas) {
@@ -839,6 +842,9 @@ public class PPTXSlideImporter {
 
             Node chNode = chNodes.item(j);
             String nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
 
             // shapeErrors is reset for each child. It is read back from presProps after the import
             // because importers may replace it.

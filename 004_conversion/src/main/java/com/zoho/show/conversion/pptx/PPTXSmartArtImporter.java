@@ -92,9 +92,9 @@ public class PPTXSmartArtImporter {
      * These are the text elements of data points whose prSet carries phldrT. shapePropPath selects
      * the spPr of the same kind of points, and the two lists are paired by index.
      */
-    String txBodyListPath = "dgm:ptLst/*[name()='pt']/dgm:prSet[@phldrT]/../dgm:t";
+    String txBodyListPath = "dgm:ptLst/*[local-name()='pt']/dgm:prSet[@phldrT]/../dgm:t";
 
-    String shapePropPath = "dgm:ptLst/*[name()='pt']/dgm:prSet[@phldrT]/../dgm:spPr";
+    String shapePropPath = "dgm:ptLst/*[local-name()='pt']/dgm:prSet[@phldrT]/../dgm:spPr";
     
     /**
      * These are presentation points named "node", paired by index with the data points above.
@@ -1576,7 +1576,7 @@ public class PPTXSmartArtImporter {
                     if(attrNode != null) {
                     String rotation = attrNode.getNodeValue();
                         // rot is in 60000ths of a degree, so 5400000 gives 90.
-                        txAngle = Float.parseFloat(rotation)/60000f;
+                        txAngle = Float.parseFloat(rotation)/PPTXConstants.ANGLE_FACTOR;
                     }
 
                     float shapeAngle = shape.getProps().getTransform().getRotAngle();

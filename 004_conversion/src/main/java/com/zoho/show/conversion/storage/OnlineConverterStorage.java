@@ -8,7 +8,7 @@ import com.adventnet.zoho.show.server.util.GeneralUtils;
 import com.adventnet.zoho.show.server.util.ImageUtil;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
 import com.adventnet.zoho.show.server.util.ShowImageResizeUtil;
-import com.show.protobuf.Message;
+import com.google.protobuf.Message;
 import com.zoho.components.server.util.IOUtil;
 import com.zoho.graphics.common.enums.MediaFileType;
 import com.zoho.graphics.common.enums.ParentMediaType;
@@ -140,7 +140,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * Masters are not batched. All master ids go to one store in one atomic write.
      */
     @Override
-    public void writeMasters(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> masters) throws Exception{
+    public void writeMasters(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> masters) throws Exception{
     	Long[] masterIdArr = masters.keySet().toArray(new Long[0]);
         Store store = StoreFactory.getInstance().getMasterSlideStore(ownerInfo, docId, masterIdArr);
         store.writeAtomicMessages(ownerInfo, masterIdArr, masters, docId);
@@ -153,7 +153,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * makes one call, with an empty id array.
      */
     @Override
-    public void writeSlides(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> slides) throws Exception {
+    public void writeSlides(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> slides) throws Exception {
         List<Long> slideIds = new ArrayList(slides.keySet());
         int size = slideIds.size();
         // Fewer than BATCH ids go in a single call, with a store chosen for exactly those ids.
@@ -189,7 +189,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
      * layout store.
      */
     @Override
-    public void writeLayouts(UserInfo ownerInfo, Long docId, Map<Long, com.show.protobuf.Message> layouts) throws Exception{
+    public void writeLayouts(UserInfo ownerInfo, Long docId, Map<Long, com.google.protobuf.Message> layouts) throws Exception{
         List<Long> slideIds = new ArrayList(layouts.keySet());
         int size = slideIds.size();
         if(size < BATCH) {
@@ -416,7 +416,7 @@ public class OnlineConverterStorage implements ShowConverterStorage {
                 Set<Integer> factors = new HashSet();
                 // Entry 1 of maxResizeMap must exist. A null there fails when the comparison below
                 // unboxes it.
-                Float maxDim = (Float) ShowImageResizeUtil.maxResizeMap.get(1);
+                Float maxDim = ShowImageResizeUtil.maxResizeMap.get(1);
 
                 // Resize factors are added only when either side reaches maxDim. Images whose
                 // dimensions stayed 0 are never resized.
@@ -586,10 +586,10 @@ public class OnlineConverterStorage implements ShowConverterStorage {
             versionMap = new HashMap();
             VersionsAPI versionAPI = api.getVersionsAPI(ownerInfo.getResourceSpace());
             try {
-                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, (String) rsrcVersionId);
+                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, rsrcVersionId);
             } catch (NumberFormatException nfe) {
                 logger.log(Level.INFO, "{0} rsrc version id is not index ", new String[] { rsrcVersionId });
-                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, (String) rsrcVersionId);
+                versionMap = (Map) versionAPI.getVersionInfoMap(ownerInfo, docId, rsrcVersionId);
             }
 
             // A version id that resolves to nothing is reported as error 3866.
@@ -625,13 +625,13 @@ public class OnlineConverterStorage implements ShowConverterStorage {
                 }
             }
             Map<Long, MasterProtos.Master> mastersMap = slideDataAPI.getSavedMasterSlidesMap(ownerInfo, docId, doc);
-            masterSlides = (Collection<MasterProtos.Master>) mastersMap.values();
+            masterSlides = mastersMap.values();
             ProtoUtil.getAllLayoutIds(doc);
             Map<Long, SlideProtos.Slide> layoutsMap = slideDataAPI.getAllSavedLayoutsMap(ownerInfo, docId, doc);
-            layouts = (Collection<SlideProtos.Slide>) layoutsMap.values();
+            layouts = layoutsMap.values();
             ProtoUtil.getSlideIds(doc);
             Map<Long, SlideProtos.Slide> slidesMap = slideDataAPI.getSavedSlidesMap(ownerInfo, docId, doc);
-            slides = (Collection<SlideProtos.Slide>) slidesMap.values();
+            slides = slidesMap.values();
         }
         Map presoInfo = new HashMap();
         presoInfo.put("masters", masterSlides);

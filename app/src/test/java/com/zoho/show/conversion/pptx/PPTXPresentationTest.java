@@ -28,6 +28,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,11 +38,18 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.openxml4j.opc.PackagePart;
+import org.apache.poi.openxml4j.opc.PackagingURIHelper;
+import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.RadarStyle;
 import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
@@ -49,12 +57,18 @@ import org.apache.poi.xddf.usermodel.chart.XDDFRadarChartData;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
 import org.apache.poi.xslf.usermodel.XSLFAutoShape;
 import org.apache.poi.xslf.usermodel.XSLFChart;
+import org.apache.poi.xslf.usermodel.XSLFGroupShape;
 import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFTextBox;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTOfPieChart;
+import org.openxmlformats.schemas.drawingml.x2006.chart.CTPlotArea;
+import org.openxmlformats.schemas.drawingml.x2006.chart.STOfPieType;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTScRgbColor;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 
 /** The offline converter's import: a pptx becomes slides in the model, written by MobileOfflineStorage. */
 class PPTXPresentationTest {
@@ -92,6 +106,10 @@ class PPTXPresentationTest {
 	private static DocumentData importDeck(XMLSlideShow ppt, String name) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ppt.write(bytes);
+		return importDeck(bytes, name);
+	}
+
+	private static DocumentData importDeck(ByteArrayOutputStream bytes, String name) throws Exception {
 		File dir = work.resolve(name).toFile();
 		dir.mkdirs();
 		Files.write(new File(dir, "document.dat").toPath(), DocumentData.newBuilder().build().toByteArray());
@@ -161,6 +179,38 @@ class PPTXPresentationTest {
 	}
 
 	@Test
+	void xmlCommentsInShapesAreSkipped() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFSlide slide = ppt.createSlide();
+			XSLFTextBox box = slide.createTextBox();
+			box.setText("Commented");
+			box.setAnchor(new Rectangle2D.Double(50, 50, 300, 60));
+			XSLFGroupShape group = slide.createGroup();
+			group.setAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			group.setInteriorAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			group.createAutoShape().setAnchor(new Rectangle2D.Double(100, 150, 120, 120));
+			ppt.write(bytes);
+		}
+		// a comment as first child of each shape, group and text body
+		ByteArrayOutputStream commented = new ByteArrayOutputStream();
+		try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray())); ZipOutputStream out = new ZipOutputStream(commented)) {
+			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				byte[] part = in.readAllBytes();
+				if (entry.getName().equals("ppt/slides/slide1.xml")) {
+					part = new String(part, StandardCharsets.UTF_8).replaceAll("(<p:(sp|grpSp|txBody)>)", "$1<!--c-->").getBytes(StandardCharsets.UTF_8);
+				}
+				out.putNextEntry(new ZipEntry(entry.getName()));
+				out.write(part);
+			}
+		}
+		Slide slide = importDeck(commented, "comments").getSlides(0);
+		assertEquals(List.of("Commented"), texts(slide));
+		assertEquals(ShapeNodeType.GROUPSHAPE, slide.getShapes(1).getType());
+		assertEquals(1, slide.getShapes(1).getGroupshape().getShapesCount());
+	}
+
+	@Test
 	void radarChartBecomesAPictureOfTheFrameSize() throws Exception {
 		DocumentData data;
 		try (XMLSlideShow ppt = new XMLSlideShow()) {
@@ -179,6 +229,84 @@ class PPTXPresentationTest {
 		BufferedImage png = ImageIO.read(pngs[0]);
 		assertEquals(480, png.getWidth());
 		assertEquals(360, png.getHeight());
+	}
+
+	@Test
+	void percentageColourKeepsItsShareOfEachChannel() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFAutoShape box = ppt.createSlide().createAutoShape();
+			box.setShapeType(ShapeType.RECT);
+			box.setAnchor(new Rectangle2D.Double(50, 50, 200, 100));
+			CTScRgbColor colour = ((CTShape) box.getXmlObject()).getSpPr().addNewSolidFill().addNewScrgbClr();
+			colour.setR(50000);
+			colour.setG(0);
+			colour.setB(100000);
+			data = importDeck(ppt, "scrgb");
+		}
+		assertEquals(List.of(128, 0, 255), data.getSlides(0).getShapes(0).getShape().getProps().getFill().getSolid().getColor().getRgbList());
+	}
+
+	@Test
+	void pieOfPieWithoutGapWidthStaysAChart() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFChart chart = ppt.createChart();
+			ppt.createSlide().addChart(chart, new Rectangle2D.Double(0, 0, 4572000, 3429000));
+			XDDFPieChartData pie = (XDDFPieChartData) chart.createData(ChartTypes.PIE, null, null);
+			pie.addSeries(XDDFDataSourcesFactory.fromArray(new String[] {"a", "b", "c", "d"}), XDDFDataSourcesFactory.fromArray(new Double[] {40.0, 30.0, 20.0, 10.0}));
+			chart.plot(pie);
+			CTPlotArea plotArea = chart.getCTChart().getPlotArea();
+			CTOfPieChart ofPie = plotArea.addNewOfPieChart();
+			ofPie.addNewOfPieType().setVal(STOfPieType.PIE);
+			ofPie.setSerArray(plotArea.getPieChartArray(0).getSerArray());
+			plotArea.removePieChart(0);
+			data = importDeck(ppt, "ofpie");
+		}
+		assertEquals(ShapeNodeType.GRAPHICFRAME, data.getSlides(0).getShapes(0).getType());
+	}
+
+	@Test
+	void modernCommentsAnchorEachShapeOfTheirSlideOnly() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFSlide first = ppt.createSlide();
+			XSLFTextBox one = first.createTextBox();
+			one.setText("One");
+			XSLFTextBox two = first.createTextBox();
+			two.setText("Two");
+			ppt.createSlide().createTextBox().setText("Other");
+			String p188 = "xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\" xmlns:p188=\"http://schemas.microsoft.com/office/powerpoint/2018/8/main\"";
+			PackagePart authors = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/authors.xml"), "application/vnd.ms-powerpoint.authors+xml");
+			try (OutputStream out = authors.getOutputStream()) {
+				out.write(("<p188:authorLst " + p188 + "><p188:author id=\"{A1}\" name=\"Ann\" initials=\"A\" userId=\"Ann\" providerId=\"None\"/></p188:authorLst>").getBytes(StandardCharsets.UTF_8));
+			}
+			StringBuilder cms = new StringBuilder("<p188:cmLst " + p188 + ">");
+			for (XSLFTextBox box : List.of(one, two)) {
+				cms.append("<p188:cm id=\"{C").append(box.getShapeId()).append("}\" authorId=\"{A1}\" created=\"2024-05-06T07:08:09.000\">")
+					.append("<ac:deMkLst xmlns:ac=\"http://schemas.microsoft.com/office/drawing/2013/main/command\"><ac:spMk id=\"").append(box.getShapeId()).append("\"/></ac:deMkLst>")
+					.append("<p188:txBody><a:bodyPr/><a:lstStyle/><a:p><a:r><a:t>on ").append(box.getText()).append("</a:t></a:r></a:p></p188:txBody></p188:cm>");
+			}
+			PackagePart comments = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/comments/modernComment_1.xml"), "application/vnd.ms-powerpoint.comments+xml");
+			try (OutputStream out = comments.getOutputStream()) {
+				out.write(cms.append("</p188:cmLst>").toString().getBytes(StandardCharsets.UTF_8));
+			}
+			first.getPackagePart().addRelationship(comments.getPartName(), TargetMode.INTERNAL, "http://schemas.microsoft.com/office/2018/10/relationships/comments");
+			data = importDeck(ppt, "comments");
+		}
+		Map<String, Slide> byId = new HashMap<>();
+		for (Slide slide : data.getSlidesList()) {
+			byId.put(slide.getData().getId(), slide);
+		}
+		Slide first = byId.get(data.getDoc().getSlides(0).getId());
+		Slide second = byId.get(data.getDoc().getSlides(1).getId());
+		assertEquals(2, first.getCommentListCount());
+		Set<String> shapeIds = new HashSet<>();
+		first.getShapesList().forEach(shape -> shapeIds.add(shape.getShape().getNvOProps().getNvDProps().getId()));
+		Set<String> anchored = new HashSet<>();
+		first.getCommentAssociationList().forEach(association -> anchored.add(association.getShapeId()));
+		assertEquals(shapeIds, anchored);
+		assertEquals(List.of("Other"), texts(second));
 	}
 
 	@Test

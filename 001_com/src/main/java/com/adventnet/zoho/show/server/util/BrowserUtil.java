@@ -130,7 +130,7 @@ public class BrowserUtil {
 		while (itr.hasNext()) {
 			Map.Entry e = (Map.Entry)itr.next();
 			String browser = e.getKey().toString();
-			Map values = (Map) browsersMap.get(browser);
+			Map values = browsersMap.get(browser);
 			Pattern browserPattern = (Pattern) values.get("browserPattern");
 			if (userAgent != null) {
 				Matcher m = getMatcher(userAgent, browserPattern);
@@ -251,13 +251,11 @@ public class BrowserUtil {
 	}
 	
 	private static Matcher getMatcher(String userAgent, Pattern pattern) {
-		Matcher m = pattern.matcher(userAgent);
-		return m;
+		return pattern.matcher(userAgent);
 	}
 	
 	private static Pattern getPattern(String patternStr) {
-		Pattern pattern = Pattern.compile(patternStr);
-		return pattern;
+		return Pattern.compile(patternStr);
 	}
 
 	private static Pattern getPattern(String patternStr, int flags){

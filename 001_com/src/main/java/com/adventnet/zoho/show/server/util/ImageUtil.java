@@ -8,6 +8,7 @@ import com.adventnet.ds.query.SelectQueryImpl;
 import com.adventnet.ds.query.Table;
 import com.adventnet.persistence.Row;
 import com.adventnet.zoho.show.server.db.events.EventHandlerLookup;
+import com.adventnet.zoho.show.server.db.events.ShowEventConstants;
 import com.adventnet.zoho.show.server.db.info.ImagesInfo;
 import com.aspose.imaging.Image;
 import com.aspose.imaging.fileformats.tiff.TiffImage;
@@ -214,7 +215,7 @@ public class ImageUtil {
         // Needs at least four bytes; a shorter array throws ArrayIndexOutOfBoundsException.
         byte checkArr[] = {1,0,0,0};
         boolean isValid = false;
-        for(int j=0;j<4;j++)
+        for(int j=0;j<EMF_CHECK_LEN;j++)
         {
             if(barr[j]!= checkArr[j])
             {
@@ -252,12 +253,16 @@ public class ImageUtil {
             tImage.save(os,options);
             os.flush();
             toRet = os.toByteArray();
+            tImage.close();
             tImage = null;
         }catch (Exception e) {
             logger.log(Level.SEVERE,"Exception in converting TIFF to PNG : {0} ",new String[]{IOUtil.getExceptionAsString(e)});
             throw e;
         }finally{
             try{
+                if(tImage != null){
+                    tImage.close();
+                }
                 if(os != null){
                     os.close();
                 }
@@ -275,7 +280,7 @@ public class ImageUtil {
         // makes the result true.
         boolean isValid = false;
         byte checkArr[] = {73, 73, 42, 0};
-        for(int j=0;j<4;j++)
+        for(int j=0;j<TIFF_CHECK_LEN;j++)
         {
             if(barr[j]!= checkArr[j])
             {
@@ -287,7 +292,7 @@ public class ImageUtil {
         if(!isValid)
         {
             checkArr = new byte[]{77,77,0,42};
-            for(int j=0;j<4;j++)
+            for(int j=0;j<TIFF_CHECK_LEN;j++)
             {
                 if(barr[j]!= checkArr[j])
                 {
@@ -300,7 +305,7 @@ public class ImageUtil {
         if(!isValid)
         {
             checkArr = new byte[]{77,77,0,43};
-            for(int j=0;j<4;j++)
+            for(int j=0;j<TIFF_CHECK_LEN;j++)
             {
                 if(barr[j]!= checkArr[j])
                 {
@@ -602,9 +607,9 @@ public class ImageUtil {
             float val3 = clr1[2]+t*(clr2[2]-clr1[2]);
 
 
-            list1.add((float) val1);
-            list1.add((float) val2);
-            list1.add((float) val3);
+            list1.add(val1);
+            list1.add(val2);
+            list1.add(val3);
 
             list.add((List) list1);
 
@@ -757,7 +762,7 @@ public class ImageUtil {
         }
         checkArray = new byte[] {87, 69, 66, 80};  // checking bytes 8 to 11
         int j = 8;
-        for (int i = 0 ; i <= 3 && j <= 11 ; i++, j++) {
+        for (int i = 0 ; isValidWebp && i <= 3 && j <= 11 ; i++, j++) {
             if (checkArray[i] != byteArray[j]) {
                 isValidWebp = false;
                 break;
@@ -1008,6 +1013,6 @@ public class ImageUtil {
         // The whole map, including imageMap, travels as one JSON string to the async listeners.
         String jsonStr = JSONUtil.toJSONString(map);
         Long delayTime = 400L;
-        EventHandlerLookup.getEventHandler(destOwner.getResourceSpace()).notifyAsyncListeners(12, destOwner.getResourceSpace(), docId, jsonStr, delayTime, -1);
+        EventHandlerLookup.getEventHandler(destOwner.getResourceSpace()).notifyAsyncListeners(ShowEventConstants.ASYNC_TYPE_UPLOAD_IMAGE_TO_DOCS, destOwner.getResourceSpace(), docId, jsonStr, delayTime, -1);
     }
 }

@@ -165,8 +165,7 @@ public class WPHTTPClient {
 		// getFile returns the path plus any query, for example "/a/b?x=1". Host and port were
 		// already taken from the URL when the connection was built.
 		String fileName = url.getFile();
-		HTTPResponse response = connection.Get(fileName, "", requestHeader);
-		return response;
+		return connection.Get(fileName, "", requestHeader);
 	}
 
 	/**
@@ -309,8 +308,7 @@ public class WPHTTPClient {
 		HashMap resultObj = new HashMap();
 		boolean status = false;
 		byte response[] = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			MultipartEntityBuilder entitybuilder = MultipartEntityBuilder.create();
 
 			/**
@@ -359,8 +357,7 @@ public class WPHTTPClient {
 
 	public byte[] get(String urlStr, String remoteIpAdd, Map<String, String> headers) {
 		byte[] responsebyte = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			RequestBuilder reqbuilder = RequestBuilder.get(urlStr);
 			if (headers != null) {
 				for (Map.Entry<String, String> entry : headers.entrySet()) {
@@ -383,8 +380,7 @@ public class WPHTTPClient {
 
 	public byte[] getFileStream(String urlStr, Long maxSize) {
 		byte[] respBytes = null;
-		try {
-			CloseableHttpClient httpclient = HttpClients.createDefault();
+		try (CloseableHttpClient httpclient = HttpClients.createDefault()) {
 			RequestBuilder reqbuilder = RequestBuilder.get(urlStr);
 			HttpUriRequest multipartRequest = reqbuilder.build();
 			HttpResponse httpresponse = httpclient.execute(multipartRequest);
@@ -753,6 +749,7 @@ public class WPHTTPClient {
 		}
 		if (authToken != null) {
 			targetURL = targetURL + appendStr + "authtoken=" + authToken;
+			appendStr = "&";
 		}
 		targetURL = targetURL + appendStr + "iscsignature=" + SecurityUtil.sign();
 		HttpURLConnection urlConnection = (HttpURLConnection) new URL(targetURL).openConnection();
@@ -810,8 +807,7 @@ public class WPHTTPClient {
 		logger.log(Level.INFO, "Response from URL : {0}", response);
 		// The resulting JSON carries STATUS_CODE and RESPONSE, not the parsed body. Callers parse
 		// RESPONSE themselves.
-		JSONObject respJSON = new JSONObject(response);
-		return respJSON;
+		return new JSONObject(response);
 	}
 	/**
 	 * This drops every pair that contains "iscsignature" anywhere and leaves a trailing "&". For
@@ -881,7 +877,8 @@ public class WPHTTPClient {
 		int statusCode = urlConnection.getResponseCode();
 		InputStream is = ((statusCode >= 200) && (statusCode <= 299)) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
 		responseMap.put(STATUS_CODE, statusCode);
-		responseMap.put(RESPONSE, new String(getAsBytes(is)));
+		byte[] bytes = getAsBytes(is);
+		responseMap.put(RESPONSE, bytes != null ? new String(bytes) : "");
 		return responseMap;
 	}
 
@@ -987,7 +984,8 @@ public class WPHTTPClient {
 		int statusCode = urlConnection.getResponseCode();
 		InputStream is = ((statusCode >= 200) && (statusCode <= 299)) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
 		responseMap.put(STATUS_CODE, statusCode);
-		responseMap.put(RESPONSE, new String(getAsBytes(is)));
+		byte[] bytes = getAsBytes(is);
+		responseMap.put(RESPONSE, bytes != null ? new String(bytes) : "");
 		return responseMap;
 	}
 }

@@ -10,8 +10,8 @@ import Show.Fields.SlideField.LayoutType;
 
 import com.adventnet.zoho.show.server.util.ColorUtils;
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.Descriptors;
-import com.show.protobuf.Message;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.Message;
 import com.zoho.chart.ChartProtos;
 import com.zoho.chart.SeriesDetailsProtos;
 import com.zoho.comment.CommentAssociationProtos;
@@ -341,7 +341,7 @@ public class ConversionProtoUtil {
         if (shIndex < 0) {
             return null;
         }
-        ShapeObjectProtos.ShapeObject shapeObj = (ShapeObjectProtos.ShapeObject) slide.getShapesList().get(shIndex);
+        ShapeObjectProtos.ShapeObject shapeObj = slide.getShapesList().get(shIndex);
         return ProtoUtil.getProperties(shapeObj);
     }
     
@@ -1668,10 +1668,10 @@ public class ConversionProtoUtil {
         if (slideSpXfrm.hasPos()) {
             if (!slideSpXfrm.hasDim() && layoutSpXfrm != null) {
                 spXfrm.setDim(layoutSpXfrm.getDim());
-            } else if (slideSpXfrm.hasDim() && !slideSpXfrm.getDim().hasWidth() && !slideSpXfrm.getDim().hasHeight()) {
+            } else if (slideSpXfrm.hasDim() && !slideSpXfrm.getDim().hasWidth() && !slideSpXfrm.getDim().hasHeight() && layoutSpXfrm != null) {
                 spXfrm.setDim(layoutSpXfrm.getDim());
             }
-            if (!slideSpXfrm.getPos().hasLeft() && !slideSpXfrm.getPos().hasTop()) {
+            if (!slideSpXfrm.getPos().hasLeft() && !slideSpXfrm.getPos().hasTop() && layoutSpXfrm != null) {
                 spXfrm.setPos(layoutSpXfrm.getPos());
             }
 

@@ -8,7 +8,7 @@ import Show.Fields.CommonField;
 import Show.Fields.FillField;
 
 import com.adventnet.zoho.show.server.util.ProtoUtil;
-import com.show.protobuf.TextFormat;
+import com.google.protobuf.TextFormat;
 import com.zoho.common.DimensionProtos;
 import com.zoho.common.MediaObjectProtos.MediaObject;
 import com.zoho.components.server.util.IOUtil;
@@ -1222,7 +1222,7 @@ public class PPTXAnimationImporter {
 
     /**
      * Removes the inclusive range start..end from the leftover list under "shapeUID:parentId".
-     * When the map is non-empty, that key must already be present.
+     * Nothing is removed when that key has no list.
      */
     private void removeFromDeletedParas(String shapeUID, String parentId, int start, int end, Map presProps) throws Exception {
         Map<String, List<Integer>> deleteMap = (Map) presProps.get("animParasDeletedMap");
@@ -1230,6 +1230,9 @@ public class PPTXAnimationImporter {
         if (deleteMap != null && deleteMap.size() > 0) {
             String key = shapeUID + ":" + parentId;
             List<Integer> parasList = deleteMap.get(key);
+            if (parasList == null) {
+                return;
+            }
             for (int k=start; k<=end; k++) {
                 // The boxed Integer makes this List.remove(Object), which drops the paragraph
                 // index by value. An int argument would call remove(int) and drop by position
@@ -2002,7 +2005,8 @@ public class PPTXAnimationImporter {
      * in the list can switch them on again.
      */
     private void getFontStyle(PortionProps.Builder prop, Node cTnNode) throws Exception {
-        NodeList styleList = (NodeList) fontStyleExpr.evaluate(cTnNode, XPathConstants.NODESET);
+        XPathExpression styleExpr = xpath.compile(fontStylePath + " | " + fontWeightPath + " | " + textDecorPath);
+        NodeList styleList = (NodeList) styleExpr.evaluate(cTnNode, XPathConstants.NODESET);
         int len = styleList.getLength();
         for(int j = 0; j < len; j ++) {
             Node styleNode = styleList.item(j);
@@ -2038,7 +2042,7 @@ public class PPTXAnimationImporter {
         Color.Builder colorObj = Color.newBuilder();
         colorObj.setType(Color.ColorReference.CUSTOM);
         ColorTweaks.Builder tweaks = ColorTweaks.newBuilder();
-        tweaks.setAlpha((float)trans);
+        tweaks.setAlpha(trans);
         colorObj.setTweaks(tweaks);
         FillProtos.Fill.Builder fill = FillProtos.Fill.newBuilder();
         fill.setType(FillField.FillType.SOLID);
@@ -2511,7 +2515,7 @@ public class PPTXAnimationImporter {
      */
     private void  getShimmer(Node cTnNode, StyleAnimation.Builder styleAnim) throws Exception {
         DimensionProtos.Dimension.Builder dim = getDimensionToScale(cTnNode);
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
         float repeatCnt = ((Double)durExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue();
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue()/1000;
 
@@ -2545,7 +2549,7 @@ public class PPTXAnimationImporter {
 
         // Rotation is in 60000ths of a degree, so 21600000 becomes 360. Integer division
         // truncates, so 90000 becomes 1. A missing attribute gives 0.
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
         xfrm.setRotate(animRotate);
         styleAnim.setTransform(xfrm);
 
@@ -2567,7 +2571,7 @@ public class PPTXAnimationImporter {
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue()/1000;
 
         TransformProtos.Transform.Builder xfrm = TransformProtos.Transform.newBuilder();
-        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/60000;
+        int animRotate = ((Double)animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue()/PPTXConstants.ANGLE_FACTOR;
 
         xfrm.setRotate(animRotate);
         styleAnim.setTransform(xfrm);
@@ -2597,7 +2601,7 @@ public class PPTXAnimationImporter {
     private void getWave(Node cTnNode, StyleAnimation.Builder styleAnim, Map presProps) throws Exception {
         String animPath = (String) animPathExpr.evaluate(cTnNode, XPathConstants.STRING);
         List<CustomGeometry.Path> pathList = getCustomPath(animPath);
-        int animRotate = ((Double) animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue() / 60000;
+        int animRotate = ((Double) animRotExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue() / PPTXConstants.ANGLE_FACTOR;
         float repeatCnt = ((Double) durExpr.evaluate(cTnNode, XPathConstants.NUMBER)).intValue();
         float delay = ((Double)delayExpr.evaluate(cTnNode, XPathConstants.NUMBER)).floatValue() / 1000;
 

@@ -1099,7 +1099,9 @@ public class PPTXChartAnimationImporter {
                 AnimationData.Builder defBgAnimData = spProps.getAnimData(grpId).toBuilder();
                 String animId = UUID.randomUUID().toString();
                 bgAnimData.setId(animId);
-                bgAnimData.setParentId(parentId);
+                if (parentId != null) {
+                    bgAnimData.setParentId(parentId);
+                }
                 // The new background data goes straight into spProps and its list entry straight
                 // onto the slide, not into chartAnimList.
                 spProps.setAnimData(grpId, bgAnimData);
@@ -1128,7 +1130,9 @@ public class PPTXChartAnimationImporter {
             AnimationData.Builder defBgAnimData = spProps.getAnimData(grpId).toBuilder();
             String animId = UUID.randomUUID().toString();
             bgAnimData.setId(animId);
-            bgAnimData.setParentId(parentId);
+            if (parentId != null) {
+                bgAnimData.setParentId(parentId);
+            }
             spProps.setAnimData(grpId, bgAnimData);
             slide.addAnimList(ConversionProtoUtil.getAnimList(shapeUID, animId, parentId, AnimationList.AnimationTarget.AnimationNode.BG));
             
@@ -1240,8 +1244,8 @@ public class PPTXChartAnimationImporter {
         
         // Written by populateBubbleChartChart; a shape never populated leaves this null.
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout as for bar charts: catCount placeholders per group.
@@ -1297,8 +1301,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group, then catIndex within the block.
@@ -1390,8 +1394,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
@@ -1447,8 +1451,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group.
@@ -1504,8 +1508,8 @@ public class PPTXChartAnimationImporter {
         Map<String, Map> chartAnimInfo = (Map)presProps.get("chartAnimInfo");
         LinkedHashMap<String, AnimationList.Builder> animListMap = (LinkedHashMap<String, AnimationList.Builder>)chartAnimInfo.get("chartAnimList");
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Same block layout: catCount placeholders per group.
@@ -1565,8 +1569,8 @@ public class PPTXChartAnimationImporter {
         // Stored by populateBarChart. When that never ran for this shape key, animInfo is null and
         // the next line throws.
         Map<String, Integer> animInfo = (Map)chartAnimInfo.get(animKey);
-        Integer serCount = (Integer) animInfo.get("serCount");
-        Integer catCount = (Integer) animInfo.get("catCount");
+        Integer serCount = animInfo.get("serCount");
+        Integer catCount = animInfo.get("catCount");
         AnimationList.Builder animList = null;
         if(animType == ChartAnimationDeliveryModel.CATEGORY){
             // Category placeholders sit in blocks of catCount per group, in group order. Example:

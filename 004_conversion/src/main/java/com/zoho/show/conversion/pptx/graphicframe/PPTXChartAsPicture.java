@@ -1203,8 +1203,7 @@ public class PPTXChartAsPicture {
             renderer.setSeriesPaint(j, themeColors.get(j % 6));
             if (grpType.equals("filled")) {
 
-                DefaultPolarItemRenderer pol_renderer = renderer;
-                pol_renderer.setSeriesFilled(j, true);
+                renderer.setSeriesFilled(j, true);
 
             }
         }
@@ -1323,7 +1322,7 @@ public class PPTXChartAsPicture {
     }
 
     private Stroke getJavaStroke(StrokeProtos.Stroke strokeProto) {
-        float w = ((float) strokeProto.getWidth()) / 1.333f;
+        float w = strokeProto.getWidth() / 1.333f;
         Stroke stroke = new BasicStroke(w);
         return stroke;
     }

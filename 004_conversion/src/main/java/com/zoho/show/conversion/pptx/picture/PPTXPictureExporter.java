@@ -444,7 +444,7 @@ public class PPTXPictureExporter {
        PictureValueProtos.PictureValue.LicenseDetails license = picObj.getValue().getLicense();
        String CCString = " - Creative Commons ";
        PictureValueProtos.PictureValue.LicenseDetails.CreativeCommonsLicense lType = license.getType(); 
-       String licenseString = (String)PPTXConstants.ccLicenseString.get(lType);
+       String licenseString = PPTXConstants.ccLicenseString.get(lType);
        PictureValueProtos.PictureValue.LicenseDetails.OwnerInfo owner = license.getOwner();
        String ownerName = owner.getName();
        // The caption reads "Photo by <owner> - Creative Commons <license text>".
@@ -631,7 +631,7 @@ public class PPTXPictureExporter {
         // The strip height is a tenth of the picture height, truncated to a multiple of 10 EMU and
         // capped at 288000. A 300 px picture gives hi 2857500 and a height of 285750. A 400 px
         // picture gives 381000, which is capped to 288000.
-        int height = (int)(hi/100) * 10;
+        int height = (hi/100) * 10;
         if(height > 288000){
             height = 288000;
         }
@@ -653,7 +653,7 @@ public class PPTXPictureExporter {
         dimMap.put("chTop", String.valueOf(top));
         if(trans.hasRotate()){
             // Scales the angle by 60000, the DrawingML unit per degree, so 30 becomes 1800000.
-            String rotAngle = String.valueOf(trans.getRotate()*60000);
+            String rotAngle = String.valueOf(trans.getRotate()*PPTXConstants.ANGLE_FACTOR);
             dimMap.put("rot", rotAngle);
         }
         return dimMap;
@@ -663,7 +663,7 @@ public class PPTXPictureExporter {
     private Integer getCoordinatedValue(Float value) throws Exception {
         // 914400 EMU per inch at 96 px per inch is 9525 EMU per pixel, so 300 px becomes 2857500.
         // Any fraction is truncated.
-        return (int)(value * 914400.0F / 96.0F);
+        return (int)(value * PPTXConstants.COORDINATE_FACTOR / 96.0F);
     }
     
     private void revertShapeIndex( PictureProtos.Picture pic, Map presProps) {
@@ -716,13 +716,16 @@ public class PPTXPictureExporter {
             }          
         }
         
-        // Starts from the picture's own props. For singular fields set in both, mergeFrom lets the
-        // placeholder value win; nested messages are merged.
-        PropertiesProtos.Properties.Builder picProps = pic.hasProps() ? pic.getProps().toBuilder(): PropertiesProtos.Properties.newBuilder();
+        // Starts from the placeholder's props and merges the picture's own props over them. For
+        // singular fields set in both, mergeFrom lets the picture's value win; nested messages are merged.
+        PropertiesProtos.Properties.Builder picProps = PropertiesProtos.Properties.newBuilder();
         PlaceHolderProtos.PlaceHolder ph = ProtoUtil.getPlaceHolder(pic);
         PropertiesProtos.Properties phProps = ConversionProtoUtil.getPlaceHolderProps(ph, layout, master);
         if(phProps != null){
             picProps.mergeFrom(phProps);
+        }
+        if(pic.hasProps()){
+            picProps.mergeFrom(pic.getProps());
         }
         // Defaults to a preset rectangle when neither the picture nor the placeholder gives a
         // geometry.

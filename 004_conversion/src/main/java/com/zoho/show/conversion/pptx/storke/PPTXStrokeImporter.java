@@ -82,6 +82,10 @@ public class PPTXStrokeImporter
                 Node chNode = chNodes.item(j);
                 // Matching on the local name makes the prefix irrelevant. For repeated join or
                 // marker elements, the last one wins.
+                if(chNode.getNodeType() != Node.ELEMENT_NODE)
+                {
+                    continue;
+                }
                 String nodeName = chNode.getLocalName();
                 
                 if(nodeName.equals("prstDash"))
@@ -219,7 +223,7 @@ public class PPTXStrokeImporter
                 float width = Float.parseFloat(attrNode.getNodeValue());
                 // Converts EMU back to the pixel unit the exporter multiplies out, so 19050
                 // becomes 2.0.
-                stroke.setWidth(width / 9525);
+                stroke.setWidth(width / PPTXConstants.STROKE_WIDTH_FACTOR);
             }
 
             attrNode = map.getNamedItem("cap");

@@ -45,6 +45,10 @@ public class PPTXParagraphImporter{
 		{
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
+			if (nodeName == null)
+			{
+				continue;
+			}
 			if (nodeName.equals("pPr"))
 			{
 				ParaStyleProtos.ParaStyle.Builder paraProp = getParagraphProps(pNode, chNode, presProps);
@@ -162,8 +166,8 @@ public class PPTXParagraphImporter{
 					case "buSzPts":
 						// The bullet size in hundredths of a point is divided by the first run's
 						// "sz", which uses the same unit, to get a ratio. For example, 1800
-						// against 2400 gives 0.75. If that rPr has no "sz", the raw value is
-						// returned, and with no run rPr at all the ratio is 1.
+						// against 2400 gives 0.75. If that rPr has no "sz", or there is no run
+						// rPr at all, the ratio is 1.
 						float bulletSize = getBulletSize(pNode, chNode);
 						lstStyle.setSize(bulletSize);
 						isListStyle = true;
@@ -177,7 +181,7 @@ public class PPTXParagraphImporter{
 						isListStyle = true;
 						break;
 					case "buChar":
-						ParaStyleProtos.ParaStyle.ListStyle.BulletData.Builder bulletChar = getBulletChar(chNode);
+						ParaStyleProtos.ParaStyle.ListStyle.BulletData.Builder bulletChar = getBulletChar(chNodes.item(j));
 						if(bulletChar != null){
 							lstStyle.setBullet(bulletChar);
 						}
@@ -277,7 +281,7 @@ public class PPTXParagraphImporter{
 		// Preceding siblings are walked back until a buFont is met, and its typeface replaces the
 		// default encoding for the code-point lookup.
 		while((sibling = testNode.getPreviousSibling()) != null){
-			if(sibling.getLocalName().equals("buFont")){
+			if("buFont".equals(sibling.getLocalName())){
 				encoding = sibling.getAttributes().getNamedItem("typeface").getNodeValue();
 				break;
 			}
@@ -321,18 +325,18 @@ public class PPTXParagraphImporter{
 			Node chNode = chNodes.item(j).cloneNode(true);
 			String nodeName = chNode.getLocalName();
 			
-			if(nodeName.equals("r")){
+			if("r".equals(nodeName)){
 				NodeList childNodes = chNode.getChildNodes();
 				int length = childNodes.getLength();
 				
 				for(int i = 0 ;i < length;i++){
 					Node rprNode = childNodes.item(i).cloneNode(true);
 					String rprNodeLocalName = rprNode.getLocalName();
-					if( rprNodeLocalName.equals("rPr")){
+					if( "rPr".equals(rprNodeLocalName)){
 						
 						NamedNodeMap namedNodeMap = rprNode.getAttributes();
 						Node rPrSizeNode = namedNodeMap.getNamedItem("sz");
-						float portionValue = 1f;
+						float portionValue = bulletValue;
 						if(rPrSizeNode != null){
 							portionValue = Float.parseFloat(rPrSizeNode.getNodeValue());
 						}
@@ -406,25 +410,25 @@ public class PPTXParagraphImporter{
 		attrNode = map.getNamedItem("marL");
 		if(attrNode != null){
 			// For example, 457200 EMU gives 48 px.
-			float marL = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marL = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setLeft(marL);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marT");
 		if(attrNode != null){
-			float marT = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marT = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setTop(marT);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marR");
 		if(attrNode != null){
-			float marR = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marR = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setRight(marR);
 			isMargin = true;
 		}
 		attrNode = map.getNamedItem("marB");
 		if(attrNode != null){
-			float marB = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float marB = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			margin.setBottom(marB);
 			isMargin = true;
 		}
@@ -433,7 +437,7 @@ public class PPTXParagraphImporter{
 		}
 		attrNode = map.getNamedItem("indent");
 		if(attrNode != null){
-			float indent = (Float.parseFloat(attrNode.getNodeValue()) / 914400f) * 96f;
+			float indent = (Float.parseFloat(attrNode.getNodeValue()) / PPTXConstants.COORDINATE_FACTOR) * 96f;
 			paraStyle.setIndent(indent);
 		}
 	}

@@ -55,6 +55,9 @@ public class PPTXTextBodyPropImporter {
             // detached subtree.
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             switch (nodeName) {
                 case BODY_PROP:
                     TextBoxPropsProtos.TextBoxProps.Builder txBoxProps = getTextBodyProps(chNode);
@@ -121,6 +124,9 @@ public class PPTXTextBodyPropImporter {
         for (int j = 0; j < len; j++) {
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             if (nodeName.endsWith(PARA_PROP)) {
                 // Assumes names of the form lvlNpPr, so the fourth character is the level digit:
                 // lvl3pPr gives 3. defPPr does not match here because endsWith is case sensitive.
@@ -148,7 +154,7 @@ public class PPTXTextBodyPropImporter {
         NodeList chNodes = defPprNode.getChildNodes();
         for (int i = 0; i < chNodes.getLength(); i++) {
             Node chNode = chNodes.item(i);
-            if (chNode.getLocalName().equals(DEF_RPR)) {
+            if (DEF_RPR.equals(chNode.getLocalName())) {
                 NodeList defRprNodeChList = chNode.getChildNodes();
                 for (int j = 0; j < defRprNodeChList.getLength(); j++) {
                     FillProtos.Fill.Builder fill;
@@ -203,6 +209,9 @@ public class PPTXTextBodyPropImporter {
         for (int j = 0; j < len; j++) {
             chNode = chNodes.item(j).cloneNode(true);
             nodeName = chNode.getLocalName();
+            if (nodeName == null) {
+                continue;
+            }
             switch (nodeName) {
                 case "normAutofit":
                     NamedNodeMap fitMap = chNode.getAttributes();
@@ -257,16 +266,16 @@ public class PPTXTextBodyPropImporter {
                 if (name.equals("lIns")) {          // TODO: check PPTXImageimport's lins, rins ...
                     // Insets arrive in EMUs; dividing by 914400 per inch and multiplying by 96
                     // gives pixels, so 91440 becomes 9.6.
-                    margin.setLeft(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setLeft(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("rIns")) {
-                    margin.setRight(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setRight(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("tIns")) {
-                    margin.setTop(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setTop(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("bIns")) {
-                    margin.setBottom(Float.parseFloat(value) / 914400f * 96f);
+                    margin.setBottom(Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     isMargin = true;
                 } else if (name.equals("numCol")) {
                     noOfCols = Integer.parseInt(value);
@@ -275,7 +284,7 @@ public class PPTXTextBodyPropImporter {
                 } else if (name.equals("spcCol")) {
                     // Same EMU-to-pixel conversion as the insets, but the cast truncates: 457200
                     // EMU gives 48, and 100000 EMU gives 10, not 10.5.
-                    space = (int) (Float.parseFloat(value) / 914400f * 96f);
+                    space = (int) (Float.parseFloat(value) / PPTXConstants.COORDINATE_FACTOR * 96f);
                     colLayout.setGap(space);
                     // A gap without numCol gets one column. A numCol attribute read later still
                     // overwrites it.
@@ -290,7 +299,7 @@ public class PPTXTextBodyPropImporter {
                 } else if (name.equals("rtlCol")) {
                     rtlCol = (value.equals("1") || value.equals("true"));
                 } else if (name.equals("rot")) {              // TODO: is it allowed in textbody for sidebar layout?
-                    f = (int)(Integer.parseInt(value) / 60000);
+                    f = Integer.parseInt(value) / PPTXConstants.ANGLE_FACTOR;
                 } else if (name.equals("spcFirstLastPara")) {
                     spcPara = (value.equals("1") || value.equals("true"));
                     // Spacing props are set only when the flag is true. A false value leaves them
@@ -338,11 +347,11 @@ public class PPTXTextBodyPropImporter {
             if (name.equals("fontScale")) {
                 // The helper result is scaled down by 100000, so 62500 becomes a font scale of
                 // 0.625.
-                normFit.setFontScale((float) PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
+                normFit.setFontScale(PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
             } else if (name.equals("lnSpcReduction")) {
                 // The reduction is stored as the remaining fraction, so 20000 becomes a line space
                 // scale of 0.8.
-                normFit.setLineSpaceScale((float) (1 - PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f));
+                normFit.setLineSpaceScale(1 - PPTXUtil.getPercentorFloatValue(value) / 1000f / 100f);
             }
         }
         fit.setType(AutoFitProtos.AutoFit.AutoFitType.NORMAL);

@@ -236,9 +236,9 @@ public class LibraryCreatorAPIImpl implements LibraryCreatorAPI {
 					// catch below.
 					boolean isLibraryCreated = libraryResult.get("STATUS").equals("SUCCESS") ? true : false;
 
-					// The flag is keyed per space, for example "5001_isOrgLibraryPresent", and
+					// The flag is keyed per space and client org, for example "5001_42_isOrgLibraryPresent", and
 					// stores "true" or "false".
-					String redisKey = showLibraryZSOID.toString().concat("_isOrgLibraryPresent");
+					String redisKey = showLibraryZSOID.toString().concat("_").concat(libraryClientZSOID).concat("_isOrgLibraryPresent");
 
 					RedisUtil.writeString(redisKey, String.valueOf(isLibraryCreated), dbApiCacheExpiry);
 
@@ -350,8 +350,8 @@ public class LibraryCreatorAPIImpl implements LibraryCreatorAPI {
 
 					String currentUserId = AuthSettings.getUserInfoAPI(14).getCurrentUser().getUserId();
 					
-					// The flag is per user, for example "5001_u42_isPersonalLibraryPresent".
-					String redisKey = showLibraryZSOID.toString().concat("_").concat(currentUserId).concat("_isPersonalLibraryPresent");
+					// The flag is per client org and user, for example "5001_42_u42_isPersonalLibraryPresent".
+					String redisKey = showLibraryZSOID.toString().concat("_").concat(libraryClientZSOID).concat("_").concat(currentUserId).concat("_isPersonalLibraryPresent");
 
 					RedisUtil.writeString(redisKey, String.valueOf(isLibraryCreated), dbApiCacheExpiry);
 
