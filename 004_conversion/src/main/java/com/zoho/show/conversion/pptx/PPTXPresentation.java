@@ -165,17 +165,24 @@ public class PPTXPresentation extends ZipParser {//No I18N
 			// Rethrown so the caller sees the original exception after the finally cleanup.
 			throw exp;
 		}finally {				
-			if(input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					logger.log(Level.SEVERE, "Exception occured while close the zoho security zipfile wrapper. Exception = {0} ",IOUtil.getExceptionAsString(e));
-				}
-			}
-			ShowCommonUtil.deleteTempFolders(path);		
+			closeZipAndDeleteTempFolder(input, path);
 		}
 
 		return doc;
+	}
+
+	/**
+	 * Closes the zip wrapper, logging a failed close, and deletes the import's temp folder.
+	 */
+	private void closeZipAndDeleteTempFolder(ZipFileWrapper input, String path) {
+		if(input != null) {
+			try {
+				input.close();
+			} catch (IOException e) {
+				logger.log(Level.SEVERE, "Exception occured while close the zoho security zipfile wrapper. Exception = {0} ",IOUtil.getExceptionAsString(e));
+			}
+		}
+		ShowCommonUtil.deleteTempFolders(path);
 	}
 
 	/**
@@ -199,14 +206,7 @@ public class PPTXPresentation extends ZipParser {//No I18N
 		}catch(Exception e) {
 			logger.log(Level.SEVERE, " Exception occured while parsing the zslides file : {0}",new String[]{IOUtil.getExceptionAsString(e)});
 		}finally {
-			if(input != null) {
-				try {
-					input.close();
-				} catch (IOException e) {
-					logger.log(Level.SEVERE, "Exception occured while close the zoho security zipfile wrapper. Exception = {0} ",IOUtil.getExceptionAsString(e));
-				}
-			}
-			ShowCommonUtil.deleteTempFolders(path);
+			closeZipAndDeleteTempFolder(input, path);
 		}
 		
 		return doc;
