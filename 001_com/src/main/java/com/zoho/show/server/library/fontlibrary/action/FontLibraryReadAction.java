@@ -17,6 +17,7 @@ import com.zoho.show.server.library.exception.LibraryAuthException;
 import com.zoho.show.server.library.util.LibraryAuthUtil;
 import com.zoho.show.server.library.util.LibraryInfoUtil;
 import com.zoho.show.server.library.util.LibraryReadUtil;
+import com.zoho.show.server.util.ShowDocumentUtil;
 import com.zoho.show.webclient.action.Struts2UrlAction;
 
 import java.util.Map;
@@ -65,7 +66,11 @@ public class FontLibraryReadAction extends Struts2UrlAction {
         
         Map embeddedFontDocumentsInfo = embeddedFontDocGetAPI.getEmbeddedFont(dbSpaceId, embeddedFontDocId);
 
-        if (embeddedFontDocumentsInfo == null || embeddedFontDocumentsInfo.isEmpty()) {
+        // The embedded font must belong to the document named by rid, which the checks below
+        // authorise.
+        Map documentOfFont = (embeddedFontDocumentsInfo == null || embeddedFontDocumentsInfo.isEmpty()) ? null
+                : (Map) ShowDocumentUtil.getShowDocumentInfoByType(owner, (Long) embeddedFontDocumentsInfo.get("SHOW_DOCUMENT_ID")).get("docInfo");
+        if (documentOfFont == null || !rid.equals(documentOfFont.get("RESOURCE_ID"))) {
             throw new LibraryAuthException((int) 14);
         }
         

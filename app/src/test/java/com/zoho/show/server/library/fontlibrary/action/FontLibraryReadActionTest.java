@@ -8,6 +8,7 @@ import com.adventnet.iam.security.UploadedFileItem;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.show.TestServer;
+import com.zoho.show.server.db.api.DocumentAPI;
 import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.library.enums.LibraryClient;
 import com.zoho.show.server.library.enums.LibraryMemberRole;
@@ -54,8 +55,11 @@ class FontLibraryReadActionTest {
 
 		UserInfo owner = AuthSettings.getUserClass(14).getUserInfo("1000001");
 		String space = owner.getResourceSpace();
-		ShowCommonAPI.getInstance().getEmbeddedFontDocumentsAPI(space).addEmbeddedFont(space, new EmbeddedFontsVO(1L, 2, fontRID, libraryId, librarySID));
-		Long embeddedFontId = (Long) ShowCommonAPI.getInstance().getEmbeddedFontDocumentsGetAPI(space).getAllEmbeddedFonts(space, 1L, 2).iterator().next().get("EMBEDDED_FONT_DOCUMENT_ID");
+		DocumentAPI docs = ShowCommonAPI.getInstance().getDocumentAPI(space);
+		Long docId = (Long) docs.create(owner, "deck", "Deck", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		docs.create(owner, "other-deck", "Other deck", "plain", "", "", "0", false, 7, 2);
+		ShowCommonAPI.getInstance().getEmbeddedFontDocumentsAPI(space).addEmbeddedFont(space, new EmbeddedFontsVO(docId, 2, fontRID, libraryId, librarySID));
+		Long embeddedFontId = (Long) ShowCommonAPI.getInstance().getEmbeddedFontDocumentsGetAPI(space).getAllEmbeddedFonts(space, docId, 2).iterator().next().get("EMBEDDED_FONT_DOCUMENT_ID");
 
 		Map<String, String> params = new HashMap<>();
 		params.put("rid", "deck");
@@ -78,6 +82,12 @@ class FontLibraryReadActionTest {
 
 		// a variant the font lacks (bold italic) is refused
 		params.put("italic", "true");
+		action.withServletRequest(TestServer.request(null, params, attributes));
+		assertThrows(LibraryAuthException.class, action::execute);
+
+		// the font embedded in "deck" is not served as a font of another presentation
+		params.put("italic", "false");
+		params.put("rid", "other-deck");
 		action.withServletRequest(TestServer.request(null, params, attributes));
 		assertThrows(LibraryAuthException.class, action::execute);
 	}
