@@ -144,7 +144,7 @@ public class ShowAPIHTTPClient
 
     public static String executeGet(String targetURL, String params, String tokenType, org.json.JSONObject reqParams) throws Exception
     {
-        // Returns null when no RESPONSE entry was stored.
+        // A failed request throws from executeGetWithStatus, so RESPONSE is present here.
         Map map = executeGetWithStatus(targetURL, params, tokenType, reqParams);
         return (String) map.get(RESPONSE);
     }
@@ -223,6 +223,7 @@ public class ShowAPIHTTPClient
                 responseMap.put(RESPONSE, new org.json.JSONObject(resp).toString());
             } catch (Exception e) {
                 logger.log(Level.SEVERE, "Exception while  executeGet request :: Exception - {0}", new String[]{e.toString()});
+                throw e;
             }
         return responseMap;
     }
