@@ -34,6 +34,7 @@ import org.apache.http.client.methods.HttpPatch;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.methods.RequestBuilder;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -321,6 +322,7 @@ public class WPHTTPClient {
 					}
 				}
 			}
+			entitybuilder.addBinaryBody("content", data, ContentType.DEFAULT_BINARY, fileName);
             HttpEntity mutiPartHttpEntity = entitybuilder.build();
 
 			RequestBuilder reqbuilder = RequestBuilder.post(urlStr);
