@@ -380,11 +380,13 @@ public class SlideDocumentUtil {
                        elementCacheBuilder.setLeader(leaderDetails);
                        updatedElementCacheList.add(elementCacheBuilder.build());
                    }
-               } 
+               } else {
+                   updatedElementCacheList.add(elementCache);
+               }
             }
-            // This replaces the whole cache list, so only slide entries with a leader whose id was
-            // copied survive; every other entry, including non-slide ones and uncopied slides, is
-            // dropped from the document cache.
+            // This replaces the whole cache list: entries other than slides with a leader are kept
+            // as they are, slide entries whose id was copied get the new id, and a slide entry
+            // whose id names no embedded slide of the source document is dropped.
             docCacheBuilder.clearLibraryElementCaches().addAllLibraryElementCaches(updatedElementCacheList);
         }else {
             logger.log(Level.INFO, "Embedded Slide Documents not updated as DocumentCache is not present in the document proto");
