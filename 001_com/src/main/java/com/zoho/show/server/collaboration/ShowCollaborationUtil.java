@@ -161,6 +161,7 @@ public class ShowCollaborationUtil {
                 FSFactory fs = FSFactory.getInstance();
                 FileSystemAPI fsApi = fs.getFileSystem(referrer);
                 collaborationId = fsApi.getCollabId(userInfo, docId);
+                collabIdText = collaborationId.toString();
             } else if(userInfo.isThemeUser()){
                 collabIdText = PresentationConstants.noAccountsWmsIds.get("showthemes");
                 collabIdText = collabIdText.substring(1);
