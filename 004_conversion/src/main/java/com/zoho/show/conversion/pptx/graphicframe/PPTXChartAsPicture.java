@@ -3035,16 +3035,16 @@ public class PPTXChartAsPicture {
         ColorProtos.Color.ColorReference type = color.getType();
         Color clr = null;
         if (type == ColorProtos.Color.ColorReference.BG1) {
-            clr = themeColors.get(6);
-        }
-        else if (type == ColorProtos.Color.ColorReference.TX1) {
             clr = themeColors.get(7);
         }
+        else if (type == ColorProtos.Color.ColorReference.TX1) {
+            clr = themeColors.get(6);
+        }
         else if (type == ColorProtos.Color.ColorReference.BG2) {
-            clr = themeColors.get(8);
+            clr = themeColors.get(9);
         }
         else if (type == ColorProtos.Color.ColorReference.TX2) {
-            clr = themeColors.get(9);
+            clr = themeColors.get(8);
         }
         else if (type == ColorProtos.Color.ColorReference.A1) {
             clr = themeColors.get(0);

@@ -1,0 +1,73 @@
+package com.zoho.show.conversion.pptx.graphicframe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.zoho.shapes.ColorProtos.Color;
+import com.zoho.show.conversion.pptx.util.XMLNodeUtil;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.CategoryPlot;
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Node;
+
+/** A chart part drawn as a picture by JFreeChart, for charts the model cannot hold. */
+class PPTXChartAsPictureTest {
+
+	private static final String NS = " xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\""
+			+ " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
+
+	/** A clustered column chart of one series over two categories, with its two axes. */
+	private static Node columnChart(String seriesProps, String labels) throws Exception {
+		String xml = "<c:chartSpace" + NS + "><c:chart><c:plotArea><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
+				+ "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>" + seriesProps
+				+ "<c:cat><c:strRef><c:f>Sheet1!$A$2:$A$3</c:f><c:strCache><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>a</c:v></c:pt><c:pt idx=\"1\"><c:v>b</c:v></c:pt></c:strCache></c:strRef></c:cat>"
+				+ "<c:val><c:numRef><c:f>Sheet1!$B$2:$B$3</c:f><c:numCache><c:formatCode>General</c:formatCode><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>1</c:v></c:pt><c:pt idx=\"1\"><c:v>2</c:v></c:pt></c:numCache></c:numRef></c:val>"
+				+ "</c:ser>" + labels + "</c:barChart>"
+				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/></c:valAx>"
+				+ "</c:plotArea></c:chart></c:chartSpace>";
+		return XMLNodeUtil.getRootNode(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static Color.Builder rgb(int r, int g, int b) {
+		return Color.newBuilder().setType(Color.ColorReference.CUSTOM).addRgb(r).addRgb(g).addRgb(b);
+	}
+
+	/** A theme whose dark colours are black and dark blue, its light ones white and light grey. */
+	private static Map<String, Object> presProps() {
+		Map<String, Color.Builder> clrMap = new HashMap<>();
+		for (int j = 1; j <= 6; j++) {
+			clrMap.put("accent" + j, rgb(j * 10, j * 20, j * 30));
+		}
+		clrMap.put("dk1", rgb(0, 0, 0));
+		clrMap.put("lt1", rgb(255, 255, 255));
+		clrMap.put("dk2", rgb(0, 0, 128));
+		clrMap.put("lt2", rgb(230, 230, 230));
+		Map<String, Map<String, Color.Builder>> themeColorMap = new HashMap<>();
+		themeColorMap.put("theme1", clrMap);
+		Map<String, Object> presProps = new HashMap<>();
+		presProps.put("themeName", "theme1");
+		presProps.put("themeColorMap", themeColorMap);
+		return presProps;
+	}
+
+	private static java.awt.Color seriesPaint(String schemeColour) throws Exception {
+		Node chart = columnChart("<c:spPr><a:solidFill><a:schemeClr val=\"" + schemeColour + "\"/></a:solidFill></c:spPr>", "");
+		List<JFreeChart> charts = new PPTXChartAsPicture().getChart(chart, presProps());
+		assertEquals(1, charts.size());
+		return (java.awt.Color) ((CategoryPlot) charts.get(0).getPlot()).getRenderer().getSeriesPaint(0);
+	}
+
+	@Test
+	void backgroundAndTextColoursAreTheLightAndDarkOfTheTheme() throws Exception {
+		assertEquals(java.awt.Color.WHITE, seriesPaint("bg1"));
+		assertEquals(java.awt.Color.BLACK, seriesPaint("tx1"));
+		assertEquals(new java.awt.Color(230, 230, 230), seriesPaint("bg2"));
+		assertEquals(new java.awt.Color(0, 0, 128), seriesPaint("tx2"));
+	}
+}
