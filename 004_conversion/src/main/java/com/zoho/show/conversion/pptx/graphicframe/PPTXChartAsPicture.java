@@ -481,7 +481,7 @@ public class PPTXChartAsPicture {
 
     private static Pattern          m_p                         = Pattern.compile("m+");
 
-    Map<String, ItemLabelPosition>  itemLabelPosMap             = new HashMap<String, ItemLabelPosition>();
+    static Map<String, ItemLabelPosition>  itemLabelPosMap             = new HashMap<String, ItemLabelPosition>();
 
     private static String           title                       = null;
 

@@ -70,4 +70,11 @@ class PPTXChartAsPictureTest {
 		assertEquals(new java.awt.Color(230, 230, 230), seriesPaint("bg2"));
 		assertEquals(new java.awt.Color(0, 0, 128), seriesPaint("tx2"));
 	}
+
+	@Test
+	void labelPositionIsKnownToEveryConverter() throws Exception {
+		new PPTXChartAsPicture();
+		Node chart = columnChart("", "<c:dLbls><c:dLblPos val=\"outEnd\"/><c:showVal val=\"1\"/></c:dLbls>");
+		assertEquals(1, new PPTXChartAsPicture().getChart(chart, presProps()).size());
+	}
 }
