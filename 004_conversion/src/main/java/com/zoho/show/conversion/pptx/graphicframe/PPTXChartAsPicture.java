@@ -1560,7 +1560,7 @@ public class PPTXChartAsPicture {
         int size = data.getItemCount();
 
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
-        double stAngle = ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) + 90;
+        double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
         plot.setStartAngle(stAngle);
 
         addChartTitle(chart, chartTypeNode, themeColors, presProps);
@@ -1596,7 +1596,7 @@ public class PPTXChartAsPicture {
         int size = data.getItemCount();
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
 
-        double stAngle = ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) + 90;
+        double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
 
         plot.setStartAngle(stAngle);
 

@@ -13,6 +13,8 @@ import java.util.Map;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.PiePlot;
+import org.jfree.chart.plot.Plot;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
 
@@ -22,16 +24,30 @@ class PPTXChartAsPictureTest {
 	private static final String NS = " xmlns:c=\"http://schemas.openxmlformats.org/drawingml/2006/chart\""
 			+ " xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"";
 
-	/** A clustered column chart of one series over two categories, with its two axes. */
-	private static Node columnChart(String seriesProps, String labels) throws Exception {
-		String xml = "<c:chartSpace" + NS + "><c:chart><c:plotArea><c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>"
-				+ "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>" + seriesProps
+	/** One series over two categories, valued 1 and 2. */
+	private static String series(String seriesProps) {
+		return "<c:ser><c:idx val=\"0\"/><c:order val=\"0\"/>" + seriesProps
 				+ "<c:cat><c:strRef><c:f>Sheet1!$A$2:$A$3</c:f><c:strCache><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>a</c:v></c:pt><c:pt idx=\"1\"><c:v>b</c:v></c:pt></c:strCache></c:strRef></c:cat>"
 				+ "<c:val><c:numRef><c:f>Sheet1!$B$2:$B$3</c:f><c:numCache><c:formatCode>General</c:formatCode><c:ptCount val=\"2\"/><c:pt idx=\"0\"><c:v>1</c:v></c:pt><c:pt idx=\"1\"><c:v>2</c:v></c:pt></c:numCache></c:numRef></c:val>"
-				+ "</c:ser>" + labels + "</c:barChart>"
-				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/></c:valAx>"
-				+ "</c:plotArea></c:chart></c:chartSpace>";
+				+ "</c:ser>";
+	}
+
+	private static Node chart(String plotArea) throws Exception {
+		String xml = "<c:chartSpace" + NS + "><c:chart><c:plotArea>" + plotArea + "</c:plotArea></c:chart></c:chartSpace>";
 		return XMLNodeUtil.getRootNode(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** A clustered column chart with its two axes. */
+	private static Node columnChart(String seriesProps, String labels) throws Exception {
+		return chart("<c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>" + series(seriesProps) + labels + "</c:barChart>"
+				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/></c:valAx>");
+	}
+
+	private static Plot plot(String chartType, String chartProps) throws Exception {
+		Node chart = chart("<c:" + chartType + "><c:varyColors val=\"1\"/>" + series("") + chartProps + "</c:" + chartType + ">");
+		List<JFreeChart> charts = new PPTXChartAsPicture().getChart(chart, presProps());
+		assertEquals(1, charts.size());
+		return charts.get(0).getPlot();
 	}
 
 	private static Color.Builder rgb(int r, int g, int b) {
@@ -76,5 +92,12 @@ class PPTXChartAsPictureTest {
 		new PPTXChartAsPicture();
 		Node chart = columnChart("", "<c:dLbls><c:dLblPos val=\"outEnd\"/><c:showVal val=\"1\"/></c:dLbls>");
 		assertEquals(1, new PPTXChartAsPicture().getChart(chart, presProps()).size());
+	}
+
+	@Test
+	void firstSliceAngleTurnsThePieClockwiseFromTwelve() throws Exception {
+		String angle = "<c:firstSliceAng val=\"90\"/>";
+		assertEquals(0.0, ((PiePlot) plot("pieChart", angle)).getStartAngle());
+		assertEquals(0.0, ((PiePlot) plot("doughnutChart", angle + "<c:holeSize val=\"50\"/>")).getStartAngle());
 	}
 }
