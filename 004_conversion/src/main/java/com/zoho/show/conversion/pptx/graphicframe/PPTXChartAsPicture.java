@@ -1591,7 +1591,7 @@ public class PPTXChartAsPicture {
 
         double holeSize = ((double) dough_HoleSizeExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) / 100.0;
 
-        plot.setSectionDepth(holeSize);
+        plot.setSectionDepth(1.0 - holeSize);
 
         int size = data.getItemCount();
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);

@@ -15,6 +15,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.Plot;
+import org.jfree.chart.plot.RingPlot;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
 
@@ -99,5 +100,10 @@ class PPTXChartAsPictureTest {
 		String angle = "<c:firstSliceAng val=\"90\"/>";
 		assertEquals(0.0, ((PiePlot) plot("pieChart", angle)).getStartAngle());
 		assertEquals(0.0, ((PiePlot) plot("doughnutChart", angle + "<c:holeSize val=\"50\"/>")).getStartAngle());
+	}
+
+	@Test
+	void holeSizeLeavesTheRestOfTheRadiusToTheRing() throws Exception {
+		assertEquals(0.25, ((RingPlot) plot("doughnutChart", "<c:firstSliceAng val=\"0\"/><c:holeSize val=\"75\"/>")).getSectionDepth());
 	}
 }
