@@ -481,7 +481,7 @@ public class PPTXChartAsPicture {
 
     private static Pattern          m_p                         = Pattern.compile("m+");
 
-    Map<String, ItemLabelPosition>  itemLabelPosMap             = new HashMap<String, ItemLabelPosition>();
+    static Map<String, ItemLabelPosition>  itemLabelPosMap             = new HashMap<String, ItemLabelPosition>();
 
     private static String           title                       = null;
 
@@ -1560,7 +1560,7 @@ public class PPTXChartAsPicture {
         int size = data.getItemCount();
 
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
-        double stAngle = ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) + 90;
+        double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
         plot.setStartAngle(stAngle);
 
         addChartTitle(chart, chartTypeNode, themeColors, presProps);
@@ -1591,12 +1591,12 @@ public class PPTXChartAsPicture {
 
         double holeSize = ((double) dough_HoleSizeExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) / 100.0;
 
-        plot.setSectionDepth(holeSize);
+        plot.setSectionDepth(1.0 - holeSize);
 
         int size = data.getItemCount();
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
 
-        double stAngle = ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) + 90;
+        double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
 
         plot.setStartAngle(stAngle);
 
@@ -3035,16 +3035,16 @@ public class PPTXChartAsPicture {
         ColorProtos.Color.ColorReference type = color.getType();
         Color clr = null;
         if (type == ColorProtos.Color.ColorReference.BG1) {
-            clr = themeColors.get(6);
-        }
-        else if (type == ColorProtos.Color.ColorReference.TX1) {
             clr = themeColors.get(7);
         }
+        else if (type == ColorProtos.Color.ColorReference.TX1) {
+            clr = themeColors.get(6);
+        }
         else if (type == ColorProtos.Color.ColorReference.BG2) {
-            clr = themeColors.get(8);
+            clr = themeColors.get(9);
         }
         else if (type == ColorProtos.Color.ColorReference.TX2) {
-            clr = themeColors.get(9);
+            clr = themeColors.get(8);
         }
         else if (type == ColorProtos.Color.ColorReference.A1) {
             clr = themeColors.get(0);
