@@ -137,15 +137,15 @@ public class PPTXPicturePropsExporter {
 			}
 		}
 		
-		if (props.hasLuminance()) {
-
-			// Picture Brightness/Contrast
-			addPictureLuminance(doc, parentNode, props.getLuminance());
-		}
-		
 		if (props.hasColorChange()) {
 
 			addColorChange(doc, parentNode, props.getColorChange());
+		}
+		
+		if (props.hasLuminance()) {
+
+			// Picture Brightness/Contrast, last: it ends the blip with its a:extLst
+			addPictureLuminance(doc, parentNode, props.getLuminance());
 		}
 
 	}
