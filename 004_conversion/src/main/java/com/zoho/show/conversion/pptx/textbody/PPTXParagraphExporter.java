@@ -243,20 +243,21 @@ public class PPTXParagraphExporter {
 			}
 			else if (buType == ParaStyleProtos.ParaStyle.ListStyle.BulletData.BulletType.NUMBER)
 			{
+				addBulletFontProperties(doc, pPrNode, lstStyle);
 				addNumericBulletCharacter(doc, pPrNode, lstStyle);
-				addBulletFontProperties(doc, pPrNode, lstStyle);				
 			}
 			else if (buType == ParaStyleProtos.ParaStyle.ListStyle.BulletData.BulletType.CHARACTER) 
 			{
-				addUnicodeBulletCharacter(doc, pPrNode, lstStyle);
 				addBulletFontProperties(doc, pPrNode, lstStyle);
+				addUnicodeBulletCharacter(doc, pPrNode, lstStyle);
 			}
 			else if (buType == ParaStyleProtos.ParaStyle.ListStyle.BulletData.BulletType.PICTURE)
 			{
+				// The bullet's colour, size and font come before the bullet in a:pPr
+				addBulletFontProperties(doc, pPrNode, lstStyle);
+				
 				// Picture Bullet
 				addPictureBullet(doc, pPrNode, buData, presProps);
-				
-				addBulletFontProperties(doc, pPrNode, lstStyle);
 			}
 		}
 	}
