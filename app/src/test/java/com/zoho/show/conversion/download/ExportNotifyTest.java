@@ -2,6 +2,7 @@ package com.zoho.show.conversion.download;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.adventnet.ds.query.Column;
 import com.adventnet.ds.query.Criteria;
@@ -24,6 +25,9 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.conversion.pptx.util.XMLNodeUtil;
 import com.zoho.show.server.fs.util.ShowResourceInfoUtil;
 
+import java.awt.Color;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,6 +36,10 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -39,13 +47,25 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.poi.openxml4j.opc.PackagePart;
 import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.openxml4j.opc.TargetMode;
+import org.apache.poi.sl.usermodel.AutoNumberingScheme;
+import org.apache.poi.sl.usermodel.PictureData;
 import org.apache.poi.xslf.usermodel.SlideLayout;
 import org.apache.poi.xslf.usermodel.XMLSlideShow;
+import org.apache.poi.xslf.usermodel.XSLFPictureShape;
+import org.apache.poi.xslf.usermodel.XSLFSlide;
 import org.apache.poi.xslf.usermodel.XSLFSlideMaster;
+import org.apache.poi.xslf.usermodel.XSLFTextBox;
+import org.apache.poi.xslf.usermodel.XSLFTextParagraph;
 import org.apache.poi.xslf.usermodel.XSLFTextShape;
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlError;
+import org.apache.xmlbeans.XmlObject;
+import org.apache.xmlbeans.XmlOptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTBlip;
+import org.openxmlformats.schemas.presentationml.x2006.main.CTPicture;
 import org.w3c.dom.Element;
 
 /**
@@ -81,7 +101,36 @@ class ExportNotifyTest {
 		try (XMLSlideShow ppt = new XMLSlideShow(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
 			XSLFSlideMaster master = ppt.getSlideMasters().get(0);
 			ppt.createSlide(master.getLayout(SlideLayout.TITLE)).getPlaceholder(0).setText("Quarterly plan").setFontFamily("DejaVu Sans");
-			ppt.createSlide(master.getLayout(SlideLayout.TITLE_ONLY)).getPlaceholder(0).setText("Points");
+			XSLFSlide points = ppt.createSlide(master.getLayout(SlideLayout.TITLE_ONLY));
+			points.getPlaceholder(0).setText("Points");
+			// a picture made brighter with one colour changed
+			BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(image, "png", png);
+			XSLFPictureShape picture = points.createPicture(ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG));
+			CTBlip blip = ((CTPicture) picture.getXmlObject()).getBlipFill().getBlip();
+			XmlObject effects = XmlObject.Factory.parse("<effects xmlns:a=\"http://schemas.openxmlformats.org/drawingml/2006/main\"><a:clrChange><a:clrFrom><a:srgbClr val=\"000000\"/></a:clrFrom><a:clrTo><a:srgbClr val=\"FF0000\"/></a:clrTo></a:clrChange><a:lum bright=\"20000\" contrast=\"10000\"/></effects>");
+			try (XmlCursor from = effects.newCursor(); XmlCursor to = blip.newCursor()) {
+				from.toFirstChild();
+				to.toEndToken();
+				from.copyXmlContents(to);
+			}
+			// a bulleted and a numbered item whose bullets have their own colour, size and font
+			XSLFTextBox list = points.createTextBox();
+			list.setAnchor(new Rectangle2D.Double(50, 300, 400, 100));
+			list.clearText();
+			XSLFTextParagraph item = list.addNewTextParagraph();
+			item.addNewTextRun().setText("Hire");
+			item.setBulletCharacter("\u2022");
+			item.setBulletFontColor(Color.RED);
+			item.setBulletFontSize(80);
+			item.setBulletFont("Arial");
+			item = list.addNewTextParagraph();
+			item.addNewTextRun().setText("Ship");
+			item.setBulletAutoNumber(AutoNumberingScheme.arabicPeriod, 1);
+			item.setBulletFontColor(Color.BLUE);
+			item.setBulletFontSize(90);
+			item.setBulletFont("Arial");
 			// a slide comment, in the older comments part
 			String p = "<p:cmAuthorLst xmlns:p=\"http://schemas.openxmlformats.org/presentationml/2006/main\">";
 			PackagePart authors = ppt.getPackage().createPart(PackagingURIHelper.createPartName("/ppt/commentAuthors.xml"), "application/vnd.openxmlformats-officedocument.presentationml.commentAuthors+xml");
@@ -150,6 +199,35 @@ class ExportNotifyTest {
 			Element cm = (Element) ((Element) XMLNodeUtil.getRootNode(ppt.getPackage().getPart(PackagingURIHelper.createPartName("/ppt/comments/comment1.xml")).getInputStream(), false)).getElementsByTagName("p:cm").item(0);
 			assertEquals("2024-05-06T07:08:09", cm.getAttribute("dt"));
 			assertEquals("Q1 & Q2", cm.getElementsByTagName("p:text").item(0).getTextContent());
+		}
+	}
+
+	@Test
+	void writesPictureEffectsAndBulletsInSchemaOrder() throws Exception {
+		assertEquals(2, export("pptx"));
+		try (XMLSlideShow ppt = new XMLSlideShow(DFSUtil.getFileStream(owner, docId, false, "pptx"))) {
+			XmlObject slide = ppt.getSlides().get(1).getXmlObject();
+			String a = "http://schemas.openxmlformats.org/drawingml/2006/main";
+			List<XmlError> errors = new ArrayList<>();
+			XmlOptions options = new XmlOptions().setErrorListener(errors);
+			// the effects come before the extension list in the blip
+			XmlObject[] blips = slide.selectPath("declare namespace a='" + a + "' .//a:blip");
+			assertEquals(1, blips.length);
+			assertEquals(1, blips[0].selectChildren(a, "clrChange").length);
+			assertTrue(blips[0].validate(options), errors.toString());
+			// the bullet's colour, size and font come before the bullet itself; only the order is
+			// checked, as buSzPct keeps the first edition's thousandths (80000) where the schema POI
+			// carries wants "80%"
+			int bullets = 0;
+			for (XmlObject pPr : slide.selectPath("declare namespace a='" + a + "' .//a:pPr")) {
+				if (pPr.selectChildren(a, "buClr").length > 0) {
+					bullets++;
+					pPr.validate(options);
+				}
+			}
+			assertEquals(2, bullets);
+			errors.removeIf(error -> !error.getErrorCode().startsWith("cvc-complex-type"));
+			assertEquals(List.of(), errors);
 		}
 	}
 
