@@ -200,8 +200,14 @@ public class ShowDraftPresentation extends ProtoParser {
 
             }
 
+            // A type with neither a layout in the document nor a sample layout falls back to OBJ,
+            // as the draft combinations getLayoutType does not handle do.
+            if (!layoutUIDMap.containsKey(layoutType) && !ConversionBuildUtil.layoutTypesMap.containsKey(layoutType)) {
+                layoutType = LayoutType.OBJ;
+            }
+
             // If no layout of this type exists yet, a sample layout is written and registered
-            // below. If no sample exists either, slide stays null.
+            // below.
             String layoutUID = layoutUIDMap.get(layoutType);
             SlideProtos.Slide.Builder slide = null;
 

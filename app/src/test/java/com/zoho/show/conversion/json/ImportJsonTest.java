@@ -77,6 +77,25 @@ class ImportJsonTest {
 	}
 
 	@Test
+	void aDraftSlideOfALayoutTypeWithNoLayoutIsStillImported() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("slides/showDraft.JSON"));
+			out.write("{\"slideDrafts\":[{\"type\":\"TABLE\",\"textDrafts\":[{\"texts\":[\"Quarterly plan\"]}]}]}".getBytes(StandardCharsets.UTF_8));
+		}
+		Map<String, Object> row = TestServer.imported(owner, zip.toByteArray(), "plan.zshow", 4);
+		assertEquals(2, row.get("STATUS"));
+
+		Long docId = (Long) row.get("DOCUMENT_ID");
+		DocumentProtos.Document saved = api.getDocumentDataAPI(owner.getResourceSpace()).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		assertEquals(1, slideIds.length);
+		assertTrue(api.getSlideDataAPI(owner.getResourceSpace()).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+	}
+
+	@Test
 	void placesATextDraftsPictureCentredAtItsSize() throws Exception {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
