@@ -57,11 +57,11 @@ public class ImportText {
 		// Layouts entry importMaster adds.
 		Long masterID =  importMaster(ownerInfo, docId, doc);
 		Map<Fields.SlideField.LayoutType, String> layoutUIDMap = addSlideLayouts(ownerInfo, docId, doc, masterID);
-		// Needs a non-empty part after the first "#", or textArr[1] throws. Split drops trailing
-		// empty strings, so "meta#" also fails. Text after a second "#" is dropped.
-		String[] textArr = text.split(TextConverterConstants.METADATA_SEPARATOR);
-		String metaInfo = textArr[0];
-		String textInfo = textArr[1];
+		// Split at the first "#" only, so a later "#" stays in the body. Text with no "#" is all
+		// body, and "meta#" has an empty body.
+		String[] textArr = text.split(TextConverterConstants.METADATA_SEPARATOR, 2);
+		String metaInfo = textArr.length > 1 ? textArr[0] : "";
+		String textInfo = textArr[textArr.length - 1];
 		addSlides(ownerInfo, docId, doc, textInfo, layoutUIDMap);
 		ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
 		ShowConverterStorage rels = factory.getShowConverterStorage(StorageConstants.storageType);

@@ -131,4 +131,34 @@ class ImportJsonTest {
 		String last = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[1]).toString();
 		assertTrue(last.contains("Next steps") && last.contains("Hire two people"));
 	}
+
+	@Test
+	void importsPlainTextWithNoMetadataSeparatorAsItsBody() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, "Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		assertEquals(2, slideIds.length);
+		String first = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
+		assertTrue(first.contains("Quarterly plan") && first.contains("Grow sales"));
+	}
+
+	@Test
+	void keepsAHashInPlainTextsBody() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, "draft#Issue #2~bullet~Fix the login");
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		String slide = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
+		assertTrue(slide.contains("Issue #2") && slide.contains("Fix the login"));
+	}
+
 }
