@@ -41,12 +41,12 @@ public class ImportText {
 		BufferedReader bufRead = new BufferedReader(new InputStreamReader(is));
 		StringBuilder buff = new StringBuilder();
 		String text="";
-		// readLine drops line terminators, so lines are joined with nothing between them and input
-		// line breaks are lost.
+		// readLine drops line terminators, so each line is put back after a "\n" and the first
+		// "\n" is left out: the text keeps its line breaks but gains none at its end.
 		while((text=bufRead.readLine())!=null){
-			buff.append(text);
+			buff.append('\n').append(text);
 		}
-		addDocument(ownerInfo, docId, buff.toString());
+		addDocument(ownerInfo, docId, buff.length() > 0 ? buff.substring(1) : "");
 	}
 	
 	public void addDocument(UserInfo ownerInfo,Long docId, String text ) throws Exception{

@@ -16,6 +16,7 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.FSFactory;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -161,4 +162,18 @@ class ImportJsonTest {
 		assertTrue(slide.contains("Issue #2") && slide.contains("Fix the login"));
 	}
 
+	@Test
+	void keepsTheLineBreaksOfAPlainTextStream() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, new ByteArrayInputStream("draft#Quarterly plan~bullet~Grow sales\nin two regions\n".getBytes(StandardCharsets.UTF_8)));
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		List<String> texts = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).getShapesList().stream()
+				.flatMap(s -> s.getShape().getTextBody().getParasList().stream()).flatMap(p -> p.getPortionsList().stream()).map(p -> p.getT()).toList();
+		assertEquals(List.of("Quarterly plan", "Grow sales\nin two regions"), texts);
+	}
 }
