@@ -41,12 +41,12 @@ public class ImportText {
 		BufferedReader bufRead = new BufferedReader(new InputStreamReader(is));
 		StringBuilder buff = new StringBuilder();
 		String text="";
-		// readLine drops line terminators, so lines are joined with nothing between them and input
-		// line breaks are lost.
+		// readLine drops line terminators, so each line is put back after a "\n" and the first
+		// "\n" is left out: the text keeps its line breaks but gains none at its end.
 		while((text=bufRead.readLine())!=null){
-			buff.append(text);
+			buff.append('\n').append(text);
 		}
-		addDocument(ownerInfo, docId, buff.toString());
+		addDocument(ownerInfo, docId, buff.length() > 0 ? buff.substring(1) : "");
 	}
 	
 	public void addDocument(UserInfo ownerInfo,Long docId, String text ) throws Exception{
@@ -57,11 +57,11 @@ public class ImportText {
 		// Layouts entry importMaster adds.
 		Long masterID =  importMaster(ownerInfo, docId, doc);
 		Map<Fields.SlideField.LayoutType, String> layoutUIDMap = addSlideLayouts(ownerInfo, docId, doc, masterID);
-		// Needs a non-empty part after the first "#", or textArr[1] throws. Split drops trailing
-		// empty strings, so "meta#" also fails. Text after a second "#" is dropped.
-		String[] textArr = text.split(TextConverterConstants.METADATA_SEPARATOR);
-		String metaInfo = textArr[0];
-		String textInfo = textArr[1];
+		// Split at the first "#" only, so a later "#" stays in the body. Text with no "#" is all
+		// body, and "meta#" has an empty body.
+		String[] textArr = text.split(TextConverterConstants.METADATA_SEPARATOR, 2);
+		String metaInfo = textArr.length > 1 ? textArr[0] : "";
+		String textInfo = textArr[textArr.length - 1];
 		addSlides(ownerInfo, docId, doc, textInfo, layoutUIDMap);
 		ConverterStorageFactory factory = ConverterStorageFactory.getInstance();
 		ShowConverterStorage rels = factory.getShowConverterStorage(StorageConstants.storageType);

@@ -16,6 +16,7 @@ import com.zoho.show.server.db.api.ShowCommonAPI;
 import com.zoho.show.server.fs.FSFactory;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +78,25 @@ class ImportJsonTest {
 	}
 
 	@Test
+	void aDraftSlideOfALayoutTypeWithNoLayoutIsStillImported() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (ZipOutputStream out = new ZipOutputStream(zip)) {
+			out.putNextEntry(new ZipEntry("slides/showDraft.JSON"));
+			out.write("{\"slideDrafts\":[{\"type\":\"TABLE\",\"textDrafts\":[{\"texts\":[\"Quarterly plan\"]}]}]}".getBytes(StandardCharsets.UTF_8));
+		}
+		Map<String, Object> row = TestServer.imported(owner, zip.toByteArray(), "plan.zshow", 4);
+		assertEquals(2, row.get("STATUS"));
+
+		Long docId = (Long) row.get("DOCUMENT_ID");
+		DocumentProtos.Document saved = api.getDocumentDataAPI(owner.getResourceSpace()).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		assertEquals(1, slideIds.length);
+		assertTrue(api.getSlideDataAPI(owner.getResourceSpace()).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString().contains("Quarterly plan"));
+	}
+
+	@Test
 	void placesATextDraftsPictureCentredAtItsSize() throws Exception {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
@@ -111,5 +131,49 @@ class ImportJsonTest {
 		assertEquals(2, slideIds.length);
 		String last = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[1]).toString();
 		assertTrue(last.contains("Next steps") && last.contains("Hire two people"));
+	}
+
+	@Test
+	void importsPlainTextWithNoMetadataSeparatorAsItsBody() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, "Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		assertEquals(2, slideIds.length);
+		String first = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
+		assertTrue(first.contains("Quarterly plan") && first.contains("Grow sales"));
+	}
+
+	@Test
+	void keepsAHashInPlainTextsBody() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, "draft#Issue #2~bullet~Fix the login");
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		String slide = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
+		assertTrue(slide.contains("Issue #2") && slide.contains("Fix the login"));
+	}
+
+	@Test
+	void keepsTheLineBreaksOfAPlainTextStream() throws Exception {
+		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
+		String space = owner.getResourceSpace();
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		new ImportText().addDocument(owner, docId, new ByteArrayInputStream("draft#Quarterly plan~bullet~Grow sales\nin two regions\n".getBytes(StandardCharsets.UTF_8)));
+
+		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
+		Long[] slideIds = ProtoUtil.getSlideIds(saved);
+		List<String> texts = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).getShapesList().stream()
+				.flatMap(s -> s.getShape().getTextBody().getParasList().stream()).flatMap(p -> p.getPortionsList().stream()).map(p -> p.getT()).toList();
+		assertEquals(List.of("Quarterly plan", "Grow sales\nin two regions"), texts);
 	}
 }
