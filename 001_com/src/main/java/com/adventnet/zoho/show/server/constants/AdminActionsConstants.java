@@ -74,7 +74,7 @@ public class AdminActionsConstants {
 
 
     // Show Specific Admin Actions
-    public static final int COPY_DOC_SLIDE_IMAGES = 39;
+    public static final int COPY_DOC_SLIDE_IMAGES = 113;
     public static final int DELETE_CUSTOM_FILES = 40;
     public static final int FLUSH_HAZELCAST = 41;
     public static final int REMOVE_SLIDE_IMAGES = 42;
