@@ -95,10 +95,7 @@ public class AdminActionsConstants {
     public static final int SLACK_RESOURCE_INFO = 51;
     public static final int SLACK_TEAM_INFO = 52;
     public static final int SLACK_INFO = 53;
-    /**
-     * Shares 76 with ZUID, so the reverse map keeps only one of these two names for 76.
-     */
-    public static final int SLACK_CLEANUP = 76;
+    public static final int SLACK_CLEANUP = 114;
    
     // Micros specific actions
     public static final int MICS_DOMAIN_UPDATE = 77;
