@@ -27,7 +27,7 @@ public class ActionTypes {
     public static final int UPDATE_DOCUMENT =1 <<16 ;
     public static final int COPY =1 <<18 ;
     public static final int COPY_PUBLISH =1 <<17 ;
-    public static final int COPY_BROADCAST =1 <<6 ;
+    public static final int COPY_BROADCAST =1 <<15 ;
     public static final int TRASH=1<< 20;
     public static final int DELETE=1<< 21;
     public static final int RESTORE=1<< 22;
