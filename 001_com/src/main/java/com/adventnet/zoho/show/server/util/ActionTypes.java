@@ -402,7 +402,7 @@ public class ActionTypes {
 	 */
 	public static final int UPDATE_SHOW_EXPLAINER=1<<30;
 	public static final int UPDATE_ALLOW_SM_SHARE=61;
-	public static final int PUBLISH_VIEWTYPE=32;
+	public static final int PUBLISH_VIEWTYPE=25;
 	public static final int UPDATE_SHOW_USERPIC=512;
 	public static final int BACKGROUND_COLOR=18;
 	public static final int PASSWORD_PROTECTION=19;
