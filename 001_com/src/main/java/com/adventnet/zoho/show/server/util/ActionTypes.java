@@ -1106,7 +1106,7 @@ public class ActionTypes {
      //Team Actions
      public static final int CREATE_TEAM = 1;
      /**
-      * Team codes run from 1 to 55. slackActionTypes below registers many of these constants by
+      * Team codes run from 1 to 56. slackActionTypes below registers many of these constants by
       * reference, so renumbering a team code also changes the Slack map.
       */
      public static final int ADD_MEMBER = 2;
@@ -1158,7 +1158,7 @@ public class ActionTypes {
      public static final int UPDATE_TEAM_SETTINGS = 48;
      public static final int JOIN_MEMBER = 49;
      public static final int DELETE_TEAM = 50;
-     public static final int CAN_SHARE = 51;
+     public static final int CAN_SHARE = 56;
      public static final int GET_COLLABORATORS = 51;
      public static final int GET_RESOURCE_SPACE = 52;
      public static final int GET_TEAMS = 53;
