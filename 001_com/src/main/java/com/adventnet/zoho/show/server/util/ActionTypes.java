@@ -1244,9 +1244,9 @@ public class ActionTypes {
      public static final int CHANGE_ROLE = 7;
      public static final int OPEN_FILE = 8;
      public static final int FILE_SHARE = 16;
-     public static final int IS_SLACK_USER = 10;
+     public static final int IS_SLACK_USER = 25;
      public static final int NOTIFY_COLLABORATORS = 11;
-     public static final int ALL = 13;
+     public static final int ALL = 26;
      public static final int TO_INVITE = 14;
      public static final int REQUEST_ACCESS = 15;
      public static final int SYNC_MEMBER = 18;
