@@ -286,6 +286,7 @@ public class ShapeConstants {
         _shapeTypes.put( MANUAL_INPUT_NAME,Fields.GeometryField.PresetShapeGeometry.MANUAL_INPUT); //Manual input
         _shapeTypes.put( MANUAL_OPERATION_NAME,Fields.GeometryField.PresetShapeGeometry.MANUAL_OPERATION);//Manual Operation
         _shapeTypes.put( CONNECTOR_NAME,Fields.GeometryField.PresetShapeGeometry.FLOWCHART_CONNECTOR); //Connector
+        _shapeTypes.put( OFFPAGE_CONNECTOR_NAME,Fields.GeometryField.PresetShapeGeometry.OFFPAGE_CONNECTOR); //Off-page connector
         _shapeTypes.put( CARD_NAME,Fields.GeometryField.PresetShapeGeometry.PUNCHED_CARD); //Punched Card
         _shapeTypes.put( PUNCHED_TAPE_NAME,Fields.GeometryField.PresetShapeGeometry.PUNCHED_TAPE); //Punchedtape
         _shapeTypes.put( SUMMING_JUNCTION_NAME,Fields.GeometryField.PresetShapeGeometry.SUMMING_JUNCTION); //Summing junction
