@@ -32,8 +32,8 @@ public class LibraryCreateResponse {
         return status;
     }
 
-    public STATUS getMessage() {
-        return status;
+    public String getMessage() {
+        return message;
     }
 
     public static enum STATUS {SUCCESS , ERROR};
