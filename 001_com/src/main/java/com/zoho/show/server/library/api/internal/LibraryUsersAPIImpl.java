@@ -151,7 +151,7 @@ public class LibraryUsersAPIImpl implements LibraryUsersAPI {
     @Override
     public boolean isLibraryMember(String dbSpaceId,Long libraryId,String zuid) throws Exception {
         Integer role = (Integer) QueryUtil.getValue("LibraryUsers", LibraryReadUtil.getLibraryUserCri(libraryId.toString(), zuid), "ROLE", dbSpaceId);
-        if(role == null || (role != LibraryMemberRole.ADMIN.getMemberRole() && role != LibraryMemberRole.EDITOR.getMemberRole())) {
+        if(role == null || (role != LibraryMemberRole.SUPER_ADMIN.getMemberRole() && role != LibraryMemberRole.ADMIN.getMemberRole() && role != LibraryMemberRole.EDITOR.getMemberRole())) {
             return false;
         }
         return true;

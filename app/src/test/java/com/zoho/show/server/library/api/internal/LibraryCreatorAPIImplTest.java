@@ -81,6 +81,8 @@ class LibraryCreatorAPIImplTest {
 		Long libraryId = (Long) library.get("LIBRARY_ID");
 		LibraryUsersAPI users = LibraryFactory.getInstance().getLibraryUsersAPI(sid);
 		assertTrue(users.isLibrarySuperAdmin(sid, libraryId, "1000001"));
+		// the owner is a member of his library
+		assertTrue(users.isLibraryMember(sid, libraryId, "1000001"));
 
 		LibraryMemberMail mail = new LibraryMemberMail(LibraryMemberMailingEnum.ADD_LIBRARY_MEMBER.getLibraryMemberMailingInt(), 1000002L);
 		users.addMemberToLibrary(sid, libraryId, "1000002", LibraryMemberRole.EDITOR.getMemberRole(), mail);
