@@ -74,7 +74,7 @@ public class AdminActionsConstants {
 
 
     // Show Specific Admin Actions
-    public static final int COPY_DOC_SLIDE_IMAGES = 39;
+    public static final int COPY_DOC_SLIDE_IMAGES = 113;
     public static final int DELETE_CUSTOM_FILES = 40;
     public static final int FLUSH_HAZELCAST = 41;
     public static final int REMOVE_SLIDE_IMAGES = 42;
@@ -95,10 +95,7 @@ public class AdminActionsConstants {
     public static final int SLACK_RESOURCE_INFO = 51;
     public static final int SLACK_TEAM_INFO = 52;
     public static final int SLACK_INFO = 53;
-    /**
-     * Shares 76 with ZUID, so the reverse map keeps only one of these two names for 76.
-     */
-    public static final int SLACK_CLEANUP = 76;
+    public static final int SLACK_CLEANUP = 114;
    
     // Micros specific actions
     public static final int MICS_DOMAIN_UPDATE = 77;

@@ -27,7 +27,7 @@ public class ActionTypes {
     public static final int UPDATE_DOCUMENT =1 <<16 ;
     public static final int COPY =1 <<18 ;
     public static final int COPY_PUBLISH =1 <<17 ;
-    public static final int COPY_BROADCAST =1 <<6 ;
+    public static final int COPY_BROADCAST =1 <<15 ;
     public static final int TRASH=1<< 20;
     public static final int DELETE=1<< 21;
     public static final int RESTORE=1<< 22;
@@ -402,7 +402,7 @@ public class ActionTypes {
 	 */
 	public static final int UPDATE_SHOW_EXPLAINER=1<<30;
 	public static final int UPDATE_ALLOW_SM_SHARE=61;
-	public static final int PUBLISH_VIEWTYPE=32;
+	public static final int PUBLISH_VIEWTYPE=25;
 	public static final int UPDATE_SHOW_USERPIC=512;
 	public static final int BACKGROUND_COLOR=18;
 	public static final int PASSWORD_PROTECTION=19;
@@ -1106,7 +1106,7 @@ public class ActionTypes {
      //Team Actions
      public static final int CREATE_TEAM = 1;
      /**
-      * Team codes run from 1 to 55. slackActionTypes below registers many of these constants by
+      * Team codes run from 1 to 56. slackActionTypes below registers many of these constants by
       * reference, so renumbering a team code also changes the Slack map.
       */
      public static final int ADD_MEMBER = 2;
@@ -1158,7 +1158,7 @@ public class ActionTypes {
      public static final int UPDATE_TEAM_SETTINGS = 48;
      public static final int JOIN_MEMBER = 49;
      public static final int DELETE_TEAM = 50;
-     public static final int CAN_SHARE = 51;
+     public static final int CAN_SHARE = 56;
      public static final int GET_COLLABORATORS = 51;
      public static final int GET_RESOURCE_SPACE = 52;
      public static final int GET_TEAMS = 53;
@@ -1244,9 +1244,9 @@ public class ActionTypes {
      public static final int CHANGE_ROLE = 7;
      public static final int OPEN_FILE = 8;
      public static final int FILE_SHARE = 16;
-     public static final int IS_SLACK_USER = 10;
+     public static final int IS_SLACK_USER = 25;
      public static final int NOTIFY_COLLABORATORS = 11;
-     public static final int ALL = 13;
+     public static final int ALL = 26;
      public static final int TO_INVITE = 14;
      public static final int REQUEST_ACCESS = 15;
      public static final int SYNC_MEMBER = 18;
