@@ -134,46 +134,32 @@ class ImportJsonTest {
 	}
 
 	@Test
-	void importsPlainTextWithNoMetadataSeparatorAsItsBody() throws Exception {
+	void importsPlainTextWithoutAMetadataSeparatorOrWithASecondOne() throws Exception {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
-		String space = owner.getResourceSpace();
-		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
-		new ImportText().addDocument(owner, docId, "Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
-
-		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
-		Long[] slideIds = ProtoUtil.getSlideIds(saved);
-		assertEquals(2, slideIds.length);
-		String first = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
-		assertTrue(first.contains("Quarterly plan") && first.contains("Grow sales"));
-	}
-
-	@Test
-	void keepsAHashInPlainTextsBody() throws Exception {
-		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
-		String space = owner.getResourceSpace();
-		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
-		new ImportText().addDocument(owner, docId, "draft#Issue #2~bullet~Fix the login");
-
-		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
-		Long[] slideIds = ProtoUtil.getSlideIds(saved);
-		String slide = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).toString();
-		assertTrue(slide.contains("Issue #2") && slide.contains("Fix the login"));
+		Long noSeparator = newDocument(owner);
+		new ImportText().addDocument(owner, noSeparator, "Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
+		assertEquals(List.of("Quarterly plan", "Grow sales"), firstSlideTexts(owner, noSeparator));
+		Long secondSeparator = newDocument(owner);
+		new ImportText().addDocument(owner, secondSeparator, "draft#Issue #2~bullet~Fix the login");
+		assertEquals(List.of("Issue #2", "Fix the login"), firstSlideTexts(owner, secondSeparator));
 	}
 
 	@Test
 	void keepsTheLineBreaksOfAPlainTextStream() throws Exception {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
-		String space = owner.getResourceSpace();
-		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		Long docId = newDocument(owner);
 		new ImportText().addDocument(owner, docId, new ByteArrayInputStream("draft#Quarterly plan~bullet~Grow sales\nin two regions\n".getBytes(StandardCharsets.UTF_8)));
+		assertEquals(List.of("Quarterly plan", "Grow sales\nin two regions"), firstSlideTexts(owner, docId));
+	}
 
-		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);
-		Long[] slideIds = ProtoUtil.getSlideIds(saved);
-		List<String> texts = api.getSlideDataAPI(space).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).getShapesList().stream()
+	private static Long newDocument(UserInfo owner) throws Exception {
+		return (Long) ShowCommonAPI.getInstance().getDocumentAPI(owner.getResourceSpace()).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+	}
+
+	private static List<String> firstSlideTexts(UserInfo owner, Long docId) throws Exception {
+		ShowCommonAPI api = ShowCommonAPI.getInstance();
+		Long[] slideIds = ProtoUtil.getSlideIds(api.getDocumentDataAPI(owner.getResourceSpace()).getSavedDocument(owner, docId, false));
+		return api.getSlideDataAPI(owner.getResourceSpace()).getSavedSlidesMap(owner, docId, slideIds).get(slideIds[0]).getShapesList().stream()
 				.flatMap(s -> s.getShape().getTextBody().getParasList().stream()).flatMap(p -> p.getPortionsList().stream()).map(p -> p.getT()).toList();
-		assertEquals(List.of("Quarterly plan", "Grow sales\nin two regions"), texts);
 	}
 }
