@@ -122,7 +122,7 @@ class ImportJsonTest {
 		UserInfo owner = AuthSettings.getUserClass(7).getUserInfo("1000001");
 		String space = owner.getResourceSpace();
 		ShowCommonAPI api = ShowCommonAPI.getInstance();
-		Long docId = (Long) api.getDocumentAPI(space).create(owner, null, "notes", "plain", "", "", "0", false, 7, 2).get("DOCUMENT_ID");
+		Long docId = newDocument(owner);
 		new ImportText().addDocument(owner, docId, "draft#Quarterly plan~bullet~Grow sales|Next steps~bullet~Hire two people");
 
 		DocumentProtos.Document saved = api.getDocumentDataAPI(space).getSavedDocument(owner, docId, false);

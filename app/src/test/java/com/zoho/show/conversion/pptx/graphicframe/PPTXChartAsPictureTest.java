@@ -45,10 +45,14 @@ class PPTXChartAsPictureTest {
 	}
 
 	private static Plot plot(String chartType, String chartProps) throws Exception {
-		Node chart = chart("<c:" + chartType + "><c:varyColors val=\"1\"/>" + series("") + chartProps + "</c:" + chartType + ">");
+		return onlyChart(chart("<c:" + chartType + "><c:varyColors val=\"1\"/>" + series("") + chartProps + "</c:" + chartType + ">")).getPlot();
+	}
+
+	/** The one chart a new converter draws of the part. */
+	private static JFreeChart onlyChart(Node chart) throws Exception {
 		List<JFreeChart> charts = new PPTXChartAsPicture().getChart(chart, presProps());
 		assertEquals(1, charts.size());
-		return charts.get(0).getPlot();
+		return charts.get(0);
 	}
 
 	private static Color.Builder rgb(int r, int g, int b) {
@@ -75,9 +79,7 @@ class PPTXChartAsPictureTest {
 
 	private static java.awt.Color seriesPaint(String schemeColour) throws Exception {
 		Node chart = columnChart("<c:spPr><a:solidFill><a:schemeClr val=\"" + schemeColour + "\"/></a:solidFill></c:spPr>", "");
-		List<JFreeChart> charts = new PPTXChartAsPicture().getChart(chart, presProps());
-		assertEquals(1, charts.size());
-		return (java.awt.Color) ((CategoryPlot) charts.get(0).getPlot()).getRenderer().getSeriesPaint(0);
+		return (java.awt.Color) ((CategoryPlot) onlyChart(chart).getPlot()).getRenderer().getSeriesPaint(0);
 	}
 
 	@Test
@@ -92,7 +94,7 @@ class PPTXChartAsPictureTest {
 	void labelPositionIsKnownToEveryConverter() throws Exception {
 		new PPTXChartAsPicture();
 		Node chart = columnChart("", "<c:dLbls><c:dLblPos val=\"outEnd\"/><c:showVal val=\"1\"/></c:dLbls>");
-		assertEquals(1, new PPTXChartAsPicture().getChart(chart, presProps()).size());
+		onlyChart(chart);
 	}
 
 	@Test
