@@ -1458,7 +1458,7 @@ public class PPTXChartAsPicture {
                 rr.setSeriesPaint(series, paint);
             }
         }
-        else {
+        else if (!props.hasStroke() || (props.getStroke().hasFill() && props.getStroke().getFill().getType() == Fields.FillField.FillType.NONE)) {
             rr.setSeriesLinesVisible(series, false);
 
         }
@@ -1472,7 +1472,7 @@ public class PPTXChartAsPicture {
     private JFreeChart get3DLineChart(Node chartTypeNode, String grpType, List<Color> themeColors) throws Exception {
         JFreeChart chart = null;
         CategoryDataset data = getCategoryDataSet(chartTypeNode, grpType);
-        if (grpType.equals("standard")) {
+        if (grpType.equals("standard") || grpType.equals("stacked") || grpType.equals("percentStacked")) {
             chart = ChartFactory.createLineChart3D(title, rowLabel, colLabel, data, dir, legend, tooltips, urls);
         }
         CategoryPlot plot = chart.getCategoryPlot();
@@ -1561,7 +1561,9 @@ public class PPTXChartAsPicture {
 
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
         double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
-        plot.setStartAngle(stAngle);
+        if (!Double.isNaN(stAngle)) {
+            plot.setStartAngle(stAngle);
+        }
 
         addChartTitle(chart, chartTypeNode, themeColors, presProps);
 
@@ -1591,14 +1593,18 @@ public class PPTXChartAsPicture {
 
         double holeSize = ((double) dough_HoleSizeExpr.evaluate(chartTypeNode, XPathConstants.NUMBER)) / 100.0;
 
-        plot.setSectionDepth(1.0 - holeSize);
+        if (!Double.isNaN(holeSize)) {
+            plot.setSectionDepth(1.0 - holeSize);
+        }
 
         int size = data.getItemCount();
         addPiePlotParameters(plot, size, chartTypeNode, themeColors, presProps);
 
         double stAngle = 90 - ((double) startAngleExpr.evaluate(chartTypeNode, XPathConstants.NUMBER));
 
-        plot.setStartAngle(stAngle);
+        if (!Double.isNaN(stAngle)) {
+            plot.setStartAngle(stAngle);
+        }
 
         addChartTitle(chart, chartTypeNode, themeColors, presProps);
 
@@ -2395,7 +2401,7 @@ public class PPTXChartAsPicture {
             if (isMajorUnit) {
                 double majUnit = (double) majorGridUnitExpr.evaluate(valAxisNode, XPathConstants.NUMBER);
                 int minUnit = 5;
-                NumberTickUnit unit = new NumberTickUnit(majUnit, new DecimalFormat("#"), minUnit);
+                NumberTickUnit unit = new NumberTickUnit(majUnit, new DecimalFormat("0.###"), minUnit);
                 valAxis.setTickUnit(unit);
             }
             else {
@@ -2436,9 +2442,14 @@ public class PPTXChartAsPicture {
             if (isMinorUnit) {
                 double minUnit = (double) minorGridUnitExpr.evaluate(valAxisNode, XPathConstants.NUMBER);
                 NumberTickUnit unit = new NumberTickUnit(minUnit);
-                valAxis.setTickUnit(unit);
+                if (isMajorGrid) {
+                    valAxis.setMinorTickCount((int) Math.round(valAxis.getTickUnit().getSize() / minUnit));
+                }
+                else {
+                    valAxis.setTickUnit(unit);
+                }
             }
-            else {
+            else if (!isMajorGrid) {
                 CategoryDataset data = plot.getDataset();
                 Range r = valAxis.getRange();
                 double interval = (r.getUpperBound() - r.getLowerBound()) / 5.0;
@@ -2469,7 +2480,7 @@ public class PPTXChartAsPicture {
     }
 
     private double getRoundedInterval(double interval) {
-        double len = new Integer(new Double(interval).intValue()).toString().length() - 1;
+        double len = Math.floor(Math.log10(interval));
         double fact = Math.pow(10, len * 1.0);
         interval = Math.round(interval / fact) * fact;
         return interval;

@@ -1,6 +1,8 @@
 package com.zoho.show.conversion.pptx.graphicframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import com.zoho.shapes.ColorProtos.Color;
 import com.zoho.show.conversion.pptx.util.XMLNodeUtil;
@@ -12,10 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.RingPlot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Node;
 
@@ -39,9 +44,9 @@ class PPTXChartAsPictureTest {
 	}
 
 	/** A clustered column chart with its two axes. */
-	private static Node columnChart(String seriesProps, String labels) throws Exception {
+	private static Node columnChart(String seriesProps, String labels, String valueAxisProps) throws Exception {
 		return chart("<c:barChart><c:barDir val=\"col\"/><c:grouping val=\"clustered\"/>" + series(seriesProps) + labels + "</c:barChart>"
-				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/></c:valAx>");
+				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/>" + valueAxisProps + "</c:valAx>");
 	}
 
 	private static Plot plot(String chartType, String chartProps) throws Exception {
@@ -78,7 +83,7 @@ class PPTXChartAsPictureTest {
 	}
 
 	private static java.awt.Color seriesPaint(String schemeColour) throws Exception {
-		Node chart = columnChart("<c:spPr><a:solidFill><a:schemeClr val=\"" + schemeColour + "\"/></a:solidFill></c:spPr>", "");
+		Node chart = columnChart("<c:spPr><a:solidFill><a:schemeClr val=\"" + schemeColour + "\"/></a:solidFill></c:spPr>", "", "");
 		return (java.awt.Color) ((CategoryPlot) onlyChart(chart).getPlot()).getRenderer().getSeriesPaint(0);
 	}
 
@@ -93,19 +98,54 @@ class PPTXChartAsPictureTest {
 	@Test
 	void labelPositionIsKnownToEveryConverter() throws Exception {
 		new PPTXChartAsPicture();
-		Node chart = columnChart("", "<c:dLbls><c:dLblPos val=\"outEnd\"/><c:showVal val=\"1\"/></c:dLbls>");
+		Node chart = columnChart("", "<c:dLbls><c:dLblPos val=\"outEnd\"/><c:showVal val=\"1\"/></c:dLbls>", "");
 		onlyChart(chart);
 	}
 
+	/** Without a first-slice angle the first slice starts at twelve, as with an angle of 0. */
 	@Test
 	void firstSliceAngleTurnsThePieClockwiseFromTwelve() throws Exception {
 		String angle = "<c:firstSliceAng val=\"90\"/>";
 		assertEquals(0.0, ((PiePlot) plot("pieChart", angle)).getStartAngle());
 		assertEquals(0.0, ((PiePlot) plot("doughnutChart", angle + "<c:holeSize val=\"50\"/>")).getStartAngle());
+		assertEquals(90.0, ((PiePlot) plot("pieChart", "")).getStartAngle());
 	}
 
 	@Test
 	void holeSizeLeavesTheRestOfTheRadiusToTheRing() throws Exception {
 		assertEquals(0.25, ((RingPlot) plot("doughnutChart", "<c:firstSliceAng val=\"0\"/><c:holeSize val=\"75\"/>")).getSectionDepth());
+		assertFalse(Double.isNaN(((RingPlot) plot("doughnutChart", "<c:firstSliceAng val=\"0\"/>")).getSectionDepth()));
+	}
+
+	private static NumberAxis valueAxis(String valueAxisProps) throws Exception {
+		return (NumberAxis) ((CategoryPlot) onlyChart(columnChart("", "", valueAxisProps)).getPlot()).getRangeAxis();
+	}
+
+	/** Ticks follow the major unit, fractions kept; the minor unit only divides it; with no unit a fifth of the range is rounded to its first digit. */
+	@Test
+	void valueAxisTicksKeepTheMajorUnit() throws Exception {
+		NumberAxis axis = valueAxis("<c:majorGridlines/><c:minorGridlines/><c:majorUnit val=\"0.5\"/><c:minorUnit val=\"0.25\"/>");
+		assertEquals(0.5, axis.getTickUnit().getSize());
+		assertEquals(2, axis.getMinorTickCount());
+		assertEquals("1.5", axis.getTickUnit().valueToString(1.5));
+		assertEquals(0.4, valueAxis("<c:majorGridlines/>").getTickUnit().getSize(), 1e-9);
+	}
+
+	private static XYLineAndShapeRenderer lineRenderer(String stroke) throws Exception {
+		Node chart = chart("<c:lineChart><c:grouping val=\"standard\"/>" + series("<c:spPr>" + stroke + "</c:spPr>") + "</c:lineChart>"
+				+ "<c:catAx><c:axId val=\"1\"/><c:axPos val=\"b\"/></c:catAx><c:valAx><c:axId val=\"2\"/><c:axPos val=\"l\"/></c:valAx>");
+		return (XYLineAndShapeRenderer) ((XYPlot) onlyChart(chart).getPlot()).getRenderer();
+	}
+
+	/** A line series with a stroke and no fill keeps its line, unless the stroke has no fill. */
+	@Test
+	void lineSeriesIsDrawnByItsStroke() throws Exception {
+		assertNotEquals(Boolean.FALSE, lineRenderer("<a:ln w=\"28575\"><a:solidFill><a:srgbClr val=\"C00000\"/></a:solidFill></a:ln>").getSeriesLinesVisible(0));
+		assertEquals(Boolean.FALSE, lineRenderer("<a:ln><a:noFill/></a:ln>").getSeriesLinesVisible(0));
+	}
+
+	@Test
+	void stacked3DLineChartIsDrawn() throws Exception {
+		onlyChart(chart("<c:line3DChart><c:grouping val=\"stacked\"/>" + series("") + "</c:line3DChart>"));
 	}
 }
