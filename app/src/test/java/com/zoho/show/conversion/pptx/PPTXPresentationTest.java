@@ -8,10 +8,12 @@ import Show.Fields.GeometryField.PresetShapeGeometry;
 import com.adventnet.zoho.show.server.util.ConversionConstants;
 import com.zoho.graphics.common.auth.internal.AuthSettings;
 import com.zoho.graphics.common.util.JSONFormatUtil;
+import com.zoho.common.NumberFormatProtos.NumberFormat.ThousandSeparatorType;
 import com.zoho.graphics.common.vo.UserInfo;
 import com.zoho.sas.container.AppResources;
 import com.zoho.security.api.wrapper.ZipFileWrapper;
 import com.zoho.shapes.ParagraphProtos.Paragraph;
+import com.zoho.shapes.PathObjectProtos.PathObject.EllipticalArc;
 import com.zoho.shapes.PortionProtos.Portion;
 import com.zoho.shapes.ShapeNodeTypeProtos.ShapeNodeType;
 import com.zoho.shapes.ShapeObjectProtos.ShapeObject;
@@ -49,6 +51,9 @@ import org.apache.poi.openxml4j.opc.PackagingURIHelper;
 import org.apache.poi.openxml4j.opc.TargetMode;
 import org.apache.poi.sl.usermodel.ShapeType;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.BarDirection;
+import org.apache.poi.xddf.usermodel.chart.XDDFBarChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFValueAxis;
 import org.apache.poi.xddf.usermodel.chart.XDDFPieChartData;
 import org.apache.poi.xddf.usermodel.chart.ChartTypes;
 import org.apache.poi.xddf.usermodel.chart.RadarStyle;
@@ -67,6 +72,9 @@ import org.junit.jupiter.api.io.TempDir;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTOfPieChart;
 import org.openxmlformats.schemas.drawingml.x2006.chart.CTPlotArea;
 import org.openxmlformats.schemas.drawingml.x2006.chart.STOfPieType;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTCustomGeometry2D;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTGeomGuide;
+import org.openxmlformats.schemas.drawingml.x2006.main.CTPath2DArcTo;
 import org.openxmlformats.schemas.drawingml.x2006.main.CTScRgbColor;
 import org.openxmlformats.schemas.presentationml.x2006.main.CTShape;
 
@@ -264,6 +272,49 @@ class PPTXPresentationTest {
 			data = importDeck(ppt, "ofpie");
 		}
 		assertEquals(ShapeNodeType.GRAPHICFRAME, data.getSlides(0).getShapes(0).getType());
+	}
+
+	/** The ordinary thousands format of an axis groups by thousands. */
+	@Test
+	void thousandsFormatOfAnAxisIsInternational() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFChart chart = ppt.createChart();
+			ppt.createSlide().addChart(chart, new Rectangle2D.Double(0, 0, 4572000, 3429000));
+			XDDFValueAxis values = chart.createValueAxis(AxisPosition.LEFT);
+			values.setNumberFormat("#,##0");
+			XDDFBarChartData bars = (XDDFBarChartData) chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM), values);
+			bars.setBarDirection(BarDirection.COL);
+			bars.addSeries(XDDFDataSourcesFactory.fromArray(new String[] {"a", "b"}), XDDFDataSourcesFactory.fromArray(new Double[] {1000.0, 2000.0})).setTitle("Sales", null);
+			chart.plot(bars);
+			data = importDeck(ppt, "thousands");
+		}
+		assertEquals(ThousandSeparatorType.INTERNATIONAL, data.getSlides(0).getShapes(0).getGraphicframe().getObj().getChart().getObj().getPlotArea().getAxis(0).getValue().getDetails().getNumberFormat().getThousandSeperatorType());
+	}
+
+	/** An arc whose radii are guide names takes the guides' values, as a point does. */
+	@Test
+	void arcRadiiMayBeGuideNames() throws Exception {
+		DocumentData data;
+		try (XMLSlideShow ppt = new XMLSlideShow()) {
+			XSLFAutoShape shape = ppt.createSlide().createAutoShape();
+			shape.setAnchor(new Rectangle2D.Double(50, 50, 200, 100));
+			((CTShape) shape.getXmlObject()).getSpPr().unsetPrstGeom();
+			CTCustomGeometry2D geom = ((CTShape) shape.getXmlObject()).getSpPr().addNewCustGeom();
+			CTGeomGuide guide = geom.addNewGdLst().addNewGd();
+			guide.setName("r");
+			guide.setFmla("val 952500");
+			CTPath2DArcTo arc = geom.addNewPathLst().addNewPath().addNewArcTo();
+			arc.setWR("r");
+			arc.setHR("r");
+			arc.setStAng(0);
+			arc.setSwAng(5400000);
+			data = importDeck(ppt, "arc");
+		}
+		EllipticalArc arc = data.getSlides(0).getShapes(0).getShape().getProps().getGeom().getCustom().getPathList(0).getPath(0).getEa();
+		assertEquals(100f, arc.getXRadius());
+		assertEquals(100f, arc.getYRadius());
+		assertEquals(90f, arc.getSwAngle());
 	}
 
 	@Test

@@ -2349,7 +2349,7 @@ public class PPTXChartImporter {
 			numberFormat.setThousandSeperatorType(NumberFormat.ThousandSeparatorType.INTERNATIONAL);
 		} else if (positiveVal.contains("#,##0")) {
 			numberFormat.setSeparateByThousand(true);
-			numberFormat.setThousandSeperatorType(NumberFormat.ThousandSeparatorType.INDIAN);
+			numberFormat.setThousandSeperatorType(NumberFormat.ThousandSeparatorType.INTERNATIONAL);
 		}
 
 		if (positiveVal.endsWith("%")) {

@@ -146,7 +146,7 @@ public class PPTXCustomShapeImporter {
                     break;
                     
                 case ARC : 
-                    pathFrag = getArcToPath(chNode);
+                    pathFrag = getArcToPath(chNode, guidesMap);
                     break;
                 
                 case QUAD_CURVE : 
@@ -301,7 +301,7 @@ public class PPTXCustomShapeImporter {
     /**
      * Each arc attribute is converted on its own. A missing attribute leaves that field unset.
      */
-    private PathObject.Builder getArcToPath(Node arcToNode) {
+    private PathObject.Builder getArcToPath(Node arcToNode, Map<String, Float> guidesMap) {
         PathObject.Builder pathFrag = PathObject.newBuilder();
         pathFrag.setType(PathType.EA);
         
@@ -316,19 +316,30 @@ public class PPTXCustomShapeImporter {
                 Node attrNode = map.item(j);
                 String name = attrNode.getLocalName();
                 String value = attrNode.getNodeValue();
+                float number = 0;
+                // As for points, a value that does not parse as a number is a guide name.
+                try {
+                    number = Float.parseFloat(value);
+                }catch(NumberFormatException nfe) {
+                    Float guide = guidesMap.get(value);
+                    if(guide == null) {
+                        continue;
+                    }
+                    number = guide;
+                }
 
                 if (name.equals(RADIUS_Y)) {
-                    float yRad = ((Float.parseFloat(value))/PPTXConstants.COORDINATE_FACTOR)*96;
+                    float yRad = (number/PPTXConstants.COORDINATE_FACTOR)*96;
                     arc.setYRadius(yRad);
                 } else if (name.equals(RADIUS_X)) {
-                    float xRad = ((Float.parseFloat(value))/PPTXConstants.COORDINATE_FACTOR)*96;
+                    float xRad = (number/PPTXConstants.COORDINATE_FACTOR)*96;
                     arc.setXRadius(xRad);
                 } else if (name.equals(START_ANGLE)) {
                     // Example: stAng="5400000" gives 90 degrees.
-                    float startAngle = (Float.parseFloat(value))/PPTXConstants.ANGLE_FACTOR;
+                    float startAngle = number/PPTXConstants.ANGLE_FACTOR;
                     arc.setStAngle(startAngle);
                 } else if (name.equals(SWEEP_ANGLE)) {
-                    float sweepAngle = (Float.parseFloat(value))/PPTXConstants.ANGLE_FACTOR;
+                    float sweepAngle = number/PPTXConstants.ANGLE_FACTOR;
                     arc.setSwAngle(sweepAngle);
                 }
             }
