@@ -189,8 +189,8 @@ public class PPTXGeneralPropsImporter {
   protected FontProtos.Font.Builder getThemeFont(Node parNode, 
                                       Map presProps) throws Exception {
 
-    // A null return means the parent has no a:font* child. Only an a:font whose first child is
-    // a:latin yields a Font.
+    // A null return means the parent has no a:font* child. An a:font whose first child is a:latin
+    // yields a Font of that family, and an a:fontRef of major or minor a Font of that reference.
     Node fontNode = (Node)fontNodeExpr.evaluate(parNode,XPathConstants.NODE);
     if(fontNode == null)
     {  
@@ -212,7 +212,9 @@ public class PPTXGeneralPropsImporter {
     }
     else if(fontType.equals("fontRef")) {
       FontReferenceProtos.FontReference.Builder fontRef = getFontRefStyle(fontNode,presProps);
-      
+      if(fontRef.hasRef()) {
+        return FontProtos.Font.newBuilder().setRef(fontRef.getRef());
+      }
     }
     return null;
   }
