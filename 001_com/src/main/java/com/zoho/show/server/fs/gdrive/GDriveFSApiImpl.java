@@ -266,7 +266,7 @@ public class GDriveFSApiImpl implements FileSystemAPI {
     @Override
     public String addPresentationTemplate(String zid, String docName,
                                           byte[] content) throws Exception {
-        return this.addResource(zid, zid, docName, null, 2204);
+        return this.addResource(zid, zid, docName, null, content, 2204);
     }
 
     @Override
