@@ -283,7 +283,8 @@ public class BroadCastNewAPIImpl implements BroadCastNewAPI {
 
 	@Override
 	public long getCollabId(UserInfo userInfo, long broadcastId) throws Exception {
-		return (Long) getValue(userInfo, broadcastId, "COLLABORATION_ID");
+		Long collabId = (Long) getValue(userInfo, broadcastId, "COLLABORATION_ID");
+		return collabId != null ? collabId : -1L;
 	}
 
 	@Override
@@ -321,7 +322,8 @@ public class BroadCastNewAPIImpl implements BroadCastNewAPI {
 
 	@Override
 	public long getCollabId(Map filter) throws Exception {
-		return (Long) filter.get("COLLABORATION_ID");
+		Long collabId = (Long) filter.get("COLLABORATION_ID");
+		return collabId != null ? collabId : -1L;
 	}
 
 	/**

@@ -315,7 +315,8 @@ public class BroadcastAPIImpl implements BroadcastAPI {
 
 	@Override
 	public long getBroadcastCollabId(UserInfo userInfo, long broadcastId) throws Exception {
-		return (Long) getValue(userInfo, broadcastId, "COLLABORATION_ID");
+		Long collabId = (Long) getValue(userInfo, broadcastId, "COLLABORATION_ID");
+		return collabId != null ? collabId : -1L;
 	}
 
 	@Override
@@ -353,7 +354,8 @@ public class BroadcastAPIImpl implements BroadcastAPI {
 
 	@Override
 	public long getCollabId(Map filter) throws Exception {
-		return (Long) filter.get("COLLABORATION_ID");
+		Long collabId = (Long) filter.get("COLLABORATION_ID");
+		return collabId != null ? collabId : -1L;
 	}
 
 	/**

@@ -72,7 +72,7 @@ class BroadCastDBFlowAPIImplTest {
 		}
 	}
 
-	/** A document's broadcast started with a member, a viewer added and removed, the broadcast stopped. */
+	/** A document's broadcast, which has no collaboration, started with a member, a viewer added and removed, the broadcast stopped. */
 	@Test
 	void members() throws Exception {
 		ShowIntegrationBroadcastAPI broadcasts = ShowIntegrationAPI.getInstance().getShowIntegrationBroadcastAPI();
@@ -82,6 +82,8 @@ class BroadCastDBFlowAPIImplTest {
 			long broadcastId = (Long) started.get("broadcastid");
 			assertEquals(broadcastId, router.getBroadcastInfo(owner, broadcastId).get(newTable.equals("true") ? "BROADCAST_ID" : "REMOTE_ID"));
 			assertEquals(1, router.getSessionStatus(owner, broadcastId));
+			assertEquals(-1, router.getCollabId(owner, broadcastId));
+			assertEquals(-1, router.getCollabId(owner, router.getBroadcastInfo(owner, broadcastId)));
 			assertTrue(router.isValidUser(owner, broadcastId, "1000001"));
 			assertTrue(router.isValidUser(owner, broadcastId, "2000002"));
 			assertFalse(router.isValidUser(owner, broadcastId, "3000003"));
