@@ -262,33 +262,19 @@ public class PPTXCustomShapeImporter {
                 String name = attrNode.getLocalName();
                 String value = attrNode.getNodeValue();
                 if (name.equals(POINT_Y)) {
-                    float y = 0;
-                    // A value that does not parse as a number is taken as a guide name and looked
-                    // up in the guide map.
-                    try {
-                        y = Float.parseFloat(value);
-                    }catch(NumberFormatException nfe) {
-                        Float guide = guidesMap.get(value);
-                        if(guide == null) {
-                            continue;
-                        }
-                        y = guide;
-                    }                    
+                    Float y = getNumberOrGuide(value, guidesMap);
+                    if(y == null) {
+                        continue;
+                    }
                     // Converts from EMU to pixels after applying the path factor. With a factor of
                     // 1, 9525 EMU gives 1 px.
                     y = (y*factorArr[1])/PPTXConstants.COORDINATE_FACTOR*96 ;
                     pt.setY(y);
                 } else if (name.equals(POINT_X)) {                   
-                    float x = 0;
-                    try {
-                        x = Float.parseFloat(value);
-                    }catch(NumberFormatException nfe) {
-                        Float guide = guidesMap.get(value);
-                        if(guide == null) {
-                            continue;
-                        }
-                        x = guide;
-                    }  
+                    Float x = getNumberOrGuide(value, guidesMap);
+                    if(x == null) {
+                        continue;
+                    }
                     x = (x*factorArr[0])/PPTXConstants.COORDINATE_FACTOR*96;
                     pt.setX(x);
                 }
@@ -296,6 +282,18 @@ public class PPTXCustomShapeImporter {
             return pt;
         }
         return null;
+    }
+
+    /**
+     * A value that does not parse as a number is taken as a guide name and looked up in the guide
+     * map. Null when it is neither.
+     */
+    private Float getNumberOrGuide(String value, Map<String, Float> guidesMap) {
+        try {
+            return Float.parseFloat(value);
+        }catch(NumberFormatException nfe) {
+            return guidesMap.get(value);
+        }
     }
     
     /**
@@ -316,16 +314,9 @@ public class PPTXCustomShapeImporter {
                 Node attrNode = map.item(j);
                 String name = attrNode.getLocalName();
                 String value = attrNode.getNodeValue();
-                float number = 0;
-                // As for points, a value that does not parse as a number is a guide name.
-                try {
-                    number = Float.parseFloat(value);
-                }catch(NumberFormatException nfe) {
-                    Float guide = guidesMap.get(value);
-                    if(guide == null) {
-                        continue;
-                    }
-                    number = guide;
+                Float number = getNumberOrGuide(value, guidesMap);
+                if(number == null) {
+                    continue;
                 }
 
                 if (name.equals(RADIUS_Y)) {
