@@ -2441,11 +2441,11 @@ public class PPTXChartAsPicture {
             Boolean isMinorUnit = (boolean) isMinorUnitExpr.evaluate(valAxisNode, XPathConstants.BOOLEAN);
             if (isMinorUnit) {
                 double minUnit = (double) minorGridUnitExpr.evaluate(valAxisNode, XPathConstants.NUMBER);
-                NumberTickUnit unit = new NumberTickUnit(minUnit);
                 if (isMajorGrid) {
                     valAxis.setMinorTickCount((int) Math.round(valAxis.getTickUnit().getSize() / minUnit));
                 }
                 else {
+                    NumberTickUnit unit = new NumberTickUnit(minUnit);
                     valAxis.setTickUnit(unit);
                 }
             }
